@@ -1,0 +1,227 @@
+package com.garsarix.android.fragment.activitys.mvoip;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import androidx.core.content.ContextCompat;
+
+import com.android.internal.telephony.ITelephony;
+import com.garsarix.android.telink050data.R;
+
+import lib.voip.engine.CallEventListener;
+import lib.voip.engine.CallSession;
+import app.calldb.CallDataDao;
+
+import java.lang.reflect.Method;
+
+/**
+ * Wraps a CallSession so callers get defaults instead of exceptions when no engine is set. It also
+ * owns the call notification and writes the call duration to the call log.
+ */
+public class MvoipCallManager {	
+	/**
+	 * -1 means there is no log entry to update. d() below resets it, so the duration is written at
+	 * most once per startCall.
+	 */
+	public int callLogId = -1;
+	
+	public String callNumber;
+	
+	private CallDataDao callLogger;
+
+	private Context appContext;
+	
+	public  CallSession callEngine = null;
+	
+	public CallEventListener listener = null;
+
+	private boolean notificationShown = false;	
+	
+	public MvoipCallManager(Context context ,CallSession callEngine,CallDataDao callLogger) {
+		// 메인 루퍼용 Handler 를 생성합니다 (참조는 보관하지 않음).
+		new Handler(Looper.getMainLooper());
+		this.callEngine = callEngine;
+		this.appContext = context;
+		this.callLogger = callLogger;		
+	}
+
+	public void endCall2() {
+		 if (this.callEngine != null) { this.callEngine.hangUp();}
+	}
+	
+	public long getCallDuration(){
+		if(this.callEngine != null){
+			return this.callEngine.getStartTime();	
+		}else{
+			return 0;
+		}			
+	}
+	
+	/**
+	 * Returns -1 when no engine is set, so callers must treat -1 as "no session" and not as an
+	 * engine status.
+	 */
+	public int getCallStatus(){
+		if(this.callEngine != null){
+			return this.callEngine.getStatus();
+		}else{
+			return -1;
+		}
+	}
+	
+	public boolean isCallConnected(){
+		if(this.callEngine != null){
+			return this.callEngine.isConnected();
+		}else{
+			return false;
+		}
+	}
+	
+	
+	
+	
+	public String getRemoteNumber(){
+		if(this.callEngine != null)
+		return	this.callEngine.getNumber(); 
+		else
+		return 	null;
+	}
+	
+	public String getRemoteName(){
+		if(this.callEngine != null){
+			return this.callEngine.getName();
+		}else{
+			return null;
+		}
+	}
+		
+	public boolean isOnHold(){
+		if(this.callEngine != null){
+			return this.callEngine.isOnHoldState();
+		}else{
+			return false;
+		}
+	}
+
+	/**
+	 * callEngine must be non-null here: unlike the getters, this method does not check it before
+	 * setEventListener.
+	 */
+	public void startCall(String fromMobileNo, String name,String countryName, 
+							  int imgNo,String userId,String password,String severIP,String ipPhoneNo,int calllogId, String from_grp,String key,
+							  String server,String auth,String codec)  {
+		this.callNumber = callNumber;
+		
+		this.callLogId = calllogId;
+			
+		// Cancelling first means a notification left from an earlier call is replaced by this one.
+		MvoipCallNotification.cancelNotification(appContext);
+		MvoipCallNotification.showNotification(appContext, appContext.getString(R.string.app_name), String.format("%s %s", new Object[]{appContext.getString(R.string.app_name),appContext.getString(R.string.cm_btn_call)}), new Intent(appContext, MvoipAcitivity.class));
+		// This flag lets d() cancel the notification only while one is shown.
+		notificationShown = true;			
+		
+		// The listener is registered before dial, so events raised while dialing reach
+		// engineListener.
+		callEngine.setEventListener(false, engineListener);
+		callEngine.dial(false, "android.resource://com.garsarix.android.telink050data/raw/calling", fromMobileNo, name,countryName,imgNo ,userId,password, severIP,ipPhoneNo,from_grp,key,server,auth,codec);
+	}
+
+	public boolean isRecording() {
+		if (callEngine != null) return callEngine.isRecording();
+		return false;
+	}
+	
+	public void sendDtmf(String num) {
+		if (callEngine != null) callEngine.sendDtmf(num);
+	}
+
+	public boolean isHeld() {
+		if (callEngine != null)
+			return callEngine.isHeld();
+		return false;
+	}
+
+	public void setListener(CallEventListener listener) {
+		this.listener = listener;
+	}
+
+	public boolean isEstablished() {
+		if (callEngine != null)
+			return callEngine.isEstablished();
+		return false;
+	}
+	
+	private CallEventListener engineListener = new CallEventListener() {
+
+		@Override
+		public void e() {
+
+		}
+
+		@Override
+		public void d() {
+			// Clearing the flag keeps a repeated d() from cancelling again.
+			if (notificationShown && appContext != null) {
+				MvoipCallNotification.cancelNotification(appContext);
+				notificationShown = false;
+			}
+			// The duration is written only when the engine reports a positive start time. Even
+			// when nothing is written, callLogId is still cleared.
+			if (callLogId != -1 && callEngine != null) {
+				if (callEngine.getStartTime() > 0) {
+					// Milliseconds are cut to whole seconds, so 65900 ms is logged as 65.
+					long duration = (System.currentTimeMillis() - callEngine.getStartTime());
+					callLogger.updateCallTime(appContext, callLogId, (int) (duration / 1000), callEngine.getNumber(), callEngine.getName());
+				}
+				callLogId = -1;
+			}
+			// The outer listener runs after the log update, so it already sees callLogId as -1.
+			if (listener != null) listener.d();
+		}
+
+		@Override
+		public void c() {
+
+		}
+
+		@Override
+		public void b() {
+
+		}
+
+		@Override
+		public void a() {
+				// Nothing is attempted unless CALL_PHONE is granted.
+				if (PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(appContext, Manifest.permission.CALL_PHONE)) {
+					try {
+						// TELEPHONY SERVICE을 얻어옵니다.
+						TelephonyManager telManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
+						// 리플렉션을 이용하여 getITelephony() 함수를 getDeclaredMethod() 로 얻어옵니다.
+						Method telephonyService_ITelephony = null;
+						// getITelephony is not public on TelephonyManager, so it is found by name
+						// and made accessible. Any failure here goes to the catch below.
+						telephonyService_ITelephony = Class.forName(telManager.getClass().getName()).getDeclaredMethod("getITelephony");
+						// 접근 권한을 얻기 위해 설정합니다.
+						telephonyService_ITelephony.setAccessible(true);
+						// 위에서 얻어온 함수를 이용하여 telManager의 ITelephony Object를 얻어옵니다.
+						ITelephony telephonyService;
+						telephonyService = (ITelephony) telephonyService_ITelephony.invoke(telManager);
+						// ITelephony Object를 다시 얻어와 endCall 을 호출합니다.
+						((ITelephony) telephonyService_ITelephony.invoke(telManager)).endCall();
+					} catch (Exception e) {
+					}
+				}
+		}
+
+		@Override
+		public void f() {
+			
+		}
+
+	};
+}
