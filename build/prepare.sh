@@ -12,7 +12,7 @@ aapt package -f -m -J "$gen" -M src/main/AndroidManifest.xml -S src/main/res \
   -I /usr/share/android-framework-res/framework-res.apk -F $t/resources.ap_
 for aar in $t/aar/*.aar; do
   unzip -p "$aar" classes.jar > $t/aar/classes.jar
-  unzip -qo $t/aar/classes.jar -d $t/classes -x 'META-INF/*'
+  unzip -qo $t/aar/classes.jar -d $t/classes
   pkg=$(unzip -p "$aar" AndroidManifest.xml | grep -o 'package="[^"]*"' | head -1 | cut -d'"' -f2)
   unzip -p "$aar" R.txt > $t/aar/R.txt 2>/dev/null || true
   python3 build/aar_r.py "$pkg" $t/aar/R.txt "$gen" $t/aar/counter

@@ -11,11 +11,11 @@ public class BadgeCounter {
 
 
 	/**
-	 * The badge shows the unread call-log count plus one, e.g. 4 unread calls sends "5".
+	 * The badge shows the unread call-log count, e.g. 4 unread calls sends "4".
 	 */
 	static public void updateBadge(Context context, CallDataDao db) {
 
-		int cnt = db.countUnreadCallLogs() + 1;
+		int cnt = db.countUnreadCallLogs();
 
 		sendBadgeCount(context, "" + cnt);
 

@@ -126,7 +126,7 @@ public class CallDataDao {
 			nideSeq = getLatestCallLog(context).getSeqId();
 			// The refresh runs inside the transaction, so an exception from it rolls back the
 			// insert.
-			MainActivity.refreshCallLogView(context, 0, null, null);
+			MainActivity.sendUpdateCallLog(context, 0, null, null);
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			Logger.error("Telink050Data", e.toString(), e);
@@ -182,7 +182,7 @@ public class CallDataDao {
 		}
 	}
 
-	public void saveContacts(ArrayList<ContactInfo> infos) {
+	public void saveContacts(List<ContactInfo> infos) {
 		if (infos == null) {
 			return;
 		}
@@ -508,7 +508,7 @@ public class CallDataDao {
 					new String[] { nSeq_id + "" });
 			// The refresh runs inside the transaction, so an exception from it rolls back the
 			// call_time update.
-			MainActivity.refreshCallLogView(context, callTime, countryName, countryCode);
+			MainActivity.sendUpdateCallLog(context, callTime, countryName, countryCode);
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			Logger.error("Telink050Data", e.toString(), e);

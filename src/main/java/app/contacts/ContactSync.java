@@ -69,7 +69,7 @@ public class ContactSync {
 
 			try {
 				String userCountryCode = DeviceInfo.getCountryIso(context);
-				String myPhoneNumber = DeviceInfo.getPhoneNumber(context);
+				String myPhoneNumber = DeviceInfo.getNormalizedPhone(context);
 				
 				Cursor localCursor = ContactsQuery.queryContacts(context, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
 				Map<String, ContactInfo> addItems;
@@ -106,9 +106,9 @@ public class ContactSync {
 
 							if (cc != null) {
 								// strip the country prefix
-								int ccLength = cc.e.length();
+								int ccLength = cc.dialCode.length();
 								phoneNumber = normalizedNumber.substring(ccLength, normalizedNumber.length()).trim();
-								nationCode = cc.c;
+								nationCode = cc.alpha3;
 							}
 
 						}

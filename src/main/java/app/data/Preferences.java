@@ -191,6 +191,10 @@ public class Preferences {
         return readString(context, "COMMON", "ACCOUNT", "");
     }
 
+    public static void setAccount(Context context, String account) {
+        writeString(context, "COMMON", "ACCOUNT", account);
+    }
+
     private static void writeInt(Context context, String type, String key, int value) {
         if (context != null) {
             context.getSharedPreferences(type, 0).edit().putInt(key, value).commit();
@@ -406,6 +410,10 @@ public class Preferences {
         return readInt(context, "COMMON", "PERMIT_STATE", 0);
     }
 
+    public static void setPermitState(Context context, int permitState) {
+        writeInt(context, "COMMON", "PERMIT_STATE", permitState);
+    }
+
     public static void setSessionData(Context context, String sessionData) {
         writeString(context, "COMMON", "SESSION_DATA", sessionData);
     }
@@ -445,6 +453,10 @@ public class Preferences {
 
     public static int getSecedeState(Context context) {
         return readInt(context, "COMMON", "SECEDE_STATE", 0);
+    }
+
+    public static void setSecedeState(Context context, int secedeState) {
+        writeInt(context, "COMMON", "SECEDE_STATE", secedeState);
     }
 
     public static String getServerVersion(Context context) {

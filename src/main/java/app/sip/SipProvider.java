@@ -1,9 +1,11 @@
 package app.sip;
 
-import a.a.a.c_2;
-import a.a.a.d_2;
-import a.a.a.e_2;
-import a.a.a.u;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft_6455;
+import org.java_websocket.extensions.IExtension;
+import org.java_websocket.handshake.ServerHandshake;
+import org.java_websocket.protocols.IProtocol;
+import org.java_websocket.protocols.Protocol;
 
 import android.content.Context;
 import android.os.Handler;
@@ -18,11 +20,12 @@ import app.voice.call.webrtc.WebRtcClient.WebRtcListener;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.UUID;
 
-import lib.core.log.Logger;
+import app.util.Logger;
 import lib.core.sip.auth.AuthorizationBuilder;
 import lib.core.sip.header.AddressHeader;
 import lib.core.sip.header.AuthenticateHeader;
@@ -41,22 +44,18 @@ public class SipProvider{
 	 * One observer per connection; its sessionId is compared with the provider's so that events
 	 * from a replaced or closed socket are ignored.
 	 */
-	private class WebSocketObserver implements c_2 {
+	private class WebSocketObserver extends WebSocketClient {
 		
 		private String sessionId = "";
 		
-		public WebSocketObserver(String sessionId) {
+		public WebSocketObserver(String sessionId, URI uri) {
+			super(uri, new Draft_6455(Collections.<IExtension>emptyList(), Collections.<IProtocol>singletonList(new Protocol("sip"))), null, 1000);
 			this.sessionId = sessionId;
-		}
-		
-		/** Byte payloads are ignored. */
-		@Override
-		public void b(byte[] data) {
 		}
 		
 		/** on web socket text message received */
 		@Override
-		public void a(String data) {
+		public void onMessage(String data) {
 			
 			Logger.debug(TAG, data);
 			
@@ -70,14 +69,9 @@ public class SipProvider{
 			}
 		}
 
-		/** Byte payloads are ignored. */
-		@Override
-		public void c(byte[] data) {
-		}
-
 		/** on web socket connection closed */
 		@Override
-		public void a(c_2.a_2 status, String reason) {
+		public void onClose(int code, String reason, boolean remote) {
 
 			Logger.debug(TAG, "WebSocketObserver close :: " + SipProvider.this.sessionId + " :: " + this.sessionId);
 			
@@ -86,9 +80,14 @@ public class SipProvider{
 			}
 		}
 
+		@Override
+		public void onError(Exception e) {
+			Logger.error(TAG, e.toString(), e);
+		}
+
 		/** on web socket connection opened */
 		@Override
-		public void a() {
+		public void onOpen(ServerHandshake handshake) {
 			Logger.debug(TAG, "WebSocketObserver open ");
 			
 			if(SipProvider.this.sessionId != null && this.sessionId != null && SipProvider.this.sessionId.equals(this.sessionId)){
@@ -140,7 +139,7 @@ public class SipProvider{
 	}
 
 	/** WebSocket connection used for SIP signalling */
-	private d_2 sipClient;
+	private WebSocketObserver sipClient;
 	
 	private final static String TAG = "SipProvider";
 	private boolean started = false;
@@ -357,7 +356,7 @@ public class SipProvider{
 				
 				if(sipClient != null){
 					
-					sipClient.m();
+					sipClient.close();
 					
 					sipClient = null;
 					
@@ -385,11 +384,11 @@ public class SipProvider{
 	
 	private void sendMessage(String makeMsg) {
 		
-		if(sipClient != null && makeMsg != null){
+		if(sipClient != null && makeMsg != null && sipClient.isOpen()){
 
 			Logger.debug(TAG, "makeMsg :: " + makeMsg);
 			
-			sipClient.g(makeMsg);
+			sipClient.send(makeMsg);
 		}
 	}
 	
@@ -613,7 +612,7 @@ public class SipProvider{
 							}
 
 							if(requestMethod.equals("CANCEL") && rcode == 200){
-								makeMsg = messageBuilder.buildOkResponse(requestParser.getFromHeader().getTag(), (int)requestParser.getCSeqHeader().getSequenceNumber());
+								makeMsg = messageBuilder.buildAck(requestParser.getToHeader().getTag(), (int)requestParser.getCSeqHeader().getSequenceNumber());
 								SipProvider.this.sendMessage(makeMsg);
 							}
 						}
@@ -730,10 +729,10 @@ public class SipProvider{
 						String makeMsg;
 
 						if(isIncoming){
-							makeMsg = messageBuilder.buildDecline(requestParser.getCSeqHeader().toString());
+							makeMsg = messageBuilder.buildOkWithBody(requestParser.getCSeqHeader().toString());
 						}
 						else{
-							makeMsg = messageBuilder.buildByeOk(requestParser.getCSeqHeader().toString(), requestParser.getRequestLine().getRequestUri().toString());
+							makeMsg = messageBuilder.buildOkResponse(requestParser.getCSeqHeader().toString(), requestParser.getViaHeader().getBranch());
 						}
 						
 						SipProvider.this.sendMessage(makeMsg);
@@ -747,7 +746,7 @@ public class SipProvider{
 						if(requestParser.isResponse() == false){
 							
 							SipProvider.this.messageBuilder.setCseq((int)requestParser.getCSeqHeader().getSequenceNumber());
-							SipProvider.this.messageBuilder.setTags(requestParser.getToHeader().getTag(), requestParser.getFromHeader().getTag());
+							SipProvider.this.messageBuilder.setTags(requestParser.getFromHeader().getTag(), requestParser.getToHeader().getTag());
 							
 							if(listener != null){
 								listener.onCallStarted();
@@ -767,15 +766,15 @@ public class SipProvider{
 							// generated for the dialog.
 							remoteSdp = requestParser.getBody();
 							
-							messageBuilder.setTags(requestParser.getToHeader().getTag(), SipMessageBuilder.generateTag());
-							SipProvider.this.messageBuilder.setRemoteDescription(requestParser.getRequestLine().getRequestUri());
+							messageBuilder.setTags(requestParser.getFromHeader().getTag(), SipMessageBuilder.generateTag());
+							SipProvider.this.messageBuilder.setCallId(requestParser.getCallIdHeader().getValue());
 							messageBuilder.setBranch(requestParser.getViaHeader().getBranch());
 							messageBuilder.setCseq((int)requestParser.getCSeqHeader().getSequenceNumber());
 							
 							currentCall.setContact(requestParser.getContactHeader().getAddress().getUri().getUser());
 							
 							String makeMsg;
-							makeMsg = messageBuilder.buildTryingResponse(requestParser.getToHeader().toString(), requestParser.getFromHeader().toString(), requestParser.getViaHeader().toString(), requestParser.getCSeqHeader().toString(), requestParser.getToHeader().getAddress().getDisplayName());
+							makeMsg = messageBuilder.buildTryingResponse(requestParser.getFromHeader().toString(), requestParser.getToHeader().toString(), requestParser.getCallIdHeader().toString(), requestParser.getCSeqHeader().toString(), requestParser.getToHeader().getAddress().getDisplayName());
 							SipProvider.this.sendMessage(makeMsg);
 							
 							makeMsg = messageBuilder.buildRinging();
@@ -807,7 +806,7 @@ public class SipProvider{
 								connectionState = CallState.RINGING;
 								
 								if(messageBuilder != null){																
-									messageBuilder.setTags(msgToHeader.getTag(), msgFromHeader.getTag());
+									messageBuilder.setTags(msgFromHeader.getTag(), msgToHeader.getTag());
 								}
 								
 								if(SipProvider.this.listener != null){
@@ -821,7 +820,7 @@ public class SipProvider{
 								connectionState = CallState.SESSION_PROGRESS;
 								
 								if(messageBuilder != null){													
-									messageBuilder.setTags(msgToHeader.getTag(), msgFromHeader.getTag());
+									messageBuilder.setTags(msgFromHeader.getTag(), msgToHeader.getTag());
 								}
 
 								
@@ -859,7 +858,7 @@ public class SipProvider{
 								callStartTime = System.currentTimeMillis();
 								
 								if(messageBuilder != null){													
-									messageBuilder.setTags(msgToHeader.getTag(), msgFromHeader.getTag());
+									messageBuilder.setTags(msgFromHeader.getTag(), msgToHeader.getTag());
 								}
 								
 								if(SipProvider.this.listener != null){
@@ -874,7 +873,7 @@ public class SipProvider{
 									SipProvider.this.setAnswer(sdp);
 								}
 								
-								String makeMsg = messageBuilder.buildOkResponse(null, (int)requestParser.getCSeqHeader().getSequenceNumber());
+								String makeMsg = messageBuilder.buildAck(null, (int)requestParser.getCSeqHeader().getSequenceNumber());
 								SipProvider.this.sendMessage(makeMsg);
 							}
 						}
@@ -1008,7 +1007,7 @@ public class SipProvider{
 				if(isIncoming){
 
 					// Incoming: an established call sends BYE, one still ringing (codes 7 to 10)
-					// sends a dialog BYE, and one not yet invited only unregisters.
+					// is declined (603), and one not yet invited only unregisters.
 					if(connectionState == CallState.CALL_START){
 
 						makeMsg = messageBuilder.buildBye();
@@ -1016,7 +1015,7 @@ public class SipProvider{
 					}
 					else if(connectionState.getCode() > CallState.INCOMMING_WAIT.getCode() && connectionState.getCode() < CallState.CALL_START.getCode()){
 
-						makeMsg = messageBuilder.buildDialogBye();
+						makeMsg = messageBuilder.buildDecline();
 						SipProvider.this.sendMessage(makeMsg);
 					}
 					else if(connectionState == CallState.REGIST || connectionState == CallState.INCOMMING_WAIT){
@@ -1039,7 +1038,7 @@ public class SipProvider{
 					}
 					else if(connectionState == CallState.CALL_START){
 
-						makeMsg = messageBuilder.buildAck();
+						makeMsg = messageBuilder.buildDialogBye();
 						SipProvider.this.sendMessage(makeMsg);
 					}
 					else if(connectionState == CallState.REGIST){
@@ -1111,19 +1110,14 @@ public class SipProvider{
 			public void run() {
 				try {
 
-					sipClient = new d_2();
-
 					sessionId = UUID.randomUUID().toString();
 
-					socketObserver = new WebSocketObserver(sessionId);
+					socketObserver = new WebSocketObserver(sessionId, new URI(wsUrl));
 					
-					u options = new u();
-					options.a(1000);
-					sipClient.h(new URI(wsUrl), new String[] {"sip"}, socketObserver, options);
+					sipClient = socketObserver;
+					sipClient.connect();
 
 				} catch (URISyntaxException e) {
-					Logger.error(TAG, e.toString(), e);
-				} catch (e_2 e) {
 					Logger.error(TAG, e.toString(), e);
 				}
 			}
@@ -1160,19 +1154,14 @@ public class SipProvider{
 			public void run() {
 				try {
 
-					sipClient = new d_2();
-
 					sessionId = UUID.randomUUID().toString();
+
+					socketObserver = new WebSocketObserver(sessionId, new URI(wsUrl));
 					
-					socketObserver = new WebSocketObserver(sessionId);
-					
-					u options = new u();
-					options.a(1000);
-					sipClient.h(new URI(wsUrl), new String[] {"sip"}, socketObserver, options);
+					sipClient = socketObserver;
+					sipClient.connect();
 
 				} catch (URISyntaxException e) {
-					Logger.error(TAG, e.toString(), e);
-				} catch (e_2 e) {
 					Logger.error(TAG, e.toString(), e);
 				}
 			}

@@ -14,7 +14,7 @@ import app.util.PhoneUtils;
 import com.garsarix.android.info.ContactInfo;
 import com.garsarix.android.info.OutboundCallInfo;
 import com.garsarix.android.telink050data.R;
-import com.garsarix.android.util.country.CountryData;
+import com.garsarix.android.util.country.CountryCatalog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -36,10 +36,10 @@ public class CallHistoryAdapter extends BaseAdapter {
 	private LayoutInflater inflater = null;
 	private List<OutboundCallInfo> items = null;
 	private SimpleDateFormat dateFormat = null;
-	private CountryData countryLookup = null;
+	private CountryCatalog countryLookup = null;
 	private Hashtable<String, ContactInfo> contacts = null;
 
-	public CallHistoryAdapter(Context context, List<OutboundCallInfo> items, CountryData countryLookup, Hashtable<String, ContactInfo> contacts) {
+	public CallHistoryAdapter(Context context, List<OutboundCallInfo> items, CountryCatalog countryLookup, Hashtable<String, ContactInfo> contacts) {
 		this.items = items;
 		this.countryLookup = countryLookup;
 		this.contacts = contacts;

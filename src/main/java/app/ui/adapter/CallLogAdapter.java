@@ -316,8 +316,8 @@ public class CallLogAdapter extends BaseAdapter
                             .get(countryNumber);
                     holder.bodyHolder.flagView.setImageResource(this.countryManager
                             .getFlagResource(countryNumber));
-                    phoneNumber = PhoneFormatter.formatNumber(info
-                            .getPhoneNumber(), info.getPhoneNumber(),countryItem.regionCode);
+                    phoneNumber = PhoneFormatter.format(info
+                            .getPhoneNumber(), info.getPhoneNumber(),countryItem.alpha2);
                 }
                 else
                 {

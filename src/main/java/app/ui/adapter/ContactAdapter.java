@@ -193,7 +193,7 @@ public class ContactAdapter extends BaseAdapter
                 holder.bodyHolder.flagView.setImageResource(this.countryManager
                         .getFlagResource(countryNumber));
                 holder.bodyHolder.numberView.setText(String.format(
-                        "+%s %s", countryItem.countryCode,
+                        "+%s %s", countryItem.dialCode,
                         info.getContactPhoneNumber()));
             }
             else

@@ -188,7 +188,7 @@ public class FavoriteAdapter extends BaseAdapter
         {
             CountryItem countryItem = this.countryManager.countriesByAlpha3.get(countryNumber);
             holder.flagView.setImageResource(this.countryManager.getFlagResource(countryNumber));
-            holder.numberView.setText(String.format("+%s %s", countryItem.countryCode, info.getContactPhoneNumber()));
+            holder.numberView.setText(String.format("+%s %s", countryItem.dialCode, info.getContactPhoneNumber()));
         }
         else
         {

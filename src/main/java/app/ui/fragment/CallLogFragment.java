@@ -103,12 +103,12 @@ public class CallLogFragment extends LazyFragment {
                     // country map. Otherwise it is "+" plus the country code: code "12" and number
                     // "3456" give "+123456".
                     if (TextUtils.isEmpty(nationId) || !activity
-                        .getCountryManager().countries.containsKey(nationId)) {
+                        .getCountryManager().countriesByAlpha3.containsKey(nationId)) {
                         countryId = "";
                     } else {
                         countryId = "+"
                         	+ activity.getCountryManager()
-                            .countries.get(nationId).countryCode;
+                            .countriesByAlpha3.get(nationId).dialCode;
                     }
                 
                     newIntent.putExtra(ContactsContract.Intents.Insert.PHONE, 
@@ -123,7 +123,7 @@ public class CallLogFragment extends LazyFragment {
                     if (tabMode == 1) {
                         if (activity != null) {
                             activity
-                            	.handler
+                            	.messageHandler
                             	.sendEmptyMessage(100007);
                         }
                     }
@@ -136,7 +136,7 @@ public class CallLogFragment extends LazyFragment {
 	                if (tabMode != 1) {
 	                    if (activity != null) {
 	                        activity
-	                        	.handler
+	                        	.messageHandler
 	                        	.sendEmptyMessage(100006);
 	                    }
 	                }
@@ -219,7 +219,7 @@ public class CallLogFragment extends LazyFragment {
                 
             showLogs(activity.getSession().getCallLogs(activity, false));
             
-            MainActivity.notifyCallLogChanged(activity);
+            MainActivity.sendCallLogBadgeUpdate(activity);
         }
         
         // Every dismissal of the dialog calls this; nothing is undone.
@@ -265,7 +265,7 @@ public class CallLogFragment extends LazyFragment {
                     msg.setData(data);
                     msg.what = 100002;
                     
-                    activity.handler.sendMessage(msg);
+                    activity.messageHandler.sendMessage(msg);
                 }
             }
         }
@@ -278,7 +278,7 @@ public class CallLogFragment extends LazyFragment {
         @Override
         public void onVisibilityChanged(boolean visible, boolean loaded) {
             // Nothing loads until the app reports ready.
-            if (activity != null && activity.getApp().isReady()) {
+            if (activity != null && activity.getApp().isContactsLoaded()) {
                 // Once loaded, a notification with visible false reloads on the calling thread.
                 // The first load, and every visible one, uses a background task.
                 if (loaded && !visible) {
@@ -397,7 +397,7 @@ public class CallLogFragment extends LazyFragment {
         });
         
         if (activity != null) {
-            activity.handler.sendEmptyMessage(100003);
+            activity.messageHandler.sendEmptyMessage(100003);
         }
     }
 

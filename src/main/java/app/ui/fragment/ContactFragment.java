@@ -104,7 +104,7 @@ public class ContactFragment extends LazyFragment {
 				hintLayout.setVisibility(View.GONE);
 			}
 
-			HashSet<String> checkSeq = new HashSet<String>();
+			HashSet<Integer> checkSeq = new HashSet<Integer>();
 			List<ContactInfo> filteredValue = new ArrayList<ContactInfo>();
 
 			for (int i = 0; i < contacts.size(); i++) {
@@ -112,8 +112,8 @@ public class ContactFragment extends LazyFragment {
 				String rId = contact.getNationUniqueId();
 
 				String dialPrefix = "";
-				if (!TextUtils.isEmpty(rId) && activity.getCountryManager().countryMap.containsKey(rId)) {
-					dialPrefix = String.format("%s%s", activity.getCountryManager().countryMap.get(rId).dialPrefix, contact.getContactPhoneNumber());
+				if (!TextUtils.isEmpty(rId) && activity.getCountryManager().countriesByAlpha3.containsKey(rId)) {
+					dialPrefix = String.format("%s%s", activity.getCountryManager().countriesByAlpha3.get(rId).dialCode, contact.getContactPhoneNumber());
 				} else {
 					dialPrefix = contact.getContactPhoneNumber();
 				}
@@ -150,7 +150,7 @@ public class ContactFragment extends LazyFragment {
 				Message m = new Message();
 				m.setData(data);
 				m.what = 100002;
-				activity.handler.sendMessage(m);
+				activity.messageHandler.sendMessage(m);
 			}
 		}
 
@@ -169,7 +169,7 @@ public class ContactFragment extends LazyFragment {
 
 		@Override
 		public void onVisibilityChanged(boolean isVisible, boolean realVisible) {
-			if (activity != null && activity.getApp().isContactLoaded()) {
+			if (activity != null && activity.getApp().isContactsLoaded()) {
 				if (realVisible && !isVisible) {
 					rebuildContacts();
 				} else {
@@ -186,7 +186,7 @@ public class ContactFragment extends LazyFragment {
 		}
 		contacts.clear();
 
-		List<ContactInfo> list = activity.getApp().getContactList();
+		List<ContactInfo> list = activity.getApp().getContacts();
 		String cur = "";
 		for (int i = 0; i < list.size(); i++) {
 			ContactInfo contact = list.get(i);

@@ -21,6 +21,7 @@ import com.garsarix.android.fragment.activitys.CountrySelectActivity;
 import com.garsarix.android.telink050data.R;
 import com.garsarix.android.util.country.CountryItem;
 import com.garsarix.android.widget.DigitsEditText;
+import com.garsarix.android.widget.shortcut.ShortCutAllLayout;
 import com.garsarix.android.widget.shortcut.ShortCutInfo;
 
 import app.data.Preferences;
@@ -35,6 +36,7 @@ public class DialFragment extends LazyFragment {
 	private TextView countryNameText = null;
 	private ImageView countryFlag = null;
 	private TextView number050Text = null;
+	private ShortCutAllLayout shortCutLayout = null;
 
 	public DialFragment() {
 		super();
@@ -112,6 +114,16 @@ public class DialFragment extends LazyFragment {
 		delButton.setOnClickListener(digitClickListener);
 
 		delButton.setOnLongClickListener(digitLongClickListener);
+		for (View n : new View[] { num0, num1, num2, num3, num4, num5, num6, num7, num8, num9 })
+			n.setOnLongClickListener(digitLongClickListener);
+
+		shortCutLayout = (ShortCutAllLayout) rootView.findViewById(R.id.ll_scut_all);
+		shortCutLayout.setData(getResources().getDisplayMetrics().widthPixels / 3, 0, activity.getWindow(), activity.getShortCutDb(), activity.messageHandler, new ShortCutAllLayout.OnSpeedDialClick() {
+			@Override
+			public void onSpeedDialClick(String nationUniqueId, String phoneNumber) {
+				applyShortcut(nationUniqueId, phoneNumber);
+			}
+		}, activity.getApp());
 
 		countryCode = Preferences.getDialLastSelectedCountry(getActivity());
 		refreshCountry();
@@ -121,7 +133,7 @@ public class DialFragment extends LazyFragment {
 
 		@Override
 		public void onVisibilityChanged(boolean isVisible, boolean realVisible) {
-			if (activity != null && activity.getApp().isContactLoaded()) {
+			if (activity != null && activity.getApp().isContactsLoaded()) {
 
 			}
 		}
@@ -194,22 +206,22 @@ public class DialFragment extends LazyFragment {
 		if (activity == null) {
 			return;
 		}
-		CountryItem info = activity.getCountryManager().countryMap.get(countryCode);
+		CountryItem info = activity.getCountryManager().countriesByAlpha3.get(countryCode);
 		if (info == null) {
 			countryNameText.setVisibility(View.INVISIBLE);
 			countryFlag.setVisibility(View.INVISIBLE);
 			setDialText("", phoneSuffix);
 		} else {
 			countryNameText.setVisibility(View.VISIBLE);
-			countryNameText.setText(info.name + " ( " + DateFormatUtils.formatDate(info.updatedAt).substring(5, 10).replace("-", "/") + "" + " " + DateFormatUtils.formatTime(info.updatedAt) + " )");
+			countryNameText.setText(info.name + " ( " + DateFormatUtils.formatDate(info.gmt).substring(5, 10).replace("-", "/") + "" + " " + DateFormatUtils.formatTime(info.gmt) + " )");
 			countryFlag.setVisibility(View.VISIBLE);
-			countryFlag.setImageResource(activity.getCountryManager().getFlagResource(info.id));
+			countryFlag.setImageResource(activity.getCountryManager().getFlagResource(info.alpha3));
 
 			if (dialInput.curosrPostion == 0) {
-				dialInput.curosrPostion = info.dialPrefix.length() + phoneSuffix.length();
+				dialInput.curosrPostion = info.dialCode.length() + phoneSuffix.length();
 			}
 
-			setDialText(info.dialPrefix, phoneSuffix);
+			setDialText(info.dialCode, phoneSuffix);
 
 			// 최근 선택된 국가 설정
 			Preferences.setDialLastSelectedCountry(activity, countryCode);
@@ -223,10 +235,10 @@ public class DialFragment extends LazyFragment {
 		if (keyCode == -6000) {
 			if (!phoneSuffix.equals("")) {
 				phoneSuffix = "";
-				CountryItem info = activity.getCountryManager().countryMap.get(countryCode);
+				CountryItem info = activity.getCountryManager().countriesByAlpha3.get(countryCode);
 
 				if (info != null) {
-					dialInput.curosrPostion = info.dialPrefix.length();
+					dialInput.curosrPostion = info.dialCode.length();
 				} else {
 					dialInput.curosrPostion = 0;
 				}
@@ -247,7 +259,7 @@ public class DialFragment extends LazyFragment {
 		}
 		String inputData = "";
 		if (!TextUtils.isEmpty(countryCode)) {
-			inputData = activity.getCountryManager().countryMap.get(countryCode).dialPrefix;
+			inputData = activity.getCountryManager().countriesByAlpha3.get(countryCode).dialCode;
 		}
 
 		inputData += phoneSuffix;
@@ -260,7 +272,7 @@ public class DialFragment extends LazyFragment {
 			} catch (NumberFormatException e) {
 				num = 0;
 			}
-			if (num < 52 && num > 0) {
+			if (num <= 52 && num > 0) {
 				ShortCutInfo info = activity.getShortCutDb().getBookMarkItemfromPositon(num);
 				if (info != null) {
 					applyShortcut(info.getNationUniqueId(), info.getPhoneNumber());
@@ -282,14 +294,14 @@ public class DialFragment extends LazyFragment {
 
 			String originText = dialInput.getText().toString();
 			dialInput.curosrPostion = start + count - (s.toString().length() - dialInput.length());
-			CountryItem info = activity.getCountryManager().findCountry(countryCode, originText);
+			CountryItem info = activity.getCountryManager().findByCodeAndNumber(countryCode, originText);
 
-			if (info == null || activity == null || activity.getRates() == null || !activity.getRates().containsKey(info.id)) {
+			if (info == null || activity == null || activity.getRates() == null || !activity.getRates().containsKey(info.alpha3)) {
 				phoneSuffix = dialInput.getText().toString();
 				countryCode = "";
 			} else {
-				phoneSuffix = originText.substring(info.dialPrefix.length(), originText.length());
-				countryCode = info.id;
+				phoneSuffix = originText.substring(info.dialCode.length(), originText.length());
+				countryCode = info.alpha3;
 			}
 			refreshCountry();
 		}
@@ -337,7 +349,7 @@ public class DialFragment extends LazyFragment {
 		refreshCountry();
 
 		if (TextUtils.isEmpty(countryCode)) {
-			activity.handler.postDelayed(new Runnable() {
+			activity.messageHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					openCountrySelect(false);
@@ -362,6 +374,9 @@ public class DialFragment extends LazyFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (shortCutLayout != null) {
+			shortCutLayout.onResume(activity.getShortCutDb().getAllItems());
+		}
 	}
 
 	@Override

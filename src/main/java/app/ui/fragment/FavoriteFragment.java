@@ -78,9 +78,9 @@ public class FavoriteFragment extends LazyFragment{
                 }
                 item.setFavoriteOrderby(order);
                 // The moved item and every follower shifted below are written between
-                // beginTransaction and endTransaction.
-                activity.getCallDataDao().beginTransaction();
-                activity.getCallDataDao().updateContact(item, false);
+                // beginTransaction and commitTransaction.
+                activity.getSession().beginTransaction();
+                activity.getSession().updateFavorite(item, false);
                 // 뒤따르는 아이템의 순서가 겹치지 않을 때까지 순서를 밀어냄
                 for (int index = to + 1; index < favorites.size(); index++) {
                     ContactInfo data = favorites.get(index);
@@ -88,10 +88,10 @@ public class FavoriteFragment extends LazyFragment{
                         break;
                     }
                     data.setFavoriteOrderby(++order);
-                    activity.getCallDataDao().updateContact(data, false);
+                    activity.getSession().updateFavorite(data, false);
                 }
                 // 등록 순서 저장
-                activity.getCallDataDao().endTransaction();
+                activity.getSession().commitTransaction();
 
                 // 데이터 변경 처리
                 listView.post(new Runnable() {
@@ -106,7 +106,7 @@ public class FavoriteFragment extends LazyFragment{
     /**
      * 설   명 : 연락처 삭제 확인창 컨펌 콜백
      */
-    private ConfirmDialog.Confirm confirmListener = new ConfirmDialog.Confirm() {
+    private ConfirmDialog.ConfirmListener confirmListener = new ConfirmDialog.ConfirmListener() {
         @Override
         public void onCancel(Object obj) {
         }
@@ -118,7 +118,7 @@ public class FavoriteFragment extends LazyFragment{
             ContactInfo info = (ContactInfo) obj;
             // 즐겨찾기 해제
             info.setIsFavorite(2);
-            activity.getCallDataDao().updateContact(info, true);
+            activity.getSession().updateFavorite(info, true);
             refreshList();
         }
     };
@@ -141,7 +141,7 @@ public class FavoriteFragment extends LazyFragment{
         @Override
         public void onVisibilityChanged(boolean on, boolean first) {
             // 액티비티 활성화 체크
-            if (activity == null || !activity.getContactManager().isLoaded()) return;
+            if (activity == null || !activity.getApp().isContactsLoaded()) return;
             // The first call while hidden refreshes at once. Every other call defers the refresh
             // through RefreshTask, whose onPostExecute runs refreshList on the main thread.
             if (!first || on) {
@@ -188,7 +188,7 @@ public class FavoriteFragment extends LazyFragment{
             if (info.isHeader()) return;
             // In edit mode a tap toggles the check instead of opening the contact.
             if (adapter.isEditMode()) {
-                if (adapter != null) adapter.toggleCheck(info);
+                if (adapter != null) adapter.toggleChecked(info);
 
             } else {
                 // select contact 이동을 위한 정보 포함 메시지 발송
@@ -202,7 +202,7 @@ public class FavoriteFragment extends LazyFragment{
                 msg.setData(bundle);
                 msg.what = 100002;
 
-                activity.handler.sendMessage(msg);
+                activity.messageHandler.sendMessage(msg);
 
             }
         }
@@ -251,7 +251,7 @@ public class FavoriteFragment extends LazyFragment{
         if (activity == null) return;
         favorites.clear();
         // 즐겨찾기 연락처만 추가
-        List<ContactInfo> contacts = activity.getContactManager().getContacts();
+        List<ContactInfo> contacts = activity.getApp().getContacts();
         for (int i = 0; i < contacts.size(); i++) {
             ContactInfo item = contacts.get(i);
             if (item.getIsFavorite() == 1) favorites.add(item);
@@ -267,12 +267,13 @@ public class FavoriteFragment extends LazyFragment{
         }else{
             emptyView.setVisibility(View.VISIBLE);
             emptyView.setText(activity.getResources().getString(R.string.cm_no_item));
+            adapter.notifyDataSetChanged();
         }
         // 메인 화면에 변경 알림
         if(activity != null) {
             // The activity handler is told with what 100003 after every refresh, including when
             // the list is empty.
-            activity.handler.sendEmptyMessage(100003);
+            activity.messageHandler.sendEmptyMessage(100003);
         }
     }
 
@@ -301,7 +302,7 @@ public class FavoriteFragment extends LazyFragment{
 
         // The adapter receives the favorites list itself, so the clear, add, sort and move calls
         // elsewhere change the adapter's data directly.
-        adapter = new FavoriteAdapter(getActivity(), favorites, activity.getImageLoader());
+        adapter = new FavoriteAdapter(getActivity(), favorites, activity.getCountryManager());
         listView.setAdapter(adapter);
     }
 
@@ -323,23 +324,23 @@ public class FavoriteFragment extends LazyFragment{
      * 설   명 : 체크된 연락처 삭제
      */
     public void removeChecked() {
-        // Checked contacts get flag 2 and are saved in one updateContacts call. The selection is
-        // cleared even outside edit mode.
+        // Checked contacts get flag 2 and are saved in one updateFavorites call. Outside edit mode
+        // this only enters it.
         if (adapter == null || activity == null) return;
         if (adapter.isEditMode()) {
             // 선택 아이템 접근
-            List<ContactInfo> checks = adapter.getCheckedItems();
+            List<ContactInfo> checks = adapter.getCheckedContacts();
             for (ContactInfo info : checks) {
                 info.setCheck(false);
                 // 즐겨찾기 해제
                 info.setIsFavorite(2);
             }
-            activity.getCallDataDao().updateContacts(checks, true);
+            activity.getSession().updateFavorites(checks, true);
             // 리스트 갱신
             refreshList();
         }
         // 액션 모드 종료 - 리셋
-        adapter.clearSelection();
+        adapter.toggleEditMode();
     }
 
     /**
@@ -403,7 +404,7 @@ public class FavoriteFragment extends LazyFragment{
      */
     public void resetSelection()	{
         if(adapter != null) {
-            adapter.clearSelection();
+            adapter.toggleEditMode();
             adapter.notifyDataSetChanged();
         }
     }

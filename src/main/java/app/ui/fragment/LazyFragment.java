@@ -99,7 +99,7 @@ public class LazyFragment extends Fragment {
     	}
     	
     	// Delivered at once only while resumed; otherwise it waits for onResume.
-    	if (activity.isResumed()){
+    	if (activity.isActivityResumed()){
     		notifyVisibility(visible);
     	}
     }

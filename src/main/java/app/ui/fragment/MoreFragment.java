@@ -82,7 +82,7 @@ public class MoreFragment extends LazyFragment {
                 // 서버 측 버전 정보를 클라이언트 버전으로 저장
                 Preferences.setNoticeClientVersion(activity, Preferences.getNoticeServerVersion(activity));
                 // 뱃지 초기화 처리 진행
-                MainActivity.updateNoticeBadge(activity);
+                MainActivity.sendBadgeUpdate(activity);
                 WebViewAcitivity.launch(activity, activity.getString(R.string.more_notice), RequestParams.ApiUrls.getNoticeUrl(), RequestParams.buildLocationQuery(activity));
             }
         }
@@ -242,7 +242,7 @@ public class MoreFragment extends LazyFragment {
         }
 
         // 버전 처리
-        String version = DeviceInfo.getVersionName(getActivity());
+        String version = DeviceInfo.getAppVersion(getActivity());
         // 04: 버전 처리 - 마지막 아이템으로 처리
         boolean isUpdate = LanguageUtils.isNewerMajorVersion(Preferences.getServerVersion(getActivity()), version);
         if(isUpdate) version = activity.getResources().getString(R.string.cm_btn_update);

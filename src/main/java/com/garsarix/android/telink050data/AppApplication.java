@@ -31,7 +31,7 @@ import app.util.DeviceInfo;
 import app.util.PhoneUtils;
 import app.model.RegistryLoader;
 import app.contacts.ContactSync;
-import core.sip.client.CallSession;
+import voip.CallSession;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -69,7 +69,8 @@ public class AppApplication extends Application {
 		AppApplication.class.getPackage().getName() + "ACTION_CALL_END";
 
 	/**
-	 * A rate update broadcast reloads rateInfos from the DAO.
+	 * A rate update broadcast reloads rateInfos from the DAO; a call-end broadcast cancels the
+	 * incoming call it names.
 	 */
 	private BroadcastReceiver actionReceiver = new BroadcastReceiver() {
 		@Override
@@ -155,6 +156,7 @@ public class AppApplication extends Application {
 	private void registerActionReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ACTION_RATE_UPDATE_COMPLETE);
+		filter.addAction(ACTION_CALL_END);
 		registerReceiver(actionReceiver, filter);
 	}
 

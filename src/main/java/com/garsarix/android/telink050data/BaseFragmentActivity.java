@@ -492,7 +492,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 			return;
 		}
 		else {
-			if (!PhoneUtils.isValidNumber(100, phoneNumber)) {
+			if (!PhoneUtils.validate(100, phoneNumber)) {
 				DialogUtils.show(BaseFragmentActivity.this, getString(R.string.error_dial_number),
 						getString(R.string.cm_btn_confirm), null, true, null, null);
 				return;

@@ -69,9 +69,8 @@ public class BadgeLayout extends RelativeLayout {
         tvName = (TextView) findViewById(R.id.tv_text);
 
         if (attrs != null) {
-            // The numeric indices below are positions in ResourceIdArrays.drawableIdsA, so that
-            // array's order must not change.
-            TypedArray typedArray = mContext.obtainStyledAttributes(attrs, ResourceIdArrays.drawableIdsA);
+            // The numeric indices below are positions in R.styleable.BadgeLayout (attrs.xml order).
+            TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.BadgeLayout);
 
             // Width and height fall back to R.dimen.dimen_25 when the attribute is absent.
             int width = typedArray.getDimensionPixelSize(6, mContext.getResources().getDimensionPixelOffset(R.dimen.dimen_25));

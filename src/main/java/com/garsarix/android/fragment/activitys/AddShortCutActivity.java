@@ -33,7 +33,7 @@ import com.garsarix.android.widget.shortcut.ShortCutInfo;
 
 import app.ui.DialogUtils;
 import app.base.common.util.ImageUtils;
-import app.lib.image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -127,7 +127,7 @@ public class AddShortCutActivity extends BaseFragmentActivity implements View.On
 	private void loadProfileImage() {
 		if (!TextUtils.isEmpty(photoPath)) {
 			Uri imageUri = Uri.fromFile(new File(photoPath));
-			ImageLoader.with(this)
+			Glide.with(this)
 					.load(imageUri)
 					.into(profileImage);
 		} else {
@@ -216,7 +216,7 @@ public class AddShortCutActivity extends BaseFragmentActivity implements View.On
 			uniqueId = bookMarkItem.getNationUniqueId();
 			photoPath = bookMarkItem.getPhotoPath();
 			// An unknown uniqueId gives null, which leaves the country-select layout showing.
-			country = CountryUtils.CountryLookup.get(uniqueId);
+			country = countryManager.countriesByAlpha3.get(uniqueId);
 			updateCountryView(country, flagView, countryNameView);
 		}
 
@@ -258,7 +258,7 @@ public class AddShortCutActivity extends BaseFragmentActivity implements View.On
 			}
 
 			if (isNew) {
-					ShortCutDb.insertDB(position, uniqueId, nameEdit.getText().toString(), phoneEdit.getText().toString(), contactId, photoPath);
+					getShortCutDb().insertDB(position, uniqueId, nameEdit.getText().toString(), phoneEdit.getText().toString(), contactId, photoPath);
 			} else {
 				ShortCutInfo bookMarkItem = new ShortCutInfo();
 				bookMarkItem.setPosition(position);
@@ -268,10 +268,10 @@ public class AddShortCutActivity extends BaseFragmentActivity implements View.On
 				bookMarkItem.setContactId(contactId);
 				bookMarkItem.setPhotoPath(photoPath);
 				
-				ShortCutDb.updateDB(position, bookMarkItem);
+				getShortCutDb().updateDB(position, bookMarkItem);
 			}
-			// The main screen is relaunched before this screen finishes.
-			MainActivity.launch(this, -1, null, null);
+			// The main screen is told to refresh before this screen finishes.
+			MainActivity.sendUpdateCallLog(this, -1, null, null);
 			finish();
 
 		}
@@ -313,9 +313,9 @@ public class AddShortCutActivity extends BaseFragmentActivity implements View.On
 		} else {
 			countryPreLayout.setVisibility(View.GONE);
 			countryAftLayout.setVisibility(View.VISIBLE);
-			int flagId = CountryUtils.getFlagId(country.countryCode);
+			int flagId = countryManager.getFlagResource(country.alpha3);
 			flag.setImageResource(flagId);
-			cont.setText("+" + country.callingCode);
+			cont.setText("+" + country.dialCode);
 		}
 
 	}
@@ -335,7 +335,7 @@ public class AddShortCutActivity extends BaseFragmentActivity implements View.On
 				}
 			}
 			
-			ImageLoader.with(this)
+			Glide.with(this)
 					.load(imageUri)
 					.into(profileImage);
 
@@ -476,7 +476,7 @@ public class AddShortCutActivity extends BaseFragmentActivity implements View.On
 			}
 			case ADD_SCUT_SELECT_COUNTRY_REQUEST: {
 				uniqueId = data.getStringExtra("COUNTRY_ID");
-				country = CountryUtils.CountryLookup.get(uniqueId);
+				country = countryManager.countriesByAlpha3.get(uniqueId);
 				updateCountryView(country, flagView, countryNameView);
 
 				break;
@@ -489,7 +489,7 @@ public class AddShortCutActivity extends BaseFragmentActivity implements View.On
 				savedPhone = data.getStringExtra("INTENT_CONTACT_NUMBER");
 				uniqueId = data.getStringExtra("INTENT_CONTACT_UID");
 				
-				country = CountryUtils.CountryLookup.get(uniqueId);
+				country = countryManager.countriesByAlpha3.get(uniqueId);
 				updateCountryView(country, flagView, countryNameView);
 				
 				// Without a contact id there is no contact photo to load, so the default image is
@@ -571,7 +571,7 @@ public class AddShortCutActivity extends BaseFragmentActivity implements View.On
 
 		// The contactId from the intent or bundle overrides the stored one before the views are
 		// filled.
-		ShortCutInfo info = ShortCutDb.getBookMarkItemfromPositon(position);
+		ShortCutInfo info = getShortCutDb().getBookMarkItemfromPositon(position);
 		if (info != null) {
 			info.setContactId(contactId);
 		}

@@ -42,12 +42,12 @@ public class LeaveActivity extends BaseFragmentActivity {
             // while the click handler trims before it checks.
             String pwdStr = pwdEdit.getText().toString();
             if (pwdStr.length() >= 6) {
-                ButtonStyler.setEnabledStyle(LeaveActivity.this, leaveButton, null);
+                ButtonStyler.enable(LeaveActivity.this, leaveButton, null);
                 // Clicks are gated by attaching or removing this listener, so a too-short password
                 // leaves the button with no click handler at all.
                 leaveButton.setOnClickListener(leaveClickListener);
             } else {
-                ButtonStyler.setDisabledStyle(LeaveActivity.this, leaveButton, null);
+                ButtonStyler.disable(LeaveActivity.this, leaveButton, null);
                 leaveButton.setOnClickListener(null);
             }
         }
@@ -137,7 +137,7 @@ public class LeaveActivity extends BaseFragmentActivity {
         pwdEdit.addTextChangedListener(pwdWatcher);
 
         // Starts disabled, with no click listener, until the watcher sees 6 or more characters.
-        ButtonStyler.setDisabledStyle(this, leaveButton, null);
+        ButtonStyler.disable(this, leaveButton, null);
     }
 
     private TitleBarListener navListener = new TitleBarListener() {

@@ -148,10 +148,10 @@ public class LoginAcitivity extends BaseFragmentActivity {
                                  /*회원가입 체크*/
                                 Preferences.setRegistered(LoginAcitivity.this, true);
                                 Preferences.setSessionId(LoginAcitivity.this, result.getSessionId());
+                                Preferences.setAccount(LoginAcitivity.this, idEdit.getText().toString());
 
-                                Intent intent = new Intent(LoginAcitivity.this, LoadingActivity.class);
-                                startActivity(intent);
-                                finish();
+                                Intent intent = new Intent(LoginAcitivity.this, RegistActivity.class);
+                                startActivityForResult(intent, 1001);
 
                                 // Returns early so the generic error dialog is skipped after a
                                 // successful login.
@@ -220,7 +220,7 @@ public class LoginAcitivity extends BaseFragmentActivity {
         // Both watchers must be attached before the button is first styled.
         pwdEdit.addTextChangedListener(pwdWatcher);
 
-        ButtonStyler.setDisabledStyle(this, nextButton, null);
+        ButtonStyler.disable(this, nextButton, null);
     }
 
     private void updateSubmitButton() {
@@ -228,10 +228,10 @@ public class LoginAcitivity extends BaseFragmentActivity {
         String pwdText = pwdEdit.getText().toString();
 
         if (idText.length() >= 7 && pwdText.length() >= 4 && PhoneUtils.validate(103, idText)) {
-            ButtonStyler.setEnabledStyle(this, nextButton, null);
+            ButtonStyler.enable(this, nextButton, null);
             nextButton.setOnClickListener(nextClickListener);
         } else {
-            ButtonStyler.setDisabledStyle(this, nextButton, null);
+            ButtonStyler.disable(this, nextButton, null);
             nextButton.setOnClickListener(null);
         }
     }

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garsarix.android.socket.parse.auth.ParseAuthBase;
@@ -214,7 +214,7 @@ public class MainActivity extends BaseFragmentActivity {
      * Positions are fixed: 0 favorites, 1 call log, 2 contacts, 3 dial, 4 more. The title bar, tab
      * clicks, icons and handler messages all use the same numbers.
      */
-    public class TabPagerAdapter extends i {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -273,7 +273,7 @@ public class MainActivity extends BaseFragmentActivity {
         // 통화기록 탭이 선택된 경우 세션 갱신
         int currentIndex = curIndex == -1 ? Preferences.getMainLastTapPosition(this) : curIndex;
         if (currentIndex == 1 && Preferences.getCallLogLastTapPosition(this) == 1) {
-            session.refresh();
+            session.markAllCallLogsRead();
         }
     }
 
@@ -353,7 +353,7 @@ public class MainActivity extends BaseFragmentActivity {
     }
 
     public void updateBadgesNow() {
-        int badgeCount = session.getBadgeCount();
+        int badgeCount = session.countUnreadCallLogs();
         // Maps the session count to the tab label: 0 or negative gives "", 1 to 99 gives the
         // number, and 100 or more gives "99". For example, 42 gives "42" and 150 gives "99".
         if (badgeCount > 0 && badgeCount < 100) {
@@ -407,7 +407,7 @@ public class MainActivity extends BaseFragmentActivity {
         setDividerVisibility(View.GONE);
 
         // 연락처 상태 처리
-        connectionManager.setContactLoadListener(contactLoadListener);
+        app.setLoadListener(contactLoadListener);
 
         initViews();
         handleIntentExtras();
@@ -480,10 +480,10 @@ public class MainActivity extends BaseFragmentActivity {
         super.onResume();
 
         // 세션정보 업데이트 리스너 등록
-        connectionManager.setUpdateListener(updateListener);
+        app.setUpdateListener(updateListener);
         // The listener is set before requesting, so onFinished can post
         // HANDLE_WHAT_HANDLE_UPDATABLE to refresh the displayed numbers.
-        connectionManager.requestUpdate();
+        app.checkUpdate();
 
         // 배터리 최적화 팝업 알림
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -741,7 +741,7 @@ public class MainActivity extends BaseFragmentActivity {
                     tabIndicator.setCurrentItem(2);
                     break;
                 case HANDLE_WHAT_HANDLE_SESSION_REFRESH:
-                    session.refresh();
+                    session.markAllCallLogsRead();
                     // 배지 갱신으로 이어짐
                 case HANDLE_WHAT_HANDLE_BADGE_UPDATE_FROM_NOTI:
                     updateBadges(true);
@@ -765,11 +765,11 @@ public class MainActivity extends BaseFragmentActivity {
                         sessionBase = gson.fromJson(sessionErrorJson, ParseAuthBase.class);
                         if (sessionBase.getRetCode() == -515) {
                             // 다른 곳에서 로그인된 경우
-                            DialogUtils.show(MainActivity.this, getString(R.string.anoter_device_login), getString(R.string.cm_btn_confirm), null, false, sessionErrorListener, null);
+                            DialogUtils.show(MainActivity.this, getString(R.string.anoter_device_login), getString(R.string.cm_btn_confirm), null, false, exitListener, null);
                             return;
                         } else if (sessionBase.getRetCode() == -530 || sessionBase.getRetCode() == -531) {
                             // 탈퇴 계정
-                            DialogUtils.show(MainActivity.this, getString(R.string.eorror_withdrawal_account), getString(R.string.cm_btn_confirm), null, false, sessionErrorListener, null);
+                            DialogUtils.show(MainActivity.this, getString(R.string.eorror_withdrawal_account), getString(R.string.cm_btn_confirm), null, false, exitListener, null);
                             return;
                         } else if (sessionBase.getRetCode() == -900) {
                             // Codes -515, -530/-531 and -900 each show a dialog that cannot be

@@ -256,8 +256,8 @@ public class MyInfoActivity extends BaseFragmentActivity {
 		
 		// Asks for a fresh update on every resume. The company and state text refresh at once, the
 		// number only after onFinished.
-		ConnectionManager.addUpdateListener(updateListener);
-		ConnectionManager.requestUpdate();
+		app.setUpdateListener(updateListener);
+		app.checkUpdate();
 		updateAccountInfo();
 	}
 }

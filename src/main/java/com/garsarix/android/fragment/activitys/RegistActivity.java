@@ -43,7 +43,7 @@ public class RegistActivity extends BaseFragmentActivity
 	// GLOBALS.
 	private int step = 0;
 	/**
-	 * Key into countryManager.uniqueIdMap; an empty string means no country is selected.
+	 * Key into countryManager.countriesByAlpha3; an empty string means no country is selected.
 	 */
 	private String nationUniqueId = "";
 	/**
@@ -96,7 +96,7 @@ public class RegistActivity extends BaseFragmentActivity
 				}
 
 				// 국가번호 갖고오기.
-				CountryItem country = countryManager.uniqueIdMap.get(nationUniqueId);
+				CountryItem country = countryManager.countriesByAlpha3.get(nationUniqueId);
 				if(country == null)
 				{
 					return;
@@ -165,7 +165,7 @@ public class RegistActivity extends BaseFragmentActivity
 			case R.id.btn_step2_resend:
 			{
 				String phoneNumber = getPhoneNumber();
-				CountryItem country = countryManager.uniqueIdMap.get(nationUniqueId);
+				CountryItem country = countryManager.countriesByAlpha3.get(nationUniqueId);
 
 				String msg = null;
 				if(country != null)
@@ -197,7 +197,7 @@ public class RegistActivity extends BaseFragmentActivity
 					return;
 				}
 
-				CountryItem country = countryManager.uniqueIdMap.get(nationUniqueId);
+				CountryItem country = countryManager.countriesByAlpha3.get(nationUniqueId);
 				if(country == null)
 				{
 					return;
@@ -232,7 +232,7 @@ public class RegistActivity extends BaseFragmentActivity
 		@Override
 		public void onOk(Object data)
 		{
-			CountryItem country = countryManager.uniqueIdMap.get(nationUniqueId);
+			CountryItem country = countryManager.countriesByAlpha3.get(nationUniqueId);
 			if(country == null)
 			{
 				return;
@@ -396,7 +396,7 @@ public class RegistActivity extends BaseFragmentActivity
 
 		if(nationUniqueId != null)
 		{
-			CountryItem country = countryManager.uniqueIdMap.get(nationUniqueId);
+			CountryItem country = countryManager.countriesByAlpha3.get(nationUniqueId);
 			if(country != null && country.dialCode.equals("82"))
 			{ // 대한민국.
 				// When the country is 82, a leading 82 typed into the field is dropped, e.g.
@@ -437,13 +437,13 @@ public class RegistActivity extends BaseFragmentActivity
 		// 设置初始国家。
 		String myIso = DeviceInfo.getCountryIso(this);
 
-		if(!TextUtils.isEmpty(myIso) && countryManager.isoMap.containsKey(myIso))
+		if(!TextUtils.isEmpty(myIso) && countryManager.countriesByAlpha2.containsKey(myIso))
 		{
 			// A detected country is applied only when none was restored, so a saved choice
 			// survives recreation.
 			if(TextUtils.isEmpty(nationUniqueId))
 			{
-				nationUniqueId = countryManager.isoMap.get(myIso).uniqueId;
+				nationUniqueId = countryManager.countriesByAlpha2.get(myIso).alpha3;
 			}
 		}
 		else
@@ -464,7 +464,7 @@ public class RegistActivity extends BaseFragmentActivity
 				phoneNumber = phoneNumber.replace("+", "");
 				// If a country matches the start of the number, its dial code is cut off, e.g.
 				// 821012345678 with dial code 82 leaves 1012345678.
-				CountryItem loadedCountry = countryManager.findByDialCode(phoneNumber);
+				CountryItem loadedCountry = countryManager.findByPhoneNumber(phoneNumber);
 				if(loadedCountry != null)
 				{
 					phoneNumber = phoneNumber.substring(loadedCountry.dialCode.length(), phoneNumber.length());
@@ -532,7 +532,7 @@ public class RegistActivity extends BaseFragmentActivity
 	{
 		Preferences.setSessionId(this, parseResult.getSessionId());
 		DeviceInfo.clearLoginInfo(this);
-		String iso = countryManager.uniqueIdMap.get(nationUniqueId).dialCode;
+		String iso = countryManager.countriesByAlpha3.get(nationUniqueId).dialCode;
 		DeviceInfo.savePhoneCountry(null, this, iso);
 		DeviceInfo.savePhoneNumber(null, this, getPhoneNumber());
 		DeviceInfo.saveNormalizedPhone(null, this, PhoneUtils.normalize(getPhoneNumber()));
@@ -600,10 +600,10 @@ public class RegistActivity extends BaseFragmentActivity
 			nationUniqueId = "";
 		}
 
-		CountryItem country = countryManager.uniqueIdMap.get(nationUniqueId);
+		CountryItem country = countryManager.countriesByAlpha3.get(nationUniqueId);
 		if(country != null)
 		{
-			int resId = countryManager.getFlagResId(country.uniqueId);
+			int resId = countryManager.getFlagResource(country.alpha3);
 			flagImage.setImageResource(resId);
 			countryNameText.setText("+" + country.dialCode);
 

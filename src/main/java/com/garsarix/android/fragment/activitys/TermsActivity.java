@@ -113,7 +113,7 @@ public class TermsActivity extends BaseFragmentActivity {
                 }
             }
         } else {
-            ConnectionManager.reset();
+            app.refreshSync();
             enterLogin();
         }
     }
@@ -184,8 +184,8 @@ public class TermsActivity extends BaseFragmentActivity {
      * 로그인 화면 진행<br/>
      */
     private void enterLogin() {
-        if (ConnectionManager.callSession != null) {
-            ConnectionManager.callSession.setDeviceId(DeviceInfo.getDeviceId(this));
+        if (app.sipClient != null) {
+            app.sipClient.setDeviceId(DeviceInfo.getDeviceId(this));
         }
 
         // 완료 처리
@@ -260,7 +260,7 @@ public class TermsActivity extends BaseFragmentActivity {
                 }
 
                 if (granted) {
-                    ConnectionManager.reset();
+                    app.refreshSync();
                     enterLogin();
                 } else {
                     DialogUtils.show(this, getString(R.string.reject_permission), getString(R.string.cm_btn_confirm), null, false, permissionDialogCallback, null);

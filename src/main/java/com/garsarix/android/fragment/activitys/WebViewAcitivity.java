@@ -35,7 +35,6 @@ public class WebViewAcitivity extends BaseFragmentActivity {
         webView.clearCache(false);
         webView.clearHistory();
         webView.setVerticalScrollbarOverlay(true);
-        webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
         // The URL and post data are read from the launching intent when this task runs, 100 ms

@@ -118,7 +118,7 @@ public class CountryCatalog {
         tempCountries.add(new CountryItem("COD", "CD", "243", context.getString(R.string.country_democratic_republic_of_the_congo), context.getString(R.string.capital_democratic_republic_of_the_congo), "GMT+02:00"));
         tempCountries.add(new CountryItem("COG", "CG", "242", context.getString(R.string.country_republic_of_the_congo), context.getString(R.string.capital_republic_of_the_congo), "GMT+01:00"));
         tempCountries.add(new CountryItem("COK", "CK", "682", context.getString(R.string.country_cook_islands), context.getString(R.string.capital_cook_islands), "GMT-10:00"));
-        tempCountries.add(new CountryItem("COL", "CO", "57", context.getString(R.string.country_colombia), context.getString(R.string.capital_colombia), "GMT+19:00"));
+        tempCountries.add(new CountryItem("COL", "CO", "57", context.getString(R.string.country_colombia), context.getString(R.string.capital_colombia), "GMT-05:00"));
         tempCountries.add(new CountryItem("COM", "KM", "269", context.getString(R.string.country_comoros), context.getString(R.string.capital_comoros), "GMT+03:00"));
         tempCountries.add(new CountryItem("CPV", "CV", "238", context.getString(R.string.country_cape_verde), context.getString(R.string.capital_cape_verde), "GMT-01:00"));
         tempCountries.add(new CountryItem("CRI", "CR", "506", context.getString(R.string.country_costa_rica), context.getString(R.string.capital_costa_rica), "GMT-06:00"));
@@ -634,7 +634,7 @@ public class CountryCatalog {
         flagResIds.put("COM", R.drawable.flag_comoros);
         flagResIds.put("CRI", R.drawable.flag_costa_rica);
         flagResIds.put("COL", R.drawable.flag_colombia);
-        flagResIds.put("COD", R.drawable.flag_congo);
+        flagResIds.put("COD", R.drawable.flag_democratic_republic_congo);
         flagResIds.put("CUB", R.drawable.flag_cuba);
         flagResIds.put("KWT", R.drawable.flag_kuwait);
         flagResIds.put("HRV", R.drawable.flag_croatia);
@@ -671,7 +671,7 @@ public class CountryCatalog {
         flagResIds.put("AUS", R.drawable.flag_australia);
         flagResIds.put("HKG", R.drawable.flag_hong_kong);
         flagResIds.put("ATA", R.drawable.flag_antartica);
-        flagResIds.put("COG", R.drawable.flag_democratic_republic_congo);
+        flagResIds.put("COG", R.drawable.flag_congo);
         flagResIds.put("COK", R.drawable.flag_cook_islands);
         flagResIds.put("DGA", R.drawable.flag_diego_garcia_i);
         flagResIds.put("DOMA", R.drawable.flag_dominican_republic);

@@ -89,7 +89,12 @@ public class UserInfoUpdater {
                 ParseAuthPin parseAuthPin = gson.fromJson(result, ParseAuthPin.class);
                 Logger.d("Telink050Data", "userinfo result :: " + result);
 
-                // Preferences change only for retCode 1 with at least one inbound phone. Phones
+                if (parseAuthPin != null && parseAuthPin.getRetCode() == 1) {
+                    Preferences.setPermitState(context, parseAuthPin.getPermitState());
+                    Preferences.setSecedeState(context, parseAuthPin.getSecedeState());
+                }
+
+                // The phone entries change only for retCode 1 with at least one inbound phone. Phones
                 // after the first are ignored, and any other reply leaves the stored values
                 // unchanged.
                 if (parseAuthPin != null && parseAuthPin.getRetCode() == 1 && parseAuthPin.getInboundPhoneList() != null && parseAuthPin.getInboundPhoneList().size() > 0) {

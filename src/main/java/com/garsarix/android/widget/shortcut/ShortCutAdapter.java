@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.garsarix.android.telink050data.R;
 import com.garsarix.android.widget.ILImageView;
 
-import d.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -171,12 +171,12 @@ public class ShortCutAdapter extends BaseAdapter
 			if(!TextUtils.isEmpty(item.getPhotoPath()))
 			{
 				uri = Uri.fromFile(new File(item.getPhotoPath()));
-				c_2.t(holder.ivPhoto.getContext()).p(uri).k(holder.ivPhoto);
+				Glide.with(holder.ivPhoto.getContext()).load(uri).into(holder.ivPhoto);
 			}
 			else if(item.getContactId() > -1)
 			{
 				uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, item.getContactId());
-				c_2.t(holder.ivPhoto.getContext()).p(uri).k(holder.ivPhoto);
+				Glide.with(holder.ivPhoto.getContext()).load(uri).into(holder.ivPhoto);
 			}
 
 			holder.tvName.setText(item.getUserName());

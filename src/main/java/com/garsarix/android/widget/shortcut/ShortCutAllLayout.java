@@ -131,7 +131,7 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
         // The row is deleted by the removed entry's position, not by its seqId.
         sCutDBUtil.deleteItem(removeitem.getPosition());
 
-        MainActivity.A0(mContext, -1, null, null);
+        MainActivity.sendUpdateCallLog(mContext, -1, null, null);
 
         // Edit mode ends when getDBData reports no data.
         boolean isDataEmpty = getDBData();
@@ -172,9 +172,8 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
         boolean isVisible = true;
         // 드롭한 타켓의 좌표계산
         int pos = gvContent.pointToPosition(x, y);
-        // pointToPosition returns -1 off any cell. A drop on the last slot (index SHORT_CUT_COUNT
-        // - 1) or back on the source is rejected.
-        if(pos > -1 && selectItemIndex != pos && pos < SHORT_CUT_COUNT - 1) {
+        // pointToPosition returns -1 off any cell. A drop back on the source is rejected.
+        if(pos > -1 && selectItemIndex != pos && pos < SHORT_CUT_COUNT) {
             int src = 0, des = 0, temp = 0;
 
             if(selectItemIndex < pos) {

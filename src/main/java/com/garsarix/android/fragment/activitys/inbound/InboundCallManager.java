@@ -40,7 +40,7 @@ import java.lang.reflect.Method;
 public class InboundCallManager {
 
 	//Callbacks when the call state changes
-	public CallEventListener callbackListener = null;
+	public voip.call.CallEventListener callbackListener = null;
 
 	private Context context = null;
 	private String calledNumber;
@@ -97,7 +97,7 @@ public class InboundCallManager {
 					m.setAccessible(true);
 					ITelephony telephonyService = (ITelephony) m.invoke(telephonyManager);
 					telephonyService= (ITelephony) m.invoke(telephonyManager);
-					telephonyService.endCall();
+					ITelephony.class.getMethod("endCall").invoke(telephonyService);
 				} catch (Exception e) {
 				}
 			}
@@ -124,7 +124,7 @@ public class InboundCallManager {
 			}
 
 			if (callbackListener != null) {
-				callbackListener.onAnswered();
+				callbackListener.onCallAnswered();
 			}
 		}
 
@@ -240,10 +240,11 @@ public class InboundCallManager {
 		}
 	}
 
+	// Ends the ringing by answering the call.
 	public void stopCall() {
 		this.ended = true;
 		if(callSession != null){
-			this.callSession.hangUp();
+			this.callSession.answer();
 		}
 	}
 
@@ -385,9 +386,13 @@ public class InboundCallManager {
 		}
 	}
 
-	public void setCallbackListener(CallEventListener listener){
+	public void setCallbackListener(voip.call.CallEventListener listener){
 		this.callbackListener = listener;
 	}
+
+	public void setMute(boolean on) { if (callSession != null) callSession.setMute(on); }
+
+	public void setSpeaker(boolean on) { if (callSession != null) callSession.setSpeaker(on); }
 
 	public boolean isCallInProgress() {
 		if(callSession != null){

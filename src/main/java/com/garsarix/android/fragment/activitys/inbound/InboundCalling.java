@@ -35,10 +35,10 @@ import app.util.DeviceInfo;
 import app.util.PhoneFormatter;
 import app.util.PhoneUtils;
 import voip.call.CallEventListener;
-import d.b.a.r.e_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Incoming-call screen for ConnectionManager.currentCall. It offers answer and reject first, then
+ * Incoming-call screen for AppApplication.inboundManager. It offers answer and reject first, then
  * mute, speaker, DTMF keypad and end-call controls. It shows a live call-state line and blanks the
  * display when the proximity sensor reports near.
  */
@@ -170,7 +170,7 @@ public class InboundCalling extends BaseFragmentActivity implements SensorEventL
         setContentView(R.layout.activity_inbound);
 
         // May be null. refreshCallUi then returns early, and the state timer shows empty text.
-        callSession = ConnectionManager.currentCall;
+        callSession = app.inboundManager;
 
         bindViews();
     }
@@ -194,7 +194,7 @@ public class InboundCalling extends BaseFragmentActivity implements SensorEventL
 
         callSession.setCallbackListener( callEventListener );
 
-        if( !callSession.isCallEnded ) {
+        if( !callSession.ended ) {
 
             // An intent with ACCEPT true answers at once and skips the answer view. Because
             // onNewIntent calls setIntent, a later intent's ACCEPT value is the one read here.
@@ -217,7 +217,7 @@ public class InboundCalling extends BaseFragmentActivity implements SensorEventL
             @Override
             public void run() {
                 speakerIcon.setImageResource(
-                        callSession.isConnected() ?
+                        callSession.isCallInProgress() ?
                                 R.drawable.dial_ico_speaker_bluetooth_selected :
                                 R.drawable.dial_ico_speaker_bluetooth_enable
                 );
@@ -233,14 +233,14 @@ public class InboundCalling extends BaseFragmentActivity implements SensorEventL
 
         CountryItem countryItem = null;
 
-        if(null !=callSession.getCountry() ) {
-            countryItem = CountryLookup.countries.get(callSession.getCountry());
+        if(null !=callSession.getCallerUniqueId() ) {
+            countryItem = countryManager.countriesByAlpha3.get(callSession.getCallerUniqueId());
         }
 
 
         if( countryItem != null ) {
             String countryName = countryItem.name;
-            countryFlagView.setImageResource( CountryLookup.getFlagResource( countryItem.code ) );
+            countryFlagView.setImageResource( countryManager.getFlagResource( countryItem.alpha3 ) );
         }
 
         // Without a phone number, the name and photo keep their layout defaults.
@@ -248,7 +248,7 @@ public class InboundCalling extends BaseFragmentActivity implements SensorEventL
 
         // Number "0" with a non-empty country is shown as R.string.no_information, with the flag
         // and name hidden.
-        if( !TextUtils.isEmpty( callSession.getCountry()) &&  callSession.getPhoneNumber().equals("0") ) {
+        if( !TextUtils.isEmpty( callSession.getCallerUniqueId()) &&  callSession.getPhoneNumber().equals("0") ) {
             countryFlagView.setVisibility(View.GONE);
             userNameView.setVisibility(View.INVISIBLE);
             callNumberView.setText( ""+ getString(R.string.no_information) );
@@ -258,7 +258,7 @@ public class InboundCalling extends BaseFragmentActivity implements SensorEventL
 
             // Contacts are keyed "country@number". Example: country "82" and normalized number
             // "01012345678" give "82@01012345678", with fallback key "@01012345678".
-            String username1 = String.format("%s@%s", callSession.getCountry(), phoneNumber );
+            String username1 = String.format("%s@%s", callSession.getCallerUniqueId(), phoneNumber );
             String username2 = String.format("%s@%s", "", phoneNumber );
 
 
@@ -267,7 +267,7 @@ public class InboundCalling extends BaseFragmentActivity implements SensorEventL
             callNumberView.setText( PhoneFormatter.format(
                     callSession.getPhoneNumber(),
                     callSession.getPhoneNumber(),
-                    countryItem != null ? countryItem.countryIso : DeviceInfo.getCountryIso(this)) );
+                    countryItem != null ? countryItem.alpha2 : DeviceInfo.getCountryIso(this)) );
 
             ContactInfo contactInfo = null;
 
@@ -285,13 +285,13 @@ public class InboundCalling extends BaseFragmentActivity implements SensorEventL
                     // profile image is passed along with it for the photo view.
                     if( contactInfo.getContactId() > -1 ) {
                         Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactInfo.getContactId());
-                        d.b.a.j requestManager = d.b.a.c_2.u(this);
-                        requestManager.i(
-                                e_2.d()
-                                        .U(R.drawable.cm_etc_profile_photo_circle)
-                                        .k(R.drawable.cm_etc_profile_photo_circle)
+                        com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(this);
+                        requestManager.setDefaultRequestOptions(
+                                RequestOptions.circleCropTransform()
+                                        .placeholder(R.drawable.cm_etc_profile_photo_circle)
+                                        .error(R.drawable.cm_etc_profile_photo_circle)
                         );
-                        requestManager.p(uri).k(profilePhotoView);
+                        requestManager.load(uri).into(profilePhotoView);
                     }
                 } else {
                     userNameView.setVisibility(View.INVISIBLE);
@@ -305,13 +305,13 @@ public class InboundCalling extends BaseFragmentActivity implements SensorEventL
 
                 if( contactInfo.getContactId() > -1 ) {
                     Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactInfo.getContactId());
-                    d.b.a.j requestManager = d.b.a.c_2.u(this);
-                    requestManager.i(
-                            e_2.d()
-                                    .U(R.drawable.cm_etc_profile_photo_circle)
-                                    .k(R.drawable.cm_etc_profile_photo_circle)
+                    com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(this);
+                    requestManager.setDefaultRequestOptions(
+                            RequestOptions.circleCropTransform()
+                                    .placeholder(R.drawable.cm_etc_profile_photo_circle)
+                                    .error(R.drawable.cm_etc_profile_photo_circle)
                     );
-                    requestManager.p(uri).k(profilePhotoView);
+                    requestManager.load(uri).into(profilePhotoView);
                 }
             }
         }
@@ -509,8 +509,8 @@ public class InboundCalling extends BaseFragmentActivity implements SensorEventL
     };
 
     /**
-     * Mute and speaker only update their icons from the session state, and do nothing without a
-     * session. The DTMF button toggles the keypad. End call hangs up with mode "0".
+     * Mute and speaker switch the microphone and the audio route, then show the new state, and do
+     * nothing without a session. The DTMF button toggles the keypad. End call hangs up with mode "0".
      */
     private View.OnClickListener controlClickListener = new View.OnClickListener() {
         @Override
@@ -518,23 +518,25 @@ public class InboundCalling extends BaseFragmentActivity implements SensorEventL
             switch ( view.getId() ) {
 
                 case R.id.rl_mvoip_mute  :
-                    if( callSession  != null)
+                    if( callSession  != null) {
+                        callSession.setMute(!callSession.isCallAnswered());
                         muteIcon.setImageResource(
                             callSession.isCallAnswered() ?
                                 R.drawable.dial_ico_mute_selected :
                                 R.drawable.dial_ico_mute_enable
                             );
-                    else return;
+                    } else return;
                     break;
 
                 case R.id.rl_mvoip_speaker  :
-                    if( callSession  != null)
+                    if( callSession  != null) {
+                        callSession.setSpeaker(!callSession.isCallInProgress());
                         speakerIcon.setImageResource(
                                 callSession.isCallInProgress() ?
                                         R.drawable.dial_ico_speaker_bluetooth_selected :
                                         R.drawable.dial_ico_speaker_bluetooth_enable
                                 );
-                    else return;
+                    } else return;
                     break;
 
                 case R.id.rl_mvoip_dtmf_on    :

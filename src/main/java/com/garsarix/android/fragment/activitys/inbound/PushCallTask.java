@@ -81,7 +81,7 @@ public class PushCallTask implements Runnable {
             }
 
             if (searchedLocation != null){
-                nationUniqueId = searchedLocation.nationUniqueId;
+                nationUniqueId = searchedLocation.alpha3;
             }else{
                 // An empty id is stored when no country matches.
                 nationUniqueId = "";

@@ -34,12 +34,12 @@ import app.util.DeviceInfo;
 import app.util.PhoneFormatter;
 import app.util.PhoneUtils;
 import app.voip.call.CallEventListener;
-import d.b.a.c_2;
-import d.b.a.j;
-import d.b.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
- * In-call screen for the call held in ConnectionManager.currentCall. It keeps the screen on while
+ * In-call screen for the call held in AppApplication.mvoipManager. It keeps the screen on while
  * it exists and, as the SensorEventListener, dims the display while the proximity sensor is
  * covered.
  */
@@ -87,6 +87,7 @@ public class MvoipAcitivity extends BaseFragmentActivity implements SensorEventL
                 // Mute Button
                 case R.id.rl_mvoip_mute:
                     if (call != null) {
+                        call.setMute(!call.isHeld());
                         muteIcon.setImageResource(call.isHeld() ? R.drawable.dial_ico_mute_selected : R.drawable.dial_ico_mute_enable);
                     }
                     break;
@@ -98,6 +99,7 @@ public class MvoipAcitivity extends BaseFragmentActivity implements SensorEventL
                 // Speaker Button
                 case R.id.rl_mvoip_speaker:
                     if (call != null) {
+                        call.setSpeaker(!call.isEstablished());
                         speakerIcon.setImageResource(call.isEstablished() ? R.drawable.dial_ico_speaker_bluetooth_selected : R.drawable.dial_ico_speaker_bluetooth_enable);
                     }
                     break;
@@ -239,7 +241,7 @@ public class MvoipAcitivity extends BaseFragmentActivity implements SensorEventL
             callLogInfo.setNationUniqueId(nationUniqueId);
             callLogInfo.setPhoneNumber(callNumber);
 
-            int calllogID = CallLogStore.insertCallLog(this, callLogInfo);
+            int calllogID = session.addCallLog(this, callLogInfo);
 
             // Argument order must match MvoipCallManager.startCall. The extra keys must match
             // those written by the static startCall below; a missing port reads as 0.
@@ -274,11 +276,11 @@ public class MvoipAcitivity extends BaseFragmentActivity implements SensorEventL
         CountryItem callCountry = null;
 
         if (call.getRemoteNumber() != null) {
-            callCountry = CountryLookup.countries.get(call.getRemoteNumber());
+            callCountry = countryManager.countriesByAlpha3.get(call.getRemoteNumber());
         }
 
         if (callCountry != null) {
-            int id = CountryLookup.getFlagResId(callCountry.flagName);
+            int id = countryManager.getFlagResource(callCountry.alpha3);
             countryIcon.setImageResource(id);
         }
 
@@ -296,10 +298,10 @@ public class MvoipAcitivity extends BaseFragmentActivity implements SensorEventL
         String number = "";
 
         if (callCountry == null) {
-            String userCountryCode = DeviceInfo.getCountryCode(this);
+            String userCountryCode = DeviceInfo.getRegionCode(this);
             number = PhoneFormatter.format(call.getRemoteName(), call.getRemoteName(), userCountryCode);
         } else {
-            String remoteCountryCode = callCountry.countryCode;
+            String remoteCountryCode = callCountry.alpha2;
             number = PhoneFormatter.format(call.getRemoteName(), call.getRemoteName(), remoteCountryCode);
         }
 
@@ -317,10 +319,10 @@ public class MvoipAcitivity extends BaseFragmentActivity implements SensorEventL
             if (contact.getContactId() > -1) {
                 Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contact.getContactId());
 
-                j requestManager = c_2.u(this);
-                requestManager.i(e_2.d().U(R.drawable.cm_etc_profile_photo_circle).k(R.drawable.cm_etc_profile_photo_circle));
+                RequestManager requestManager = Glide.with(this);
+                requestManager.setDefaultRequestOptions(RequestOptions.circleCropTransform().placeholder(R.drawable.cm_etc_profile_photo_circle).error(R.drawable.cm_etc_profile_photo_circle));
 
-                requestManager.p(uri).k(profileImage);
+                requestManager.load(uri).into(profileImage);
             }
         } else if (contacts.containsKey(key2)) {
             contact = contacts.get(key2);
@@ -330,10 +332,10 @@ public class MvoipAcitivity extends BaseFragmentActivity implements SensorEventL
             if (contact.getContactId() > -1) {
                 Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contact.getContactId());
 
-                j requestManager = c_2.u(this);
-                requestManager.i(e_2.d().U(R.drawable.cm_etc_profile_photo_circle).k(R.drawable.cm_etc_profile_photo_circle));
+                RequestManager requestManager = Glide.with(this);
+                requestManager.setDefaultRequestOptions(RequestOptions.circleCropTransform().placeholder(R.drawable.cm_etc_profile_photo_circle).error(R.drawable.cm_etc_profile_photo_circle));
 
-                requestManager.p(uri).k(profileImage);
+                requestManager.load(uri).into(profileImage);
             }
         } else {
             // INVISIBLE keeps the name's space in the layout.
@@ -513,7 +515,7 @@ public class MvoipAcitivity extends BaseFragmentActivity implements SensorEventL
         initViews();
 
         // May be null. The refresh loop then shows empty text and refreshCallInfo returns early.
-        call = ConnectionManager.currentCall;
+        call = app.mvoipManager;
     }
 
     @Override

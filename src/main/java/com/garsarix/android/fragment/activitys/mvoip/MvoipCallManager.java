@@ -13,8 +13,8 @@ import androidx.core.content.ContextCompat;
 import com.android.internal.telephony.ITelephony;
 import com.garsarix.android.telink050data.R;
 
-import lib.voip.engine.CallEventListener;
-import lib.voip.engine.CallSession;
+import voip.CallEventListener;
+import voip.CallSession;
 import app.calldb.CallDataDao;
 
 import java.lang.reflect.Method;
@@ -25,7 +25,7 @@ import java.lang.reflect.Method;
  */
 public class MvoipCallManager {	
 	/**
-	 * -1 means there is no log entry to update. d() below resets it, so the duration is written at
+	 * -1 means there is no log entry to update. onCallEnded() below resets it, so the duration is written at
 	 * most once per startCall.
 	 */
 	public int callLogId = -1;
@@ -38,7 +38,7 @@ public class MvoipCallManager {
 	
 	public  CallSession callEngine = null;
 	
-	public CallEventListener listener = null;
+	public app.voip.call.CallEventListener listener = null;
 
 	private boolean notificationShown = false;	
 	
@@ -122,7 +122,7 @@ public class MvoipCallManager {
 		// Cancelling first means a notification left from an earlier call is replaced by this one.
 		MvoipCallNotification.cancelNotification(appContext);
 		MvoipCallNotification.showNotification(appContext, appContext.getString(R.string.app_name), String.format("%s %s", new Object[]{appContext.getString(R.string.app_name),appContext.getString(R.string.cm_btn_call)}), new Intent(appContext, MvoipAcitivity.class));
-		// This flag lets d() cancel the notification only while one is shown.
+		// This flag lets onCallEnded() cancel the notification only while one is shown.
 		notificationShown = true;			
 		
 		// The listener is registered before dial, so events raised while dialing reach
@@ -146,9 +146,13 @@ public class MvoipCallManager {
 		return false;
 	}
 
-	public void setListener(CallEventListener listener) {
+	public void setListener(app.voip.call.CallEventListener listener) {
 		this.listener = listener;
 	}
+
+	public void setMute(boolean on) { if (callEngine != null) callEngine.setMute(on); }
+
+	public void setSpeaker(boolean on) { if (callEngine != null) callEngine.setSpeaker(on); }
 
 	public boolean isEstablished() {
 		if (callEngine != null)
@@ -159,13 +163,13 @@ public class MvoipCallManager {
 	private CallEventListener engineListener = new CallEventListener() {
 
 		@Override
-		public void e() {
+		public void onStateChanged() {
 
 		}
 
 		@Override
-		public void d() {
-			// Clearing the flag keeps a repeated d() from cancelling again.
+		public void onCallEnded() {
+			// Clearing the flag keeps a repeated onCallEnded() from cancelling again.
 			if (notificationShown && appContext != null) {
 				MvoipCallNotification.cancelNotification(appContext);
 				notificationShown = false;
@@ -181,21 +185,21 @@ public class MvoipCallManager {
 				callLogId = -1;
 			}
 			// The outer listener runs after the log update, so it already sees callLogId as -1.
-			if (listener != null) listener.d();
+			if (listener != null) listener.onCallEnded();
 		}
 
 		@Override
-		public void c() {
-
-		}
-
-		@Override
-		public void b() {
+		public void onAnswered() {
 
 		}
 
 		@Override
-		public void a() {
+		public void onRegistered() {
+
+		}
+
+		@Override
+		public void endCellularCall() {
 				// Nothing is attempted unless CALL_PHONE is granted.
 				if (PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(appContext, Manifest.permission.CALL_PHONE)) {
 					try {
@@ -212,14 +216,14 @@ public class MvoipCallManager {
 						ITelephony telephonyService;
 						telephonyService = (ITelephony) telephonyService_ITelephony.invoke(telManager);
 						// ITelephony Object를 다시 얻어와 endCall 을 호출합니다.
-						((ITelephony) telephonyService_ITelephony.invoke(telManager)).endCall();
+						ITelephony.class.getMethod("endCall").invoke(telephonyService_ITelephony.invoke(telManager));
 					} catch (Exception e) {
 					}
 				}
 		}
 
 		@Override
-		public void f() {
+		public void onIncomingCall() {
 			
 		}
 

@@ -52,7 +52,7 @@ public class MvoipCallNotification extends Notification {
         // is set, replacing the one built above.
         if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.O) {
             // The channel is created only once; a stored flag remembers it
-            if (!Preferences.isCallChannelCreated(context)) {
+            if (!Preferences.isCreateCallNoti(context)) {
                 // A channel's sound and alert settings cannot be changed by the app once created,
                 // so it is made silent here from the start.
                 NotificationChannel mChannel = new NotificationChannel("NOTI_ID_CALL", "CALL", NotificationManager.IMPORTANCE_DEFAULT);
@@ -60,7 +60,7 @@ public class MvoipCallNotification extends Notification {
                 mChannel.enableLights(false);
                 mChannel.enableVibration(false);
                 mManager.createNotificationChannel(mChannel);
-                Preferences.setCallChannelCreated(context, true);
+                Preferences.setCreateCallNoti(context, true);
             }
             mBuilder.setChannelId("NOTI_ID_CALL");
             notification = mBuilder.build();
