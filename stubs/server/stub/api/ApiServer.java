@@ -96,6 +96,8 @@ public class ApiServer {
     }
     public synchronized Account account(String userId) { return accounts.get(userId); }
     public synchronized void grantCredit(String userId, int seconds) { accounts.get(userId).credit += seconds; }
+    /** A new current session for the account, as a login would give. */
+    public synchronized String login(String userId) { return newSession(accounts.get(userId)); }
     /** Admin approval: permits the account and gives it a 050 number, which is returned. */
     public synchronized String permit(String userId) {
         Account a = accounts.get(userId);

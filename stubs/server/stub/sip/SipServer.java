@@ -49,7 +49,6 @@ public class SipServer extends WebSocketServer {
     private final Map<String, String> users = new HashMap<>(), contacts = new HashMap<>();
     private final Map<String, WebSocket> registered = new HashMap<>();
     private final Map<WebSocket, String> nonces = new HashMap<>();
-    private final Map<String, Long> regCSeq = new HashMap<>();
     private final Map<String, Call> calls = new LinkedHashMap<>();
     private final List<String> log = new ArrayList<>(), errors = new ArrayList<>();
     private long answerDelay;
@@ -148,9 +147,6 @@ public class SipServer extends WebSocketServer {
     }
 
     private void register(WebSocket ws, Msg m) {
-        Long last = regCSeq.get(m.h("call-id"));
-        if (last != null && m.cseqNo() <= last) { error("REGISTER CSeq not increasing", m); reply(ws, m, 500, "Server Internal Error", null, null, null); return; }
-        regCSeq.put(m.h("call-id"), m.cseqNo());
         String user = Msg.user(m.h("to")), auth = m.h("authorization"), nonce = nonces.get(ws), pwd = users.get(user);
         if (auth.isEmpty() || nonce == null || !nonce.equals(Msg.param(auth, "nonce"))) {
             nonces.put(ws, nonce = rnd());

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * Shows a button as enabled or disabled. A null listener leaves the button's listener as it is.
+ * Styles a button as enabled or disabled; it stays tappable. A null listener leaves the button's listener as it is.
  */
 public class ButtonStyler {
 
@@ -19,7 +19,7 @@ public class ButtonStyler {
 
     private static void style(Button button, boolean enabled, View.OnClickListener listener) {
         if (button == null) return;
-        button.setEnabled(enabled);
+        button.setAlpha(enabled ? 1f : 0.4f);
         if (listener != null) button.setOnClickListener(listener);
     }
 }

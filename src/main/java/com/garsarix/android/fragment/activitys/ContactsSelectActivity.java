@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Picks from the app's contacts. With ADD_FAVORITE a tap (row or star) marks or unmarks a
- * favourite, and the changes are saved when the screen closes; with IS_SHORT_CUT a tap returns
+ * favourite, and the changes are saved when the screen is left; with IS_SHORT_CUT a tap returns
  * the contact in the INTENT_CONTACT_* extras.
  */
 public class ContactsSelectActivity extends BaseFragmentActivity {
@@ -88,12 +88,12 @@ public class ContactsSelectActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	public void finish() {
+	protected void onPause() {
+		super.onPause();
 		if (!changed.isEmpty()) {
 			session.updateFavorites(changed, true);
 			MainActivity.sendFavoriteUpdate(this);
 			changed.clear();
 		}
-		super.finish();
 	}
 }
