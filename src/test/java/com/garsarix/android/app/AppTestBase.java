@@ -16,6 +16,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stub.api.ApiServer;
+import stub.sip.SipServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,18 @@ public abstract class AppTestBase {
             api.start();
         }
         return api;
+    }
+
+    protected static SipServer sip;
+
+    /** The stand-in SIP server (once per JVM), its port handed out by the API stand-in. */
+    protected static synchronized SipServer sip() throws Exception {
+        if (sip == null) {
+            sip = new SipServer();
+            sip.start();
+        }
+        api().setSipPort(sip.getPort());
+        return sip;
     }
 
     protected Application app() {

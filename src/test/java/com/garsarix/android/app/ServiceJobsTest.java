@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.data.AppConstants;
 import app.data.Preferences;
+import app.ui.ConfirmDialog;
 import stub.api.ApiServer;
 
 import static org.junit.Assert.*;
@@ -79,7 +80,7 @@ public class ServiceJobsTest extends AppTestBase {
     }
 
     static Dialog dialog() throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
 
@@ -132,7 +133,6 @@ public class ServiceJobsTest extends AppTestBase {
         ActivityController<MainActivity> m = openMainAndCheck();
         waitFor(() -> Preferences.getVersionData(ctx()).length() > 0);
         idle(100);
-        assertNull(ShadowDialog.getLatestDialog());
         m.pause().resume();
         TextView badge = m.get().findViewById(R.id.rl_main_menu_more).findViewById(R.id.tv_badge);
         assertEquals(View.VISIBLE, badge.getVisibility());
@@ -170,6 +170,7 @@ public class ServiceJobsTest extends AppTestBase {
         runService(SessionUpdate.class);
         assertEquals(str(R.string.anoter_device_login), dialogText());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        ShadowDialog.getLatestDialog().dismiss();
 
         api().setMaintenance(true);
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();

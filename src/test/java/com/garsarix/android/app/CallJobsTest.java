@@ -1,0 +1,163 @@
+package com.garsarix.android.app;
+
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.garsarix.android.fragment.activitys.MainActivity;
+import com.garsarix.android.fragment.activitys.mvoip.MvoipAcitivity;
+import com.garsarix.android.info.CallLogInfo;
+import com.garsarix.android.telink050data.AppApplication;
+import com.garsarix.android.telink050data.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import app.data.Preferences;
+import app.ui.fragment.DialFragment;
+import stub.api.ApiServer;
+import stub.sip.SipServer;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CallJobsTest extends AppTestBase {
+    static final int[] KEYS = {R.id.rl_number_0, R.id.rl_number_1, R.id.rl_number_2, R.id.rl_number_3, R.id.rl_number_4,
+            R.id.rl_number_5, R.id.rl_number_6, R.id.rl_number_7, R.id.rl_number_8, R.id.rl_number_9};
+
+    @After
+    public void noSipErrors() throws Exception {
+        assertEquals("[]", sip().errors().toString());
+    }
+
+    /** A registered user with a session whose call account the SIP stand-in knows. */
+    static ApiServer.Account user(Context c, String uid) throws Exception {
+        ApiServer.Account a = api().addAccount(uid, "pass1234");
+        Preferences.setSessionId(c, api.login(uid));
+        Preferences.setRegistered(c, true);
+        sip().addUser(a.webrtcId, api.webrtcPassword(a.webrtcId));
+        return a;
+    }
+
+    static SipServer.Call callOf(String user) throws Exception {
+        SipServer.Call last = null;
+        for (SipServer.Call c : sip().calls()) if (c.user.equals(user)) last = c;
+        return last;
+    }
+
+    /** Types the number on Main's dial pad (country KOR chosen before) and presses call. */
+    private MainActivity dial(String number) {
+        Preferences.setMainLastTapPosition(app(), 3);
+        Preferences.setDialLastSelectedCountry(app(), "KOR");
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View pad = null;
+        for (Fragment f : m.getSupportFragmentManager().getFragments()) if (f instanceof DialFragment) pad = f.getView();
+        for (char d : number.toCharArray()) pad.findViewById(KEYS[d - '0']).performClick();
+        pad.findViewById(R.id.rl_call).performClick();
+        return m;
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** The engine's local microphone track: enabled unless muted. */
+    static boolean micOn(Context app) throws Exception {
+        Object rtc = field(field(((AppApplication) app).sipClient, "provider"), "webrtcClient");
+        Thread.sleep(100);
+        return ((org.webrtc.AudioTrack) field(rtc, "localAudioTrack")).enabled();
+    }
+
+    private ActivityController<MvoipAcitivity> connect(ApiServer.Account a) throws Exception {
+        api.grantCredit(a.userId, 600);
+        sip().setAnswerDelay(-1);
+        dial("1012345678");
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        Intent i = nextActivity();
+        assertEquals(MvoipAcitivity.class.getName(), i.getComponent().getClassName());
+        ActivityController<MvoipAcitivity> c = Robolectric.buildActivity(MvoipAcitivity.class, i).setup();
+        waitFor(() -> { try { return callOf(a.webrtcId) != null && callOf(a.webrtcId).state.equals("ringing"); } catch (Exception e) { return false; } });
+        SipServer.Call call = callOf(a.webrtcId);
+        assertEquals("1012345678", call.peer);
+        idle(200);
+        assertTrue(text(c.get(), R.id.tv_call_state).startsWith(app().getString(R.string.call_hold_msg)));
+        assertTrue(sip.answer(call.callId));
+        waitFor(() -> call.state.equals("confirmed") && text(c.get(), R.id.tv_call_state).startsWith("00:"));
+        return c;
+    }
+
+    @Test
+    public void outgoingCallFromDialPadRingsConnectsAndLogsItsDuration() throws Exception {
+        ApiServer.Account a = user(app(), "c24@ex.com");
+        ActivityController<MvoipAcitivity> c = connect(a);
+        SipServer.Call call = callOf(a.webrtcId);
+        assertTrue(sip.log().stream().anyMatch(l -> l.startsWith("-> SIP/2.0 401")));
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(nm).getNotification(8001026));
+        idle(3000);
+        assertEquals("00:00:03", text(c.get(), R.id.tv_call_state));
+
+        click(c.get(), R.id.rl_mvoip_call_end);
+        waitFor(() -> call.state.equals("ended") && c.get().isFinishing());
+        assertEquals("app", call.endedBy);
+        assertTrue(c.get().isFinishing());
+        assertNull(shadowOf(nm).getNotification(8001026));
+        CallLogInfo row = ((AppApplication) app()).getDataStore().getLatestCallLog(app());
+        assertEquals(0, row.getCallingType());
+        assertEquals("KOR", row.getNationUniqueId());
+        assertEquals("1012345678", row.getPhoneNumber());
+        assertEquals(3, row.getCallTime());
+    }
+
+    @Test
+    public void dialWithoutCreditShowsCreditDialogAndStartsNoCall() throws Exception {
+        ApiServer.Account a = user(app(), "c24nocredit@ex.com");
+        dial("1012345678");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(app().getString(R.string.error_dial_credit), ((TextView) d.findViewById(R.id.tv_content)).getText().toString());
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+        assertNull(callOf(a.webrtcId));
+    }
+
+    @Test
+    public void inCallMuteSpeakerAndDtmfReachEngineAndServer() throws Exception {
+        ApiServer.Account a = user(app(), "c25@ex.com");
+        MvoipAcitivity m = connect(a).get();
+        AudioManager am = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
+        assertTrue(micOn(app()));
+        click(m, R.id.rl_mvoip_mute);
+        assertFalse(micOn(app()));
+        click(m, R.id.rl_mvoip_mute);
+        assertTrue(micOn(app()));
+        click(m, R.id.rl_mvoip_speaker);
+        assertTrue(am.isSpeakerphoneOn());
+        click(m, R.id.rl_mvoip_speaker);
+        assertFalse(am.isSpeakerphoneOn());
+
+        click(m, R.id.rl_mvoip_dtmf_on);
+        click(m, R.id.rl_number_5);
+        click(m, R.id.rl_sharp);
+        assertEquals("5#", text(m, R.id.et_mvoip_dtmf_number));
+        SipServer.Call call = callOf(a.webrtcId);
+        waitFor(() -> call.digits.length() == 2);
+        assertEquals("5#", call.digits.toString());
+
+        assertTrue(sip.bye(call.callId));
+        waitFor(() -> call.state.equals("ended") && m.isFinishing());
+        assertTrue(m.isFinishing());
+    }
+}
