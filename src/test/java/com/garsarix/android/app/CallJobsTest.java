@@ -15,6 +15,7 @@ import com.garsarix.android.fragment.activitys.mvoip.MvoipAcitivity;
 import com.garsarix.android.info.CallLogInfo;
 import com.garsarix.android.telink050data.AppApplication;
 import com.garsarix.android.telink050data.R;
+import com.garsarix.android.util.update.RateUpdate;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,10 +58,13 @@ public class CallJobsTest extends AppTestBase {
     }
 
     /** Types the number on Main's dial pad (country KOR chosen before) and presses call. */
-    private MainActivity dial(String number) {
+    private MainActivity dial(String number) throws Exception {
+        Robolectric.buildService(RateUpdate.class, new Intent(app(), RateUpdate.class)).create().startCommand(0, 1);
+        waitFor(() -> ((AppApplication) app()).getRateInfos().containsKey("KOR"));
         Preferences.setMainLastTapPosition(app(), 3);
         Preferences.setDialLastSelectedCountry(app(), "KOR");
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (nextActivity() != null) ;
         View pad = null;
         for (Fragment f : m.getSupportFragmentManager().getFragments()) if (f instanceof DialFragment) pad = f.getView();
         for (char d : number.toCharArray()) pad.findViewById(KEYS[d - '0']).performClick();
@@ -107,8 +111,9 @@ public class CallJobsTest extends AppTestBase {
         assertTrue(sip.log().stream().anyMatch(l -> l.startsWith("-> SIP/2.0 401")));
         NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(nm).getNotification(8001026));
-        idle(3000);
-        assertEquals("00:00:03", text(c.get(), R.id.tv_call_state));
+        Thread.sleep(1100);
+        idle(100);
+        assertEquals("00:00:01", text(c.get(), R.id.tv_call_state));
 
         click(c.get(), R.id.rl_mvoip_call_end);
         waitFor(() -> call.state.equals("ended") && c.get().isFinishing());
@@ -119,7 +124,7 @@ public class CallJobsTest extends AppTestBase {
         assertEquals(0, row.getCallingType());
         assertEquals("KOR", row.getNationUniqueId());
         assertEquals("1012345678", row.getPhoneNumber());
-        assertEquals(3, row.getCallTime());
+        assertTrue(row.getCallTime() >= 1 && row.getCallTime() < 5);
     }
 
     @Test

@@ -84,8 +84,14 @@ public class PushJobsTest extends AppTestBase {
     /** Taps the notification and opens the activity it starts. */
     private <T extends android.app.Activity> T tap(Notification n, Class<T> c) throws Exception {
         n.contentIntent.send();
-        Intent i = nextActivity();
-        assertEquals(c.getName(), i.getComponent().getClassName());
+        return launchNext(c);
+    }
+
+    /** Opens the next started activity of that class (others, e.g. the battery settings request, are skipped). */
+    private <T extends android.app.Activity> T launchNext(Class<T> c) {
+        Intent i;
+        while ((i = nextActivity()) != null && (i.getComponent() == null || !c.getName().equals(i.getComponent().getClassName()))) ;
+        assertNotNull(c.getName(), i);
         return launch(c, i);
     }
 
@@ -180,12 +186,6 @@ public class PushJobsTest extends AppTestBase {
         WebViewAcitivity w = launchNext(WebViewAcitivity.class);
         idle(200);
         assertEquals(url, shadowOf((WebView) w.findViewById(R.id.wv)).getLastLoadedUrl());
-    }
-
-    private <T extends android.app.Activity> T launchNext(Class<T> c) {
-        Intent i = nextActivity();
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return launch(c, i);
     }
 
     // job 26 (push half): MT 21 by FCM and by MiPush pass-through starts AppService with the call extras

@@ -249,6 +249,8 @@ public class ChargeHistoryActivity extends BaseFragmentActivity
 		currentMonth = String.format("%04d%02d", nYear, nMonth);
 		dateText.setText(String.format("%04d-%02d", nYear, nMonth));
 		callList.clear();
+		lastIndex = null;
+		isLast = "N";
 		adapter.notifyDataSetChanged();
 		emptyText.setText(getString(R.string.first_item_refresh));
 		totalLayout.setVisibility(View.GONE);
@@ -273,6 +275,8 @@ public class ChargeHistoryActivity extends BaseFragmentActivity
 		currentMonth = String.format("%04d%02d", nYear, nMonth);
 		dateText.setText(String.format("%04d-%02d", nYear, nMonth));
 		callList.clear();
+		lastIndex = null;
+		isLast = "N";
 		adapter.notifyDataSetChanged();
 		emptyText.setText(getString(R.string.first_item_refresh));
 		totalLayout.setVisibility(View.GONE);
