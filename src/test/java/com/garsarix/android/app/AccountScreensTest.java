@@ -23,6 +23,7 @@ import com.garsarix.android.fragment.activitys.WebViewAcitivity;
 import com.garsarix.android.fragment.activitys.TermsActivity;
 import com.garsarix.android.telink050data.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -72,6 +73,11 @@ public class AccountScreensTest extends AppTestBase {
 
     static void type(android.app.Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    @After
+    public void resetServer() throws Exception {
+        api().setMaintenance(false);
     }
 
     @Test
@@ -169,6 +175,23 @@ public class AccountScreensTest extends AppTestBase {
     }
 
     @Test
+    public void useHistoryErrorOffersRetry() throws Exception {
+        register("j13r@ex.com");
+        api().addOutboundCall("j13r@ex.com", "USA", "2025550199", new SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()), 30);
+        api().setMaintenance(true);
+        ChargeHistoryActivity h = Robolectric.buildActivity(ChargeHistoryActivity.class).setup().get();
+        View retry = h.findViewById(R.id.btn_retry);
+        waitFor(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(str(R.string.dial_p_error_retry), text(h, R.id.tv_no_item));
+        api().setMaintenance(false);
+        click(h, R.id.btn_retry);
+        ListView list = h.findViewById(R.id.lv_charge_history);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals("00:00:30", text(h, R.id.tv_total_payment));
+    }
+
+    @Test
     public void moreTabRowsOpenTheirScreens() throws Exception {
         register("j14@ex.com");
         api().postNotice();
@@ -180,6 +203,7 @@ public class AccountScreensTest extends AppTestBase {
         View moreBadge = m.findViewById(R.id.rl_main_menu_more).findViewById(R.id.tv_badge);
         View notice = m.findViewById(R.id.rl_notice);
         assertEquals(View.VISIBLE, moreBadge.getVisibility());
+        assertEquals("N", ((TextView) moreBadge).getText().toString());
         notice.performClick();
         idle(10);
         Intent web = started(WebViewAcitivity.class);

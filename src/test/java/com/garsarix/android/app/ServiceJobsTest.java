@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -124,19 +123,6 @@ public class ServiceJobsTest extends AppTestBase {
         // the flag holds the next start at the same dialog
         Robolectric.buildActivity(LoadingActivity.class).setup();
         assertEquals(str(R.string.update_p_necessary), dialogText());
-    }
-
-    @Test
-    public void newNoticeShowsMoreTabBadge() throws Exception {
-        register("j7notice@ex.com");
-        api().postNotice();
-        ActivityController<MainActivity> m = openMainAndCheck();
-        waitFor(() -> Preferences.getVersionData(ctx()).length() > 0);
-        idle(100);
-        m.pause().resume();
-        TextView badge = m.get().findViewById(R.id.rl_main_menu_more).findViewById(R.id.tv_badge);
-        assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals("N", badge.getText().toString());
     }
 
     @Test
