@@ -62,7 +62,7 @@ public class TabJobsTest extends AppTestBase {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(p);
-            for (Object[] r : rows) c.addRow(r);
+            if (u.equals(ContactsContract.Data.CONTENT_URI)) for (Object[] r : rows) c.addRow(r);
             return c;
         }
         @Override public String getType(Uri u) { return null; }
