@@ -48,8 +48,6 @@ public class CallSession implements CallListener {
 
 	public void setEventListener(boolean incoming, CallEventListener listener) { listeners[incoming ? 1 : 0] = listener; }
 
-	public void setCallEventListener(boolean incoming, CallEventListener listener) { setEventListener(incoming, listener); }
-
 	/** Registers with the SIP server, then sends the INVITE (outgoing) or waits for the server's INVITE (incoming). */
 	public void dial(boolean incoming, String ringUri, String id, String pwd, String host, int port, String uniqueId, String number,
 			String stun, String dtls, String tls, String turn, String turnIpv6, String turnId, String turnPwd) {
@@ -66,11 +64,6 @@ public class CallSession implements CallListener {
 		else provider.inviteCall();
 	}
 
-	public void start(boolean incoming, String ringUri, String id, String pwd, String host, int port, String uniqueId, String number,
-			String stun, String dtls, String tls, String turn, String turnIpv6, String turnId, String turnPwd) {
-		dial(incoming, ringUri, id, pwd, host, port, uniqueId, number, stun, dtls, tls, turn, turnIpv6, turnId, turnPwd);
-	}
-
 	public void answer() {
 		stopRing();
 		provider.accept(false);
@@ -81,30 +74,18 @@ public class CallSession implements CallListener {
 		provider.endCall();
 	}
 
-	public void disconnect() { hangUp(); }
-
-	public int getStatus() { return status; }
-
 	public int getCallState() { return status; }
 
 	/** Epoch ms the call was connected, 0 before. */
-	public long getStartTime() { return provider.getCallStartTime(); }
-
 	public long getAnswerTime() { return provider.getCallStartTime(); }
 
 	public String getCallerUniqueId() { return callerUniqueId; }
 
 	public String getPhoneNumber() { return phoneNumber; }
 
-	public String getNumber() { return callerUniqueId; }
-
-	public String getName() { return phoneNumber; }
-
 	public boolean isRecording() { return busy; }
 
 	public void sendDtmf(String digit) { provider.sendText("Signal=" + digit + "\r\nDuration=160\r\n"); }
-
-	public void updateCallState(String digit) { sendDtmf(digit); }
 
 	public void setMute(boolean on) {
 		muted = on;
@@ -113,20 +94,10 @@ public class CallSession implements CallListener {
 
 	public void setSpeaker(boolean on) { audioManager.setSpeakerphoneOn(on); }
 
-	// mute state under the names the screens read
-	public boolean isHeld() { return muted; }
-
+	/** Whether the microphone is muted (what the screens' mute icon shows). */
 	public boolean isConnected() { return muted; }
 
-	public boolean isActive() { return muted; }
-
-	public boolean isCallAnswered() { return muted; }
-
-	// speaker state under the names the screens read
-	public boolean isOnHoldState() { return audioManager.isSpeakerphoneOn(); }
-
-	public boolean isEstablished() { return audioManager.isSpeakerphoneOn(); }
-
+	/** Whether the speaker is on (what the screens' speaker icon shows). */
 	public boolean isCallInProgress() { return audioManager.isSpeakerphoneOn(); }
 
 	private CallEventListener listener() { return listeners[incoming ? 1 : 0]; }

@@ -34,7 +34,6 @@ public class ApiServer {
         public boolean withdrawn;
         public int permitState, secedeState, credit;
         public final List<Map<String, Object>> calls = new ArrayList<>();
-        Map<String, Object> lastCall;
         Account(String userId, String pwd, int n) {
             this.userId = userId; this.pwd = pwd; webrtcId = "w" + (1000 + n); webrtcPwd = Integer.toHexString(new Random().nextInt());
         }
@@ -52,7 +51,7 @@ public class ApiServer {
     private final Map<String, String> inbound = new LinkedHashMap<>();
     private final Map<String, double[]> rates = new TreeMap<>();
     private final List<Object[]> log = new ArrayList<>();
-    private String sipHost = "127.0.0.1", sipTls = "N", appVersion = "1.0.0", forceYn = "N";
+    private String sipHost = "127.0.0.1", appVersion = "1.0.0", forceYn = "N";
     private int sipPort, rateRelease = 1, noticeSeq = 1, emerSeq, numbers;
     private Map<String, String> emer;
     private boolean maintenance;
@@ -88,7 +87,6 @@ public class ApiServer {
 
     // ---- settings and state for tests ----
     public synchronized void setSipPort(int port) { sipPort = port; }
-    public synchronized void setSipTls(String yn) { sipTls = yn; }
     public synchronized Account addAccount(String userId, String pwd) {
         Account a = new Account(userId, pwd, accounts.size());
         accounts.put(userId, a);
@@ -132,15 +130,6 @@ public class ApiServer {
     }
     public synchronized void addOutboundCall(String userId, String nationalUniqueId, String phoneId, String callStartTime, int billSecond) {
         accounts.get(userId).calls.add(call(nationalUniqueId, phoneId, callStartTime, billSecond));
-    }
-    /** Bills the account's current outbound call (from the SIP side or a test). */
-    public synchronized void callEnded(String webrtcId, int billSecond) {
-        for (Account a : accounts.values())
-            if (a.webrtcId.equals(webrtcId) && a.lastCall != null) {
-                a.lastCall.put("billSecond", billSecond);
-                a.credit -= billSecond;
-                a.lastCall = null;
-            }
     }
     public synchronized String webrtcPassword(String webrtcId) {
         for (Account a : accounts.values()) if (a.webrtcId.equals(webrtcId)) return a.webrtcPwd;
@@ -269,7 +258,7 @@ public class ApiServer {
                 if (!phone.matches("\\d{4,}") || !rates.containsKey(nat)) r.put("retCode", -523);
                 else if (a.credit <= 0) r.put("retCode", -537);
                 else {
-                    a.calls.add(a.lastCall = call(nat, phone, time(System.currentTimeMillis()), 0));
+                    a.calls.add(call(nat, phone, time(System.currentTimeMillis()), 0));
                     credentials(a, r);
                 }
                 break;
@@ -341,7 +330,7 @@ public class ApiServer {
     private void credentials(Account a, Map<String, Object> r) {
         r.putAll(map("stunAddr", "127.0.0.1:3478", "turnAddr", "", "turnAddrIpV6", "", "turnId", "", "turnPwd", "",
                 "webrtcId", a.webrtcId, "webrtcPwd", a.webrtcPwd, "webrtcServerIp", sipHost, "webrtcServerPort", sipPort,
-                "isDtls", "Y", "isTls", sipTls));
+                "isDtls", "Y", "isTls", "N"));
     }
 
     private String newSession(Account a) {

@@ -29,7 +29,6 @@ public class SipServer extends WebSocketServer {
         public final String callId, user, peer;
         public final boolean incoming;
         public volatile String state = "calling", endedBy;
-        public volatile int status;
         public final StringBuffer digits = new StringBuffer();
         final WebSocket conn;
         final String branch, serverTag;
@@ -72,7 +71,6 @@ public class SipServer extends WebSocketServer {
     public synchronized void setAnswerDelay(long ms) { answerDelay = ms; }
     public synchronized List<Call> calls() { return new ArrayList<>(calls.values()); }
     public synchronized Call call(String callId) { return calls.get(callId); }
-    public synchronized Call lastCall() { Call last = null; for (Call c : calls.values()) last = c; return last; }
     /** Every message, "<- " from the app and "-> " to it: start line | CSeq | Call-ID. */
     public synchronized List<String> log() { return new ArrayList<>(log); }
     /** What a SIP peer would have rejected (unknown dialog, wrong tag, Call-ID or CSeq, ...). */
@@ -97,7 +95,6 @@ public class SipServer extends WebSocketServer {
         Call c = calls.get(callId);
         if (c == null || c.incoming || !c.state.equals("ringing")) return false;
         c.state = "answered";
-        c.status = 200;
         reply(c.conn, c.invite, 200, "OK", c.serverTag, "Contact: <sip:" + c.peer + "@127.0.0.1:" + getPort() + ";transport=ws>", sdp(callId, false));
         return true;
     }
@@ -200,7 +197,7 @@ public class SipServer extends WebSocketServer {
             if (!cancel) { if (c.state.equals("answered")) c.state = "confirmed"; return; }
             reply(ws, m, 200, "OK", c.serverTag, null, null);
             if (c.state.equals("ringing")) {
-                c.state = "cancelled"; c.endedBy = "app"; c.status = 487;
+                c.state = "cancelled"; c.endedBy = "app";
                 reply(ws, c.invite, 487, "Request Terminated", c.serverTag, null, null);
             }
             return;
@@ -227,7 +224,6 @@ public class SipServer extends WebSocketServer {
         if (code >= 200) c.pending.remove(key);
         if (!m.method().equals("INVITE")) { if (code >= 200 && m.method().equals("BYE")) c.state = "ended"; return; }
         if (code < 200) { if (code > 100) c.state = "ringing"; return; }
-        c.status = code;
         if (code < 300) {
             if (!m.body.contains("m=audio")) error("200 without SDP answer", m);
             if (!m.h("contact").isEmpty()) c.target = Msg.uri(m.h("contact"));

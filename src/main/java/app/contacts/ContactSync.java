@@ -114,8 +114,7 @@ public class ContactSync {
 						}
 						
 						String syncPhoneNumber = PhoneUtils.trimLeadingZeros(phoneNumber);
-						// Skips the device's own number; a null own number throws here and ends
-						// the whole pass in the catch below.
+						// Skips the device's own number.
 						if (myPhoneNumber.equals(syncPhoneNumber))
 							continue;
 

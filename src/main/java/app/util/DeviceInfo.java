@@ -52,10 +52,6 @@ public class DeviceInfo {
         return iso.toUpperCase(Locale.US);
     }
 
-    public static String getRegionCode(Context context) {
-        return getCountryIso(context);
-    }
-
     public static String getLocationCountry(Context context) {
         TelephonyManager tm = tm(context);
         return tm == null ? "" : nn(tm.getNetworkCountryIso());

@@ -26,36 +26,14 @@ import java.util.concurrent.ThreadFactory;
 public class WebRtcClient {
 
 	public static class MediaOptions {
-		public final boolean videoCallEnabled, useSrtp, tracing, videoCodecHwAcceleration, videoFlexfecEnabled, noAudioProcessing,
-				aecDump, useOpenSLES, disableBuiltInAEC, disableBuiltInAGC, disableBuiltInNS, enableLevelControl;
-		public final int videoWidth, videoHeight, videoFps, videoMaxBitrate, audioStartBitrate;
-		public final String videoCodec, audioCodec;
-		public final Object dataChannelParameters;
+		public final boolean useSrtp, noAudioProcessing;
 
 		public MediaOptions(boolean videoCallEnabled, boolean useSrtp, boolean tracing, int videoWidth, int videoHeight, int videoFps,
 				int videoMaxBitrate, String videoCodec, boolean videoCodecHwAcceleration, boolean videoFlexfecEnabled, int audioStartBitrate,
 				String audioCodec, boolean noAudioProcessing, boolean aecDump, boolean useOpenSLES, boolean disableBuiltInAEC,
 				boolean disableBuiltInAGC, boolean disableBuiltInNS, boolean enableLevelControl, Object dataChannelParameters) {
-			this.videoCallEnabled = videoCallEnabled;
 			this.useSrtp = useSrtp;
-			this.tracing = tracing;
-			this.videoWidth = videoWidth;
-			this.videoHeight = videoHeight;
-			this.videoFps = videoFps;
-			this.videoMaxBitrate = videoMaxBitrate;
-			this.videoCodec = videoCodec;
-			this.videoCodecHwAcceleration = videoCodecHwAcceleration;
-			this.videoFlexfecEnabled = videoFlexfecEnabled;
-			this.audioStartBitrate = audioStartBitrate;
-			this.audioCodec = audioCodec;
 			this.noAudioProcessing = noAudioProcessing;
-			this.aecDump = aecDump;
-			this.useOpenSLES = useOpenSLES;
-			this.disableBuiltInAEC = disableBuiltInAEC;
-			this.disableBuiltInAGC = disableBuiltInAGC;
-			this.disableBuiltInNS = disableBuiltInNS;
-			this.enableLevelControl = enableLevelControl;
-			this.dataChannelParameters = dataChannelParameters;
 		}
 	}
 

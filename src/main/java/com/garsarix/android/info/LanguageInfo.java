@@ -1,20 +1,14 @@
 package com.garsarix.android.info;
 
 /**
- * A language choice: its LT000x code and display name.
+ * A language choice: its display name.
  */
 public class LanguageInfo {
 
-    private String languageCode;
     private String languageName;
 
-    public LanguageInfo(String languageCode, String languageName) {
-        this.languageCode = languageCode;
+    public LanguageInfo(String languageName) {
         this.languageName = languageName;
-    }
-
-    public String getLanguageCode() {
-        return languageCode;
     }
 
     public String getLanguageName() {

@@ -95,7 +95,7 @@ public class InboundNotificationService extends Service {
                     // Formats with the caller's region when the id is a known alpha-3 code,
                     // otherwise with the device region. The "+dialCode" prefix is added only in
                     // the known case.
-                    message = PhoneFormatter.format(phoneNumber, "", info != null ? info.alpha2 : DeviceInfo.getRegionCode(this));
+                    message = PhoneFormatter.format(phoneNumber, "", info != null ? info.alpha2 : DeviceInfo.getCountryIso(this));
                     if(info != null)
                         message = String.format("+%s %s", info.dialCode, message);
 

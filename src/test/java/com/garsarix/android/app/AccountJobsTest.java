@@ -2,14 +2,10 @@ package com.garsarix.android.app;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -23,19 +19,9 @@ import com.garsarix.android.telink050data.R;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWebView;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import app.data.Preferences;
-import app.ui.ConfirmDialog;
 import app.util.DeviceInfo;
 import stub.api.ApiServer;
 
@@ -44,51 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 2-6: terms, login, sign-up, phone registration, tutorial, with their error dialogs. */
 public class AccountJobsTest extends AppTestBase {
-    private Dialog shown;
-
-    /** A web view that loads what postUrl is given from the (stand-in) server, as the real one would. */
-    @Implements(WebView.class)
-    public static class PostingWebView extends ShadowWebView {
-        String page;
-
-        @Implementation
-        protected void postUrl(String url, byte[] data) {
-            try {
-                HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-                c.setDoOutput(true);
-                c.getOutputStream().write(data);
-                page = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            } catch (Exception e) {
-                page = e.toString();
-            }
-        }
-    }
-
-    private static String page(Activity a, int id) {
-        return ((PostingWebView) Shadow.extract(a.findViewById(id))).page;
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    /** Waits for a new confirm dialog and returns its text. */
-    private String dialog() throws InterruptedException {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog() != shown);
-        shown = ShadowDialog.getLatestDialog();
-        assertTrue(shown instanceof ConfirmDialog);
-        return ((TextView) shown.findViewById(R.id.tv_content)).getText().toString();
-    }
-
-    private void ok() {
-        shown.findViewById(R.id.btn_ok).performClick();
-        idle(0);
-    }
-
-    private String str(int id, Object... args) {
-        return app().getString(id, args);
-    }
-
     private SharedPreferences common() {
         return app().getSharedPreferences("COMMON", 0);
     }
@@ -124,9 +65,9 @@ public class AccountJobsTest extends AppTestBase {
         TermsActivity t = launch(TermsActivity.class, null);
         click(t, R.id.btn_terms_next);
         t.onRequestPermissionsResult(10001, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals(str(R.string.reject_permission), dialog());
+        assertEquals(str(R.string.reject_permission), dialogText());
         assertFalse(common().getBoolean("IS_TERMS", false));
-        ok();
+        dialogOk();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(t).getNextStartedActivity().getAction());
         TermsActivity view = launch(TermsActivity.class, new Intent().putExtra("IS_AGREE", false));
         assertEquals(View.GONE, view.findViewById(R.id.btn_terms_next).getVisibility());
@@ -157,16 +98,16 @@ public class AccountJobsTest extends AppTestBase {
         type(l, R.id.et_login_id, "login2@example.com");
         type(l, R.id.et_login_pwd_1, "wrong22");
         click(l, R.id.btn_next);
-        assertEquals(str(R.string.login_p_not_matching), dialog());
+        assertEquals(str(R.string.login_p_not_matching), dialogText());
         type(l, R.id.et_login_id, "nobody2@example.com");
         click(l, R.id.btn_next);
-        assertEquals(str(R.string.find_password_p_no_id), dialog());
+        assertEquals(str(R.string.find_password_p_no_id), dialogText());
         api.setMaintenance(true);
         try {
             type(l, R.id.et_login_id, "login2@example.com");
             type(l, R.id.et_login_pwd_1, "secret2");
             click(l, R.id.btn_next);
-            assertEquals(str(R.string.eorror_system_check), dialog());
+            assertEquals(str(R.string.eorror_system_check), dialogText());
         } finally {
             api.setMaintenance(false);
         }
@@ -183,9 +124,9 @@ public class AccountJobsTest extends AppTestBase {
         type(s, R.id.et_login_pwd_1, "secret4");
         type(s, R.id.et_login_pwd_2, "secret4");
         click(s, R.id.btn_next);
-        assertEquals(str(R.string.signup_email_alter_desc, "new4@example.com"), dialog());
+        assertEquals(str(R.string.signup_email_alter_desc, "new4@example.com"), dialogText());
         assertEquals("secret4", api.account("new4@example.com").pwd);
-        ok();
+        dialogOk();
         assertTrue(s.isFinishing());
 
         SignupAcitivity again = launch(SignupAcitivity.class, null);
@@ -193,8 +134,8 @@ public class AccountJobsTest extends AppTestBase {
         type(again, R.id.et_login_pwd_1, "other44");
         type(again, R.id.et_login_pwd_2, "other44");
         click(again, R.id.btn_next);
-        assertEquals(str(R.string.signup_p_already_created_id_msg), dialog());
-        ok();
+        assertEquals(str(R.string.signup_p_already_created_id_msg), dialogText());
+        dialogOk();
         assertFalse(again.isFinishing());
         assertEquals("secret4", api.account("new4@example.com").pwd);
     }
@@ -206,8 +147,8 @@ public class AccountJobsTest extends AppTestBase {
         RegistActivity r = launch(RegistActivity.class, null);
         type(r, R.id.et_step1_phonenumber, phone);
         click(r, R.id.btn_step1_send);
-        assertTrue(dialog().contains(phone));
-        ok();
+        assertTrue(dialogText().contains(phone));
+        dialogOk();
         waitFor(() -> r.findViewById(R.id.ll_step2).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, r.findViewById(R.id.ll_step2).getVisibility());
         return r;
@@ -222,13 +163,13 @@ public class AccountJobsTest extends AppTestBase {
     public void phoneRegistrationByCodeStoresSessionAndPhone() throws Exception {
         RegistActivity r = regist("reg5@example.com", "2025550105");
         enterCode(r, api.codeFor("2025550105"));
-        assertEquals(str(R.string.not_regist_alert), dialog());
+        assertEquals(str(R.string.not_regist_alert), dialogText());
         ApiServer.Account a = api.account("reg5@example.com");
         assertEquals(a.session, Preferences.getSessionId(app()));
         assertTrue(a.phone.endsWith("@2025550105"));
         assertEquals("2025550105", DeviceInfo.getPhoneNumber(app()));
         assertTrue(Preferences.isRegistered(app()));
-        ok();
+        dialogOk();
         assertEquals(Activity.RESULT_OK, shadowOf(r).getResultCode());
         assertTrue(r.isFinishing());
     }
@@ -238,12 +179,12 @@ public class AccountJobsTest extends AppTestBase {
         RegistActivity r = regist("reg6@example.com", "2025550106");
         String wrong = api.codeFor("2025550106").equals("0000") ? "1111" : "0000";
         enterCode(r, wrong);
-        assertEquals(str(R.string.certify_error_p_wrong, str(R.string.certify_error_p_wrong_1)), dialog());
-        ok();
-        for (int i = 0; i < 3; i++) { enterCode(r, wrong); dialog(); ok(); }
+        assertEquals(str(R.string.certify_error_p_wrong, str(R.string.certify_error_p_wrong_1)), dialogText());
+        dialogOk();
+        for (int i = 0; i < 3; i++) { enterCode(r, wrong); dialogText(); dialogOk(); }
         enterCode(r, wrong);
-        assertEquals(str(R.string.certify_error_p_limit), dialog());
-        ok();
+        assertEquals(str(R.string.certify_error_p_limit), dialogText());
+        dialogOk();
         assertEquals(View.VISIBLE, r.findViewById(R.id.ll_step1).getVisibility());
         assertEquals("", Preferences.getSessionId(app()));
     }
@@ -264,22 +205,22 @@ public class AccountJobsTest extends AppTestBase {
         ageResendLock(r);
         assertTrue(resend.hasOnClickListeners());
         click(r, R.id.btn_step2_resend);
-        dialog();
-        ok();
+        dialogText();
+        dialogOk();
         waitFor(() -> api.requests("user/arsrequest").size() >= 2 && text(r, R.id.tv_title_content).contains(str(R.string.certify_title_count_2)));
         assertTrue(text(r, R.id.tv_title_content).contains(str(R.string.certify_title_count_2)));
         assertFalse(resend.hasOnClickListeners());
         ageResendLock(r);
         click(r, R.id.btn_step2_resend);
-        dialog();
-        ok();
+        dialogText();
+        dialogOk();
         waitFor(() -> resend.getVisibility() == View.GONE);
         assertEquals(str(R.string.certify_limit_info), text(r, R.id.tv_step2_desc));
         click(r, R.id.ll_title_btn_left);
         click(r, R.id.btn_step1_send);
-        dialog();
-        ok();
-        assertEquals(str(R.string.certify_limit_p_msg), dialog());
+        dialogText();
+        dialogOk();
+        assertEquals(str(R.string.certify_limit_p_msg), dialogText());
     }
 
     // ---- job 6 ----

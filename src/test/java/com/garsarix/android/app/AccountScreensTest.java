@@ -5,7 +5,6 @@ import android.os.PowerManager;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,11 +27,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.security.Permission;
 import java.text.SimpleDateFormat;
@@ -42,37 +39,27 @@ import app.data.AppConstants;
 import app.data.Preferences;
 import stub.api.ApiServer;
 
-import static com.garsarix.android.app.ServiceJobsTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 10-18: My info, password change, leave, use history, the More tab and its screens. */
 public class AccountScreensTest extends AppTestBase {
 
-    /** Runs r; true when it tried to end the process (System.exit is refused meanwhile). */
-    static boolean exits(Runnable r) {
+    /** Presses OK on the latest dialog; true when that tried to end the process (System.exit is refused meanwhile). */
+    static boolean okExits() {
         System.setSecurityManager(new SecurityManager() {
             @Override public void checkPermission(Permission p) { }
             @Override public void checkPermission(Permission p, Object c) { }
             @Override public void checkExit(int status) { throw new SecurityException("exit"); }
         });
         try {
-            r.run();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
             return false;
         } catch (SecurityException e) {
             return true;
         } finally {
             System.setSecurityManager(null);
         }
-    }
-
-    static boolean okExits() throws Exception {
-        View ok = dialog().findViewById(R.id.btn_ok);
-        return exits(ok::performClick);
-    }
-
-    static void type(android.app.Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
     }
 
     @After
@@ -82,7 +69,7 @@ public class AccountScreensTest extends AppTestBase {
 
     @Test
     public void myInfoShowsNumberAndSendsCompanyLeaveRequest() throws Exception {
-        ApiServer.Account a = register("j10@ex.com");
+        ApiServer.Account a = registeredUser("j10@ex.com");
         String number = api().permit("j10@ex.com");
         ActivityController<MyInfoActivity> c = Robolectric.buildActivity(MyInfoActivity.class).setup();
         MyInfoActivity m = c.get();
@@ -97,14 +84,14 @@ public class AccountScreensTest extends AppTestBase {
         waitFor(() -> a.secedeState == 1);
         assertEquals(str(R.string.corporation_leave_dialog_1), dialogText());
         assertTrue(okExits());
-        assertFalse(Preferences.isRegistered(ctx()));
-        assertEquals(EmptyActivity.class.getName(), started(EmptyActivity.class).getComponent().getClassName());
+        assertFalse(Preferences.isRegistered(app()));
+        startedActivity(EmptyActivity.class);
     }
 
     @Test
     public void changePasswordWithOldPassword() throws Exception {
-        ApiServer.Account a = register("j11@ex.com");
-        Intent i = new Intent(ctx(), ChangePwdActivity.class).putExtra("INTENT_EXTRA_OLD_PASSWORD", "wrongpw1");
+        ApiServer.Account a = registeredUser("j11@ex.com");
+        Intent i = new Intent(app(), ChangePwdActivity.class).putExtra("INTENT_EXTRA_OLD_PASSWORD", "wrongpw1");
         ChangePwdActivity w = Robolectric.buildActivity(ChangePwdActivity.class, i).setup().get();
         type(w, R.id.et_login_pwd_1, "newpass9");
         type(w, R.id.et_login_pwd_2, "newpass9");
@@ -126,12 +113,12 @@ public class AccountScreensTest extends AppTestBase {
 
     @Test
     public void leaveWithPasswordClearsDataAndRestarts() throws Exception {
-        ApiServer.Account a = register("j12@ex.com");
+        ApiServer.Account a = registeredUser("j12@ex.com");
         LeaveActivity l = Robolectric.buildActivity(LeaveActivity.class).setup().get();
         type(l, R.id.et_leave_pwd, "badpass1");
         click(l, R.id.btn_leave);
         assertEquals(str(R.string.membership_leave_p_password_wrong_msg), dialogText());
-        dialog().dismiss();
+        ShadowDialog.getLatestDialog().dismiss();
         assertFalse(a.withdrawn);
 
         type(l, R.id.et_leave_pwd, PWD);
@@ -139,15 +126,15 @@ public class AccountScreensTest extends AppTestBase {
         assertEquals(str(R.string.leave_complete), dialogText());
         assertTrue(a.withdrawn);
         assertTrue(okExits());
-        assertFalse(Preferences.isRegistered(ctx()));
-        assertEquals("", Preferences.getSessionId(ctx()) == null ? "" : Preferences.getSessionId(ctx()));
-        Intent restart = started(EmptyActivity.class);
+        assertFalse(Preferences.isRegistered(app()));
+        assertEquals("", Preferences.getSessionId(app()) == null ? "" : Preferences.getSessionId(app()));
+        Intent restart = startedActivity(EmptyActivity.class);
         assertNotEquals(0, restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
 
     @Test
     public void useHistoryPagesCallsByMonth() throws Exception {
-        register("j13@ex.com");
+        registeredUser("j13@ex.com");
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat f = new SimpleDateFormat("yyyyMM");
         String now = f.format(cal.getTime());
@@ -176,7 +163,7 @@ public class AccountScreensTest extends AppTestBase {
 
     @Test
     public void useHistoryErrorOffersRetry() throws Exception {
-        register("j13r@ex.com");
+        registeredUser("j13r@ex.com");
         api().addOutboundCall("j13r@ex.com", "USA", "2025550199", new SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()), 30);
         api().setMaintenance(true);
         ChargeHistoryActivity h = Robolectric.buildActivity(ChargeHistoryActivity.class).setup().get();
@@ -193,10 +180,10 @@ public class AccountScreensTest extends AppTestBase {
 
     @Test
     public void moreTabRowsOpenTheirScreens() throws Exception {
-        register("j14@ex.com");
+        registeredUser("j14@ex.com");
         api().postNotice();
         ActivityController<MainActivity> c = ServiceJobsTest.openMainAndCheck();
-        waitFor(() -> Preferences.getVersionData(ctx()).length() > 0);
+        waitFor(() -> Preferences.getVersionData(app()).length() > 0);
         idle(100);
         c.pause().resume();
         MainActivity m = c.get();
@@ -206,7 +193,7 @@ public class AccountScreensTest extends AppTestBase {
         assertEquals("N", ((TextView) moreBadge).getText().toString());
         notice.performClick();
         idle(10);
-        Intent web = started(WebViewAcitivity.class);
+        Intent web = startedActivity(WebViewAcitivity.class);
         assertTrue(web.getStringExtra("INTENT_URL").endsWith("/sbusd/view/notice"));
         assertTrue(web.getStringExtra("INTENT_POST").contains("app_cd=ACT0005"));
         assertEquals(View.GONE, moreBadge.getVisibility());
@@ -214,16 +201,16 @@ public class AccountScreensTest extends AppTestBase {
         assertEquals(View.GONE, notice.findViewById(R.id.tv_badge).getVisibility());
 
         m.findViewById(R.id.rl_terms).performClick();
-        assertFalse(started(TermsActivity.class).getBooleanExtra("IS_AGREE", true));
+        assertFalse(startedActivity(TermsActivity.class).getBooleanExtra("IS_AGREE", true));
         m.findViewById(R.id.rl_select_bell).performClick();
-        assertNotNull(started(BellSelectActivity.class));
+        startedActivity(BellSelectActivity.class);
         m.findViewById(R.id.rl_version).performClick();
-        assertNotNull(started(VersionActivity.class));
+        startedActivity(VersionActivity.class);
         View power = m.findViewById(R.id.rl_power_mode);
         assertEquals("OFF", ((TextView) power.findViewById(R.id.tv_right)).getText().toString());
         power.performClick();
-        assertNotNull(started(PowerModeActivity.class));
-        shadowOf((PowerManager) ctx().getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(ctx().getPackageName(), true);
+        startedActivity(PowerModeActivity.class);
+        shadowOf((PowerManager) app().getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app().getPackageName(), true);
         c.pause().resume();
         assertEquals("ON", ((TextView) power.findViewById(R.id.tv_right)).getText().toString());
     }
@@ -236,7 +223,7 @@ public class AccountScreensTest extends AppTestBase {
         assertEquals(AppConstants.SoundResources.soundResIds.length, list.getAdapter().getCount());
         shadowOf(list).performItemClick(2);
         click(b, R.id.ll_title_btn_right_text);
-        assertEquals(2, Preferences.getBellRing(ctx()));
+        assertEquals(2, Preferences.getBellRing(app()));
         assertTrue(b.isFinishing());
     }
 
@@ -247,7 +234,7 @@ public class AccountScreensTest extends AppTestBase {
         ImageView toggle = p.findViewById(R.id.iv_settings_toggle);
         assertEquals(R.drawable.setting_btn_off, shadowOf(toggle.getDrawable()).getCreatedFromResId());
         click(p, R.id.iv_settings_toggle);
-        Intent ask = started();
+        Intent ask = nextActivity();
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, ask.getAction());
         assertEquals("package:" + p.getPackageName(), ask.getDataString());
 
@@ -257,38 +244,30 @@ public class AccountScreensTest extends AppTestBase {
         click(p, R.id.iv_settings_toggle);
         assertEquals(str(R.string.service_safe_off_desc), dialogText());
         dialogOk();
-        assertEquals(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, started().getAction());
+        assertEquals(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, nextActivity().getAction());
     }
 
     @Test
     public void versionScreenOffersUpdateOnlyWhenServerIsNewer() throws Exception {
-        Preferences.setServerVersion(ctx(), "2.0.0");
+        Preferences.setServerVersion(app(), "2.0.0");
         VersionActivity v = Robolectric.buildActivity(VersionActivity.class).setup().get();
         assertEquals("1.0.0", text(v, R.id.tv_old_version));
         assertEquals("2.0.0", text(v, R.id.tv_new_version));
         click(v, R.id.btn_update);
-        assertEquals(AppConstants.marketUrl, started().getDataString());
+        assertEquals(AppConstants.marketUrl, nextActivity().getDataString());
 
-        Preferences.setServerVersion(ctx(), "1.0.0");
+        Preferences.setServerVersion(app(), "1.0.0");
         VersionActivity same = Robolectric.buildActivity(VersionActivity.class).setup().get();
         assertEquals(str(R.string.more_version_no_update_msg), text(same, R.id.btn_update));
         click(same, R.id.btn_update);
-        assertNull(started());
-    }
-
-    /** Robolectric's WebView ignores postUrl: record it. */
-    @Implements(WebView.class)
-    public static class PostingWebView extends ShadowWebView {
-        static String body;
-        @Implementation
-        protected void postUrl(String url, byte[] data) { body = new String(data); loadUrl(url); }
+        assertNull(nextActivity());
     }
 
     @Test
     @Config(shadows = PostingWebView.class)
     public void webPageLoadsGetOrPostAndClosesOnCloseUrl() throws Exception {
         String base = "https://app1.service.example:" + ApiServer.PORT + "/sbusd/view/";
-        Intent i = new Intent(ctx(), WebViewAcitivity.class).putExtra("TITLE_STR", "T").putExtra("INTENT_URL", base + "notice");
+        Intent i = new Intent(app(), WebViewAcitivity.class).putExtra("TITLE_STR", "T").putExtra("INTENT_URL", base + "notice");
         WebViewAcitivity w = Robolectric.buildActivity(WebViewAcitivity.class, i).setup().get();
         idle(200);
         WebView wv = w.findViewById(R.id.wv);
@@ -303,6 +282,8 @@ public class AccountScreensTest extends AppTestBase {
         WebViewAcitivity p = Robolectric.buildActivity(WebViewAcitivity.class, i).setup().get();
         idle(200);
         assertEquals(base + "notice", shadowOf((WebView) p.findViewById(R.id.wv)).getLastLoadedUrl());
-        assertEquals("ltcd=LT0003", PostingWebView.body);
+        assertTrue(page(p, R.id.wv).contains("Notice"));
+        java.util.List<java.util.Map<String, String>> posts = api.requests("view/notice");
+        assertEquals("LT0003", posts.get(posts.size() - 1).get("ltcd"));
     }
 }

@@ -1,12 +1,9 @@
 package com.garsarix.android.app;
 
-import android.app.Dialog;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,7 +18,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -40,15 +36,6 @@ public class CallJobsTest extends AppTestBase {
     @After
     public void noSipErrors() throws Exception {
         assertEquals("[]", sip().errors().toString());
-    }
-
-    /** A registered user with a session whose call account the SIP stand-in knows. */
-    static ApiServer.Account user(Context c, String uid) throws Exception {
-        ApiServer.Account a = api().addAccount(uid, "pass1234");
-        Preferences.setSessionId(c, api.login(uid));
-        Preferences.setRegistered(c, true);
-        sip().addUser(a.webrtcId, api.webrtcPassword(a.webrtcId));
-        return a;
     }
 
     static SipServer.Call callOf(String user) throws Exception {
@@ -89,10 +76,7 @@ public class CallJobsTest extends AppTestBase {
         api.grantCredit(a.userId, 600);
         sip().setAnswerDelay(-1);
         dial("1012345678");
-        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        Intent i = nextActivity();
-        assertEquals(MvoipAcitivity.class.getName(), i.getComponent().getClassName());
-        ActivityController<MvoipAcitivity> c = Robolectric.buildActivity(MvoipAcitivity.class, i).setup();
+        ActivityController<MvoipAcitivity> c = Robolectric.buildActivity(MvoipAcitivity.class, startedActivity(MvoipAcitivity.class)).setup();
         waitFor(() -> { try { return callOf(a.webrtcId) != null && callOf(a.webrtcId).state.equals("ringing"); } catch (Exception e) { return false; } });
         SipServer.Call call = callOf(a.webrtcId);
         assertEquals("1012345678", call.peer);
@@ -105,12 +89,11 @@ public class CallJobsTest extends AppTestBase {
 
     @Test
     public void outgoingCallFromDialPadRingsConnectsAndLogsItsDuration() throws Exception {
-        ApiServer.Account a = user(app(), "c24@ex.com");
+        ApiServer.Account a = registeredCallUser("c24@ex.com");
         ActivityController<MvoipAcitivity> c = connect(a);
         SipServer.Call call = callOf(a.webrtcId);
         assertTrue(sip.log().stream().anyMatch(l -> l.startsWith("-> SIP/2.0 401")));
-        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertNotNull(shadowOf(nm).getNotification(8001026));
+        assertNotNull(notification(8001026));
         Thread.sleep(1100);
         idle(100);
         assertEquals("00:00:01", text(c.get(), R.id.tv_call_state));
@@ -119,7 +102,7 @@ public class CallJobsTest extends AppTestBase {
         waitFor(() -> call.state.equals("ended") && c.get().isFinishing());
         assertEquals("app", call.endedBy);
         assertTrue(c.get().isFinishing());
-        assertNull(shadowOf(nm).getNotification(8001026));
+        assertNull(notification(8001026));
         CallLogInfo row = ((AppApplication) app()).getDataStore().getLatestCallLog(app());
         assertEquals(0, row.getCallingType());
         assertEquals("KOR", row.getNationUniqueId());
@@ -129,18 +112,16 @@ public class CallJobsTest extends AppTestBase {
 
     @Test
     public void dialWithoutCreditShowsCreditDialogAndStartsNoCall() throws Exception {
-        ApiServer.Account a = user(app(), "c24nocredit@ex.com");
+        ApiServer.Account a = registeredCallUser("c24nocredit@ex.com");
         dial("1012345678");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null);
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals(app().getString(R.string.error_dial_credit), ((TextView) d.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(str(R.string.error_dial_credit), dialogText());
         assertNull(shadowOf(app()).peekNextStartedActivity());
         assertNull(callOf(a.webrtcId));
     }
 
     @Test
     public void inCallMuteSpeakerAndDtmfReachEngineAndServer() throws Exception {
-        ApiServer.Account a = user(app(), "c25@ex.com");
+        ApiServer.Account a = registeredCallUser("c25@ex.com");
         MvoipAcitivity m = connect(a).get();
         AudioManager am = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
         assertTrue(micOn(app()));

@@ -3,8 +3,6 @@ package com.garsarix.android.app;
 import android.app.Activity;
 import android.app.KeyguardManager;
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -24,7 +22,6 @@ import com.garsarix.android.telink050data.R;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -53,19 +50,7 @@ public class IncomingCallJobsTest extends AppTestBase {
         Intent i = new Intent(com.google.firebase.messaging.FirebaseMessagingService.ACTION).putExtra("MT", mt)
                 .putExtra("CI", cid).putExtra("CS", "cs" + cid).putExtra("SI", "82@1012345678");
         Robolectric.buildService(FirebaseMessagingService.class, i).create().startCommand(0, 1);
-        run(AppService.class);
-    }
-
-    /** Runs the next started service of that class; returns it. */
-    private static <T extends Service> T run(Class<T> c) throws Exception {
-        Intent[] f = {null};
-        waitFor(() -> {
-            for (Intent i; f[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
-                if (c.getName().equals(i.getComponent().getClassName())) f[0] = i;
-            return f[0] != null;
-        });
-        assertNotNull(c.getSimpleName() + " not started", f[0]);
-        return Robolectric.buildService(c, f[0]).create().startCommand(0, 1).get();
+        runService(AppService.class);
     }
 
     private String endType() {
@@ -78,13 +63,9 @@ public class IncomingCallJobsTest extends AppTestBase {
         return (MediaPlayer) CallJobsTest.field(((AppApplication) app()).sipClient, "player");
     }
 
-    private Notification notification(int id) {
-        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
-    }
-
     /** Push MT 21 until the stand-in's INVITE rings; returns the ringing screen as the full-screen notification opens it. */
     private ActivityController<InboundCalling> ring(String uid, int bell) throws Exception {
-        a = CallJobsTest.user(app(), uid);
+        a = registeredCallUser(uid);
         cid = "ci-" + uid;
         Preferences.setBellRing(app(), bell);
         Uri uri = Uri.parse(AppConstants.SoundResources.soundUris[bell]);
@@ -94,7 +75,7 @@ public class IncomingCallJobsTest extends AppTestBase {
         idle(200);
         String sipId = sip.invite(a.webrtcId, "821012345678");
         assertNotNull(sipId);
-        InboundNotificationService s = run(InboundNotificationService.class);
+        InboundNotificationService s = runService(InboundNotificationService.class);
         waitFor(() -> sip.call(sipId).state.equals("ringing"));
         assertEquals("ringing", sip.call(sipId).state);
         Notification n = shadowOf(s).getLastForegroundNotification();
@@ -135,9 +116,7 @@ public class IncomingCallJobsTest extends AppTestBase {
         assertEquals(2, row.getCallingType());
         assertEquals("KOR", row.getNationUniqueId());
         assertNotNull(notification(8001027));
-        Intent badge = null;
-        for (Intent i : shadowOf(app()).getBroadcastIntents()) if ("android.intent.action.BADGE_COUNT_UPDATE".equals(i.getAction())) badge = i;
-        assertEquals(1, badge.getIntExtra("badge_count", 0));
+        assertEquals(1, launcherBadge());
     }
 
     @Test
@@ -203,7 +182,7 @@ public class IncomingCallJobsTest extends AppTestBase {
 
     @Test
     public void pushWhileBusyReportsBusyAndLogsMissedCall() throws Exception {
-        a = CallJobsTest.user(app(), "c27busy@ex.com");
+        a = registeredCallUser("c27busy@ex.com");
         cid = "ci-busy";
         shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         push("21");

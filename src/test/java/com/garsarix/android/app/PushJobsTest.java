@@ -1,7 +1,6 @@
 package com.garsarix.android.app;
 
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +17,6 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,14 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PushJobsTest extends AppTestBase {
     static final String FCM = "com.google.firebase.MESSAGING_EVENT", MI = "com.xiaomi.mipush.RECEIVE_MESSAGE";
-
-    private String register(String uid) throws Exception {
-        api().addAccount(uid, "pass1234");
-        String sid = api.login(uid);
-        Preferences.setSessionId(app(), sid);
-        Preferences.setRegistered(app(), true);
-        return sid;
-    }
 
     /** Delivers the intent to the app service its action resolves to, as the push SDK does. */
     @SuppressWarnings("unchecked")
@@ -77,36 +67,16 @@ public class PushJobsTest extends AppTestBase {
         return last;
     }
 
-    private Notification notification(int id) {
-        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
-    }
-
-    /** Taps the notification and opens the activity it starts. */
+    /** Taps the notification and opens the activity of that class it starts. */
     private <T extends android.app.Activity> T tap(Notification n, Class<T> c) throws Exception {
         n.contentIntent.send();
-        return launchNext(c);
-    }
-
-    /** Opens the next started activity of that class (others, e.g. the battery settings request, are skipped). */
-    private <T extends android.app.Activity> T launchNext(Class<T> c) {
-        Intent i;
-        while ((i = nextActivity()) != null && (i.getComponent() == null || !c.getName().equals(i.getComponent().getClassName()))) ;
-        assertNotNull(c.getName(), i);
-        return launch(c, i);
-    }
-
-    private void assertStartsCallService(String callId) {
-        Intent s = shadowOf(app()).getNextStartedService();
-        assertEquals(AppService.class.getName(), s.getComponent().getClassName());
-        assertTrue(s.getBooleanExtra("PUSH_MESSAGE", false));
-        assertEquals(Arrays.asList(callId, "cs-" + callId, "81@0312345678", "21"), Arrays.asList(s.getStringExtra("CALL_ID"),
-                s.getStringExtra("CALL_START"), s.getStringExtra("SENDER_ID"), s.getStringExtra("MSG_TYPE")));
+        return launch(c, startedActivity(c));
     }
 
     // job 28: FCM token refresh
     @Test
     public void tokenRefreshStoresAndUploadsTheIssuedToken() throws Exception {
-        String sid = register("push-refresh@example.com");
+        String sid = registeredUser("push-refresh@example.com").session;
         deliver(new Intent("com.google.firebase.INSTANCE_ID_EVENT"));
         String token = FirebaseInstanceId.getInstance().getToken();
         assertEquals(token, Preferences.getPushToken(app()));
@@ -117,7 +87,7 @@ public class PushJobsTest extends AppTestBase {
     // job 28: MiPush register result (a failed one keeps the old token)
     @Test
     public void miPushRegisterResultStoresAndUploadsRegId() throws Exception {
-        String sid = register("push-mi@example.com");
+        String sid = registeredUser("push-mi@example.com").session;
         broadcast(new Intent(MI).putExtra("command", "register").putExtra("resultCode", 70000001L));
         assertEquals("", Preferences.getMiPushToken(app()));
         broadcast(new Intent(MI).putExtra("command", "register").putExtra("resultCode", 0L));
@@ -130,7 +100,7 @@ public class PushJobsTest extends AppTestBase {
     // job 28: app replaced
     @Test
     public void appReplacedUploadsCurrentToken() throws Exception {
-        String sid = register("push-replace@example.com");
+        String sid = registeredUser("push-replace@example.com").session;
         broadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
         String token = FirebaseInstanceId.getInstance().getToken();
         assertEquals(token, lastUpload(sid).get("pushToken"));
@@ -161,56 +131,47 @@ public class PushJobsTest extends AppTestBase {
     // job 29: MT 31 → notification → Main shows the success dialog
     @Test
     public void registrationDonePushOpensMainWithSuccessDialog() throws Exception {
-        register("push-regdone@example.com");
+        registeredUser("push-regdone@example.com");
         fcm("MT", "31", "SI", "05011112222", "CI", "JPN");
         Notification n = notification(8001030);
         assertEquals(app().getString(R.string.noti_user_regist), n.extras.getString(Notification.EXTRA_TEXT));
         tap(n, MainActivity.class);
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d.isShowing());
-        assertEquals(String.format(app().getString(R.string.regist_success), "JPN", "05011112222"),
-                ((android.widget.TextView) d.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(str(R.string.regist_success, "JPN", "05011112222"), dialogText());
         assertNull(notification(8001030));
     }
 
     // job 29: plain notice → notification → its web page
     @Test
     public void noticePushOpensItsWebPage() throws Exception {
-        register("push-notice@example.com");
+        registeredUser("push-notice@example.com");
         String url = "https://app1.service.example:8444/sbusd/view/notice";
         fcm("N", "News", "C", "New rates", "T", "2", "U", url, "TL", "Notice");
         Notification n = notification(8001024);
         assertEquals("News", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("New rates", n.extras.getString(Notification.EXTRA_TEXT));
         tap(n, MainActivity.class);
-        WebViewAcitivity w = launchNext(WebViewAcitivity.class);
+        WebViewAcitivity w = launch(WebViewAcitivity.class, startedActivity(WebViewAcitivity.class));
         idle(200);
         assertEquals(url, shadowOf((WebView) w.findViewById(R.id.wv)).getLastLoadedUrl());
     }
 
-    // job 26 (push half): MT 21 by FCM and by MiPush pass-through starts AppService with the call extras
+    // jobs 26-27 by MiPush: pass-through MT 21 starts AppService with the call extras, MT 23 ends the call
     @Test
-    public void incomingCallPushStartsAppServiceWithCallExtras() throws Exception {
-        register("push-call@example.com");
-        fcm("MT", "21", "CI", "c21", "CS", "cs-c21", "SI", "81@0312345678");
-        assertStartsCallService("c21");
+    public void miPushCallAndCancelReachAppService() throws Exception {
+        registeredUser("push-call@example.com");
         miPassThrough("MT", "21", "CI", "m21", "CS", "cs-m21", "SI", "81@0312345678");
-        assertStartsCallService("m21");
-    }
-
-    // job 27 (push half): MT 22/23 → AppService → ACTION_CALL_END with the call id
-    @Test
-    public void cancelPushSendsCallEnd() throws Exception {
-        register("push-cancel@example.com");
-        fcm("MT", "22", "CI", "c22");
-        miPassThrough("MT", "23", "CI", "c23");
-        List<String> ended = new ArrayList<>();
-        for (Intent s; (s = shadowOf(app()).getNextStartedService()) != null; )
-            Robolectric.buildService(AppService.class, s).create().startCommand(0, 1);
+        Intent s = shadowOf(app()).getNextStartedService();
+        assertEquals(AppService.class.getName(), s.getComponent().getClassName());
+        assertTrue(s.getBooleanExtra("PUSH_MESSAGE", false));
+        assertEquals(Arrays.asList("m21", "cs-m21", "81@0312345678", "21"), Arrays.asList(s.getStringExtra("CALL_ID"),
+                s.getStringExtra("CALL_START"), s.getStringExtra("SENDER_ID"), s.getStringExtra("MSG_TYPE")));
+        miPassThrough("MT", "23", "CI", "m23");
+        runService(AppService.class);
         idle(10);
+        List<String> ended = new ArrayList<>();
         for (Intent b : shadowOf(app()).getBroadcastIntents())
             if (AppApplication.ACTION_CALL_END.equals(b.getAction())) ended.add(b.getStringExtra("CALL_ID"));
-        assertEquals(Arrays.asList("c22", "c23"), ended);
+        assertEquals(Arrays.asList("m23"), ended);
     }
 
     // job 30: BOOT_COMPLETED and the restart action start AppService

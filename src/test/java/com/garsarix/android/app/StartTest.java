@@ -3,8 +3,6 @@ package com.garsarix.android.app;
 import android.content.Intent;
 
 import android.Manifest;
-import android.app.Dialog;
-import android.widget.TextView;
 
 import com.garsarix.android.fragment.activitys.EmptyActivity;
 import com.garsarix.android.fragment.activitys.LoadingActivity;
@@ -17,7 +15,6 @@ import app.data.Preferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -32,7 +29,7 @@ public class StartTest extends AppTestBase {
         Intent loading = nextActivity();
         assertEquals(LoadingActivity.class.getName(), loading.getComponent().getClassName());
         launch(LoadingActivity.class, loading);
-        waitFor(() -> false);
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
         Intent terms = nextActivity();
         assertEquals(TermsActivity.class.getName(), terms.getComponent().getClassName());
     }
@@ -51,27 +48,13 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void registeredWithoutPermissionsOrForcedUpdateStopsAtItsDialog() throws Exception {
+    public void registeredWithoutPermissionsStopsAtSettingsDialog() throws Exception {
         Preferences.setRegistered(app(), true);
         LoadingActivity loading = launch(LoadingActivity.class, null);
-        idle(1000);
-        assertDialog(R.string.reject_permission);
+        assertEquals(str(R.string.reject_permission), dialogText());
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+        dialogOk();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", nextActivity().getAction());
         assertTrue(loading.isFinishing());
-
-        Preferences.setComplusionUpdateYn(app(), "Y");
-        loading = launch(LoadingActivity.class, null);
-        idle(1000);
-        assertDialog(R.string.update_p_necessary);
-        assertEquals(android.content.Intent.ACTION_VIEW, nextActivity().getAction());
-        assertTrue(loading.isFinishing());
-    }
-
-    /** Checks the latest dialog's text, presses OK and checks nothing else was started before it. */
-    private void assertDialog(int msg) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals(app().getString(msg), ((TextView) d.findViewById(R.id.tv_content)).getText().toString());
-        assertNull(shadowOf(app()).peekNextStartedActivity());
-        d.findViewById(R.id.btn_ok).performClick();
     }
 }

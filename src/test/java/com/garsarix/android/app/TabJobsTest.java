@@ -21,7 +21,6 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import androidx.fragment.app.Fragment;
 
@@ -86,7 +85,7 @@ public class TabJobsTest extends AppTestBase {
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         Robolectric.buildService(RateUpdate.class, new Intent(app, RateUpdate.class)).create().startCommand(0, 1);
         app.refreshSync();
-        waitFor(() -> app.isContactsLoaded() && app.getRateInfos().containsKey("KOR"));
+        waitFor(() -> (book.length == 0 ? !Preferences.isFirstContactsSync(app) : app.isContactsLoaded()) && app.getRateInfos().containsKey("KOR"));
         return app;
     }
 
@@ -145,11 +144,6 @@ public class TabJobsTest extends AppTestBase {
         assertEquals(3, Preferences.getMainLastTapPosition(m));
         assertEquals("819012345678", dialText(m));
         assertEquals("JPN", Preferences.getDialLastSelectedCountry(m));
-    }
-
-    static void ok() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        idle(300);
     }
 
     static void longPress(AdapterView<?> l, int pos) {
@@ -220,7 +214,7 @@ public class TabJobsTest extends AppTestBase {
         assertEquals("16505550101", dialText(m));
         click(m, R.id.rl_main_menu_favorites);
         longPress(l, 1);
-        ok();
+        dialogOk();
         assertEquals("Cat,Ben,Dan", rows(l.getAdapter()));
         assertEquals("Ben2Cat0Dan3", favourites());
 
@@ -246,13 +240,6 @@ public class TabJobsTest extends AppTestBase {
         c.setNationUniqueId(nation);
         c.setPhoneNumber(number);
         app.getDataStore().addCallLog(app, c);
-    }
-
-    static int launcherBadge() {
-        List<Intent> b = shadowOf(app).getBroadcastIntents();
-        for (int i = b.size() - 1; i >= 0; i--)
-            if (b.get(i).getAction().equals("android.intent.action.BADGE_COUNT_UPDATE")) return b.get(i).getIntExtra("badge_count", -1);
-        return -1;
     }
 
     @Test
@@ -291,7 +278,7 @@ public class TabJobsTest extends AppTestBase {
         assertEquals("12125550000", dialText(m));
         click(m, R.id.rl_main_menu_calllog);
         longPress(l, 2);
-        ok();
+        dialogOk();
         assertEquals("9011112222,1012345678", rows(a));
         assertEquals(2, app.getDataStore().getCallLogs(app, false).size());
 
@@ -414,7 +401,7 @@ public class TabJobsTest extends AppTestBase {
         drag(g, g.getChildAt(0), g.getChildAt(2));
         assertEquals("3MomKOR1099998888 12AnnJPN9012345678", slots());
         g.getChildAt(2).findViewById(R.id.tv_scut_index).performClick();
-        ok();
+        dialogOk();
         assertEquals("12AnnJPN9012345678", slots());
     }
 }

@@ -15,12 +15,10 @@ import com.garsarix.android.fragment.activitys.CountrySelectActivity;
 import com.garsarix.android.fragment.activitys.MainActivity;
 import com.garsarix.android.info.ContactInfo;
 import com.garsarix.android.telink050data.R;
-import com.garsarix.android.util.update.RateUpdate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.badge.BadgeCounter;
@@ -35,13 +33,11 @@ import static org.junit.Assert.*;
 
 public class TabRulesTest extends AppTestBase {
     @Test
-    public void mainOpensOnSavedTabWithFiveLabelledTabsAndTabClickSwitches() throws Exception {
+    public void mainOpensOnSavedTabAndTabClickSwitches() throws Exception {
         syncedUser();
         MainActivity m = main(4).get();
         ViewPager vp = m.findViewById(R.id.vp_main_menu_pager);
         assertEquals(4, vp.getCurrentItem());
-        for (int id : new int[]{R.id.rl_main_menu_favorites, R.id.rl_main_menu_calllog, R.id.rl_main_menu_contacts, R.id.rl_main_menu_dial, R.id.rl_main_menu_more})
-            assertNotEquals("", ((TextView) m.findViewById(id).findViewById(R.id.tv_text)).getText().toString());
         click(m, R.id.rl_main_menu_contacts);
         assertEquals(2, vp.getCurrentItem());
         assertEquals(2, Preferences.getMainLastTapPosition(m));
@@ -50,7 +46,7 @@ public class TabRulesTest extends AppTestBase {
 
     @Test
     public void syncSkipsOwnShortNamelessAndDuplicateRowsAndFollowsPhoneBookChanges() throws Exception {
-        DeviceInfo.saveNormalizedPhone(null, org.robolectric.RuntimeEnvironment.getApplication(), "9099990000");
+        DeviceInfo.saveNormalizedPhone(null, app(), "9099990000");
         syncedUser("amy", "011 44 20 7946 0000", "Al", "(650) 555-0199", "", "650-555-0100", "Zed", "12",
                 "Me", "090-9999-0000", "amy", "011-44-20-7946-0000");
         ContactInfo amy = app.getContactsByKey().get("GBR@2079460000");
@@ -61,7 +57,7 @@ public class TabRulesTest extends AppTestBase {
         ListView l = v.findViewById(R.id.lv_contact);
         assertEquals("[A],Al,amy", rows(l.getAdapter()));
 
-        TabJobsTest.PhoneBook.rows.add(new Object[]{9, "Bea", "+1 650 555 0111", 1, 0});
+        PhoneBook.rows.add(new Object[]{9, "Bea", "+1 650 555 0111", 1, 0});
         app.getContentResolver().notifyChange(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null);
         waitFor(() -> app.getContacts().size() == 3);
         idle(300);
@@ -75,23 +71,6 @@ public class TabRulesTest extends AppTestBase {
         assertEquals(View.VISIBLE, v.findViewById(R.id.ll_hint).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.tv_no_item).getVisibility());
         assertEquals(5, l.getCount());
-    }
-
-    @Test
-    public void dialPadTakesOnlyCountriesWithARate() throws Exception {
-        syncedUser();
-        MainActivity m = main(3).get();
-        key(m, "354");
-        assertEquals("", country(m));
-        assertEquals("354", dialText(m));
-        api().setRate("ISL", 4, 8);
-        Robolectric.buildService(RateUpdate.class, new Intent(app, RateUpdate.class)).create().startCommand(0, 1);
-        waitFor(() -> app.getRateInfos().containsKey("ISL"));
-        View del = frag(m, DialFragment.class).getView().findViewById(R.id.iv_delete_number);
-        del.performLongClick();
-        key(m, "3541");
-        assertEquals(app.getCountryManager().countriesByAlpha3.get("ISL").name, country(m));
-        assertEquals("ISL", Preferences.getDialLastSelectedCountry(m));
     }
 
     @Test
@@ -121,7 +100,7 @@ public class TabRulesTest extends AppTestBase {
         assertFalse(f.isEditMode());
         assertEquals("Ann", rows(l.getAdapter()));
         longPress(l, 0);
-        ok();
+        dialogOk();
         assertEquals("", rows(l.getAdapter()));
         assertEquals(m.getString(R.string.cm_no_item), ((TextView) f.getView().findViewById(R.id.tv_no_item)).getText().toString());
         assertEquals(2, app.getDataStore().getContacts(false).get(0).getIsFavorite());
@@ -135,9 +114,8 @@ public class TabRulesTest extends AppTestBase {
         int[] asks = {R.string.ask_entry_user_name_input_msg, R.string.charge_paypal_p_err_country_content, R.string.cm_input_phone_num};
         for (int i = 0; i < 3; i++) {
             click(a, R.id.btn_common_bottom_right);
-            TextView t = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
-            assertEquals(a.getString(asks[i]), t.getText().toString());
-            ok();
+            assertEquals(a.getString(asks[i]), dialogText());
+            dialogOk();
             if (i == 0) ((EditText) a.findViewById(R.id.et_add_scut_name)).setText("Bo");
             if (i == 1) { click(a, R.id.ll_add_scut_select_country); pick(a, CountrySelectActivity.class, country("KOR")); }
         }

@@ -22,10 +22,6 @@ public class UnderlinePageIndicator extends View implements ViewPager.OnPageChan
 	private float positionOffset = 0;
 	private int scrollState = ViewPager.SCROLL_STATE_IDLE;
 
-	public UnderlinePageIndicator(Context context) {
-		this(context, null);
-	}
-
 	public UnderlinePageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		paint.setColor(context.getResources().getColor(R.color.color_003));

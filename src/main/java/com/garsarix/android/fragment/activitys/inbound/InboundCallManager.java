@@ -197,11 +197,11 @@ public class InboundCallManager {
 		InboundCallNotification.cancelCallNotification(context);
 		InboundCallNotificationHelper.stopInboundService(context);
 
-		callSession.setCallEventListener(true, callEventListener);
+		callSession.setEventListener(true, callEventListener);
 
 		// The stored ring index selects an entry of soundUris, so it must lie within that array.
 		int ring = Preferences.getBellRing(context);
-		callSession.start(true,
+		callSession.dial(true,
 				AppConstants.SoundResources.soundUris[ring],
 				sipLoginId,
 				sipLoginPwd,
@@ -275,7 +275,7 @@ public class InboundCallManager {
 		}
 
 		if(callSession != null){
-			callSession.disconnect();
+			callSession.hangUp();
 		}
 	}
 
@@ -342,7 +342,7 @@ public class InboundCallManager {
 
 	public boolean isActive() {
 		if(callSession != null){
-			return callSession.isActive();
+			return callSession.isConnected();
 		}else{
 			return false;
 		}
@@ -374,13 +374,13 @@ public class InboundCallManager {
 
 	public void updateCallState(String callState) {
 		if(callSession != null){
-			callSession.updateCallState(callState);
+			callSession.sendDtmf(callState);
 		}
 	}
 
 	public boolean isCallAnswered() {
 		if(callSession != null){
-			return callSession.isCallAnswered();
+			return callSession.isConnected();
 		}else{
 			return false;
 		}

@@ -298,7 +298,7 @@ public class MvoipAcitivity extends BaseFragmentActivity implements SensorEventL
         String number = "";
 
         if (callCountry == null) {
-            String userCountryCode = DeviceInfo.getRegionCode(this);
+            String userCountryCode = DeviceInfo.getCountryIso(this);
             number = PhoneFormatter.format(call.getRemoteName(), call.getRemoteName(), userCountryCode);
         } else {
             String remoteCountryCode = callCountry.alpha2;

@@ -56,7 +56,7 @@ public class MvoipCallManager {
 	
 	public long getCallDuration(){
 		if(this.callEngine != null){
-			return this.callEngine.getStartTime();	
+			return this.callEngine.getAnswerTime();	
 		}else{
 			return 0;
 		}			
@@ -68,7 +68,7 @@ public class MvoipCallManager {
 	 */
 	public int getCallStatus(){
 		if(this.callEngine != null){
-			return this.callEngine.getStatus();
+			return this.callEngine.getCallState();
 		}else{
 			return -1;
 		}
@@ -87,14 +87,14 @@ public class MvoipCallManager {
 	
 	public String getRemoteNumber(){
 		if(this.callEngine != null)
-		return	this.callEngine.getNumber(); 
+		return	this.callEngine.getCallerUniqueId(); 
 		else
 		return 	null;
 	}
 	
 	public String getRemoteName(){
 		if(this.callEngine != null){
-			return this.callEngine.getName();
+			return this.callEngine.getPhoneNumber();
 		}else{
 			return null;
 		}
@@ -102,7 +102,7 @@ public class MvoipCallManager {
 		
 	public boolean isOnHold(){
 		if(this.callEngine != null){
-			return this.callEngine.isOnHoldState();
+			return this.callEngine.isCallInProgress();
 		}else{
 			return false;
 		}
@@ -142,7 +142,7 @@ public class MvoipCallManager {
 
 	public boolean isHeld() {
 		if (callEngine != null)
-			return callEngine.isHeld();
+			return callEngine.isConnected();
 		return false;
 	}
 
@@ -156,7 +156,7 @@ public class MvoipCallManager {
 
 	public boolean isEstablished() {
 		if (callEngine != null)
-			return callEngine.isEstablished();
+			return callEngine.isCallInProgress();
 		return false;
 	}
 	
@@ -177,10 +177,10 @@ public class MvoipCallManager {
 			// The duration is written only when the engine reports a positive start time. Even
 			// when nothing is written, callLogId is still cleared.
 			if (callLogId != -1 && callEngine != null) {
-				if (callEngine.getStartTime() > 0) {
+				if (callEngine.getAnswerTime() > 0) {
 					// Milliseconds are cut to whole seconds, so 65900 ms is logged as 65.
-					long duration = (System.currentTimeMillis() - callEngine.getStartTime());
-					callLogger.updateCallTime(appContext, callLogId, (int) (duration / 1000), callEngine.getNumber(), callEngine.getName());
+					long duration = (System.currentTimeMillis() - callEngine.getAnswerTime());
+					callLogger.updateCallTime(appContext, callLogId, (int) (duration / 1000), callEngine.getCallerUniqueId(), callEngine.getPhoneNumber());
 				}
 				callLogId = -1;
 			}

@@ -8,7 +8,4 @@ public class ParseAuthBase {
 	public int getRetCode() {
 		return retCode;
 	}
-	public void setRetCode(int retCode) {
-		this.retCode = retCode;
-	}
 }

@@ -8,7 +8,4 @@ public class ParseAuthUserLogin extends ParseAuthBase {
 	public String getSessionId() {
 		return sessionId;
 	}
-	public void setSessionId(String sessionId) {
-		this.sessionId = sessionId;
-	}
 }
