@@ -183,7 +183,7 @@ public class AccountScreensTest extends AppTestBase {
         registeredUser("j14@ex.com");
         api().postNotice();
         ActivityController<MainActivity> c = ServiceJobsTest.openMainAndCheck();
-        waitFor(() -> Preferences.getVersionData(app()).length() > 0);
+        waitFor(() -> !Preferences.getNoticeServerVersion(app()).equals("0"));
         idle(100);
         c.pause().resume();
         MainActivity m = c.get();

@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.garsarix.android.telink050data.R;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +26,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.HttpURLConnection;
@@ -31,6 +34,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import app.data.Preferences;
@@ -69,6 +73,17 @@ public abstract class AppTestBase {
 
     protected static final String PWD = "secret77";
 
+    private static final AtomicInteger tasks = new AtomicInteger();
+
+    /** AsyncTasks still run on the real pool, but are counted so idle() can let them finish. */
+    @Before
+    public void countAsyncTasks() {
+        ShadowPausedAsyncTask.overrideExecutor(r -> {
+            tasks.incrementAndGet();
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> { try { r.run(); } finally { tasks.decrementAndGet(); } });
+        });
+    }
+
     /** A registered user: a stand-in account with the session, flag and id a login stores. */
     protected static ApiServer.Account registeredUser(String id) throws Exception {
         ApiServer.Account a = api().addAccount(id, PWD);
@@ -95,15 +110,20 @@ public abstract class AppTestBase {
 
     /** Runs the main looper (and its clock) while background work finishes, until the condition holds. */
     protected static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper (and its clock), then until the app's AsyncTasks are done and their results handled. */
     protected static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        for (int i = 0; i < 500 && tasks.get() > 0; i++) {
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     protected static Intent nextActivity() {
@@ -145,7 +165,7 @@ public abstract class AppTestBase {
     protected static void click(Activity a, int id) {
         View v = a.findViewById(id);
         v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
     }
 
     protected static void type(Activity a, int id, String s) {

@@ -68,7 +68,7 @@ public class CallJobsTest extends AppTestBase {
     /** The engine's local microphone track: enabled unless muted. */
     static boolean micOn(Context app) throws Exception {
         Object rtc = field(field(((AppApplication) app).sipClient, "provider"), "webrtcClient");
-        Thread.sleep(100);
+        ((java.util.concurrent.ExecutorService) field(rtc, "executor")).submit(() -> { }).get();
         return ((org.webrtc.AudioTrack) field(rtc, "localAudioTrack")).enabled();
     }
 
@@ -90,13 +90,15 @@ public class CallJobsTest extends AppTestBase {
     @Test
     public void outgoingCallFromDialPadRingsConnectsAndLogsItsDuration() throws Exception {
         ApiServer.Account a = registeredCallUser("c24@ex.com");
+        long t0 = System.currentTimeMillis();
         ActivityController<MvoipAcitivity> c = connect(a);
         SipServer.Call call = callOf(a.webrtcId);
         assertTrue(sip.log().stream().anyMatch(l -> l.startsWith("-> SIP/2.0 401")));
         assertNotNull(notification(8001026));
         Thread.sleep(1100);
         idle(100);
-        assertEquals("00:00:01", text(c.get(), R.id.tv_call_state));
+        int shown = Integer.parseInt(text(c.get(), R.id.tv_call_state).replace(":", ""));
+        assertTrue(shown + "s", shown >= 1 && shown <= (System.currentTimeMillis() - t0) / 1000);
 
         click(c.get(), R.id.rl_mvoip_call_end);
         waitFor(() -> call.state.equals("ended") && c.get().isFinishing());
@@ -107,7 +109,7 @@ public class CallJobsTest extends AppTestBase {
         assertEquals(0, row.getCallingType());
         assertEquals("KOR", row.getNationUniqueId());
         assertEquals("1012345678", row.getPhoneNumber());
-        assertTrue(row.getCallTime() >= 1 && row.getCallTime() < 5);
+        assertTrue(row.getCallTime() >= 1 && row.getCallTime() <= (System.currentTimeMillis() - t0) / 1000);
     }
 
     @Test

@@ -127,7 +127,7 @@ public class IncomingCallJobsTest extends AppTestBase {
         waitFor(() -> call.state.equals("confirmed"));
         assertEquals("confirmed", call.state);
         assertNull(ringtone());
-        idle(100);
+        waitFor(() -> notification(8001028) != null);
         assertNotNull(notification(8001028));
         assertEquals(View.VISIBLE, c.get().findViewById(R.id.ll_base).getVisibility());
         Thread.sleep(1100);

@@ -59,8 +59,7 @@ public class TabRulesTest extends AppTestBase {
 
         PhoneBook.rows.add(new Object[]{9, "Bea", "+1 650 555 0111", 1, 0});
         app.getContentResolver().notifyChange(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null);
-        waitFor(() -> app.getContacts().size() == 3);
-        idle(300);
+        waitFor(() -> rows(l.getAdapter()).equals("[A],Al,amy,[B],Bea"));
         assertEquals("[A],Al,amy,[B],Bea", rows(l.getAdapter()));
 
         EditText search = v.findViewById(R.id.et_search);

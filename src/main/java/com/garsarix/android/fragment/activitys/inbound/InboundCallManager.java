@@ -271,7 +271,9 @@ public class InboundCallManager {
 			if(state >= 2){
 				this.resultCode = "0";
 			}
-			new Thread(reportResultTask).start();
+			// Taken now: onCallEnded clears callId and callerNumber, possibly before the thread runs.
+			final java.util.Map<String, String> params = RequestParams.buildCallEndParams(context, callId, callerNumber, this.resultCode);
+			new Thread(() -> ApiClient.request(context, RequestParams.ApiUrls.getInboundCallEndUrl(), params)).start();
 		}
 
 		if(callSession != null){
@@ -280,12 +282,6 @@ public class InboundCallManager {
 	}
 
 	private String resultCode = "3";
-	private Runnable reportResultTask = new Runnable() {
-		@Override
-		public void run() {
-			ApiClient.request(context, RequestParams.ApiUrls.getInboundCallEndUrl(), RequestParams.buildCallEndParams(context, callId, callerNumber, resultCode));
-		}
-	};
 
 	private Runnable checkAcceptTask = new Runnable() {
 		@Override
