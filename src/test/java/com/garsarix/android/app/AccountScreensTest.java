@@ -75,6 +75,7 @@ public class AccountScreensTest extends AppTestBase {
         MyInfoActivity m = c.get();
         waitFor(() -> text(m, R.id.tv_ip_number_1).contains(number));
         assertEquals("(+81) " + number, text(m, R.id.tv_ip_number_1));
+        assertTrue(m.findViewById(R.id.tv_ip_number_1).isShown());
         c.pause().resume();
         assertTrue(text(m, R.id.tv_account_2).endsWith(str(R.string.admin_state_success)));
 

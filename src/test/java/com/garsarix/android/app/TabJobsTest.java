@@ -17,6 +17,9 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -42,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -353,6 +357,23 @@ public class TabJobsTest extends AppTestBase {
         idle(300);
     }
 
+    /** Picks an album photo on the add/edit screen; the crop writes a one-pixel image of that colour. */
+    static void pickPhoto(AddShortCutActivity a, int color) {
+        click(a, R.id.iv_profile_pic);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent album = shadowOf(a).peekNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        try (FileOutputStream out = new FileOutputStream(((Uri) crop.getParcelableExtra("output")).getPath())) {
+            Bitmap.createBitmap(new int[]{color}, 1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h800dp")
     public void speedDialAddEditDialByLongPressSwapAndDelete() throws Exception {
@@ -367,21 +388,13 @@ public class TabJobsTest extends AppTestBase {
             click(a, R.id.ll_add_scut_select_country);
             pick(a, CountrySelectActivity.class, country("KOR"));
             ((EditText) a.findViewById(R.id.et_add_scut_phone_num)).setText("1099998888");
-            click(a, R.id.iv_profile_pic);
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-            Intent album = shadowOf(a).peekNextStartedActivityForResult().intent;
-            assertEquals(Intent.ACTION_PICK, album.getAction());
-            shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-            Intent crop = shadowOf(a).getNextStartedActivity();
-            assertEquals("com.android.camera.action.CROP", crop.getAction());
-            shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
+            pickPhoto(a, Color.RED);
         });
         editSlot(mc, g, 12, a -> {
             click(a, R.id.btn_add_scut_get_contact);
             pick(a, ContactsSelectActivity.class, o -> "Ann".equals(((ContactInfo) o).getUserName()));
         });
         assertEquals("1MumKOR1099998888 12AnnJPN9012345678", slots());
-        assertTrue(app.getShortCut().getBookMarkItemfromPositon(1).getPhotoPath().endsWith("take_pick.jpg"));
         assertEquals(-1, app.getShortCut().getBookMarkItemfromPositon(1).getContactId());
         assertEquals(1, app.getShortCut().getBookMarkItemfromPositon(12).getContactId());
 
@@ -398,6 +411,9 @@ public class TabJobsTest extends AppTestBase {
         click(m, R.id.rl_dial_scut_edit);
         editSlot(mc, g, 1, a -> ((EditText) a.findViewById(R.id.et_add_scut_name)).setText("Mom"));
         assertEquals("1MomKOR1099998888 12AnnJPN9012345678", slots());
+        editSlot(mc, g, 12, a -> pickPhoto(a, Color.BLUE));
+        assertEquals(Color.RED, BitmapFactory.decodeFile(app.getShortCut().getBookMarkItemfromPositon(1).getPhotoPath()).getPixel(0, 0));
+        assertEquals(Color.BLUE, BitmapFactory.decodeFile(app.getShortCut().getBookMarkItemfromPositon(12).getPhotoPath()).getPixel(0, 0));
         drag(g, g.getChildAt(0), g.getChildAt(2));
         assertEquals("3MomKOR1099998888 12AnnJPN9012345678", slots());
         g.getChildAt(2).findViewById(R.id.tv_scut_index).performClick();

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -471,6 +472,7 @@ public class AddShortCutActivity extends BaseFragmentActivity implements View.On
 				// A picked photo replaces any contact photo link for this shortcut.
 				contactId = -1;
 				photoPath = cameraUri.getPath();
+				photoBitmap = BitmapFactory.decodeFile(photoPath);
 				loadProfileImage();
 				break;
 			}

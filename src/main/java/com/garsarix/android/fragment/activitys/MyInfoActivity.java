@@ -206,7 +206,7 @@ public class MyInfoActivity extends BaseFragmentActivity {
 		String ipNumCountryCode = Preferences.getIpNumberCountryCode(this, 1);
 		String ipNumBlockYn = Preferences.getIpNumberBlockYn(this, 1);	//아이피 넘버의 blockyn 정보
 
-		// Both rows are hidden on every refresh, so they never show.
+		// The second number's rows are hidden on every refresh; only the first number shows.
 		ipNumberLL.setVisibility(View.GONE);
 		ipNumberLL2.setVisibility(View.GONE);
 		String desc = "";
