@@ -55,6 +55,7 @@ public class ApiServer {
     private int sipPort, rateRelease = 1, noticeSeq = 1, emerSeq, numbers;
     private Map<String, String> emer;
     private boolean maintenance;
+    private String rawReply;
 
     public ApiServer() { this("target/stub-server.p12"); }
 
@@ -124,6 +125,8 @@ public class ApiServer {
         emer.put("contents", contents);
     }
     public synchronized void setMaintenance(boolean on) { maintenance = on; }
+    /** Answers every API request with this body (null: normal answers), as a proxy's error page would. */
+    public synchronized void setRawReply(String body) { rawReply = body; }
     public synchronized void setRate(String alpha3, double land, double mobile) {
         rates.put(alpha3, new double[]{land, mobile});
         rateRelease++;
@@ -158,7 +161,7 @@ public class ApiServer {
         String out;
         synchronized (this) {
             log.add(new Object[]{path, p});
-            out = path.startsWith("/sbusd/view/") ? page(path.substring(12), p) : answer(path, p);
+            out = path.startsWith("/sbusd/view/") ? page(path.substring(12), p) : rawReply != null ? rawReply : answer(path, p);
         }
         byte[] b = out == null ? new byte[0] : out.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", path.startsWith("/sbusd/view/") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");

@@ -79,6 +79,13 @@ public class AccountScreensTest extends AppTestBase {
         c.pause().resume();
         assertTrue(text(m, R.id.tv_account_2).endsWith(str(R.string.admin_state_success)));
 
+        api().setRawReply("<html><body>502 Bad Gateway</body></html>");
+        click(m, R.id.btn_leave);
+        dialogText();
+        dialogOk();
+        assertEquals(str(R.string.dial_p_error_retry), dialogText());
+        dialogOk();
+        api().setRawReply(null);
         click(m, R.id.btn_leave);
         assertEquals(str(R.string.corporation_leave_dialog), dialogText());
         dialogOk();
@@ -219,13 +226,22 @@ public class AccountScreensTest extends AppTestBase {
     @Test
     public void bellSelectPreviewsAndAppliesRing() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        BellSelectActivity b = Robolectric.buildActivity(BellSelectActivity.class).setup().get();
+        ActivityController<BellSelectActivity> bc = Robolectric.buildActivity(BellSelectActivity.class).setup();
+        BellSelectActivity b = bc.get();
         ListView list = b.findViewById(R.id.lv_bell);
         assertEquals(AppConstants.SoundResources.soundResIds.length, list.getAdapter().getCount());
+        java.util.List<ShadowMediaPlayer> players = new java.util.ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((p, sp) -> players.add(sp));
+        shadowOf(list).performItemClick(0);
+        idle(1500);
         shadowOf(list).performItemClick(2);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        idle(1500);
         click(b, R.id.ll_title_btn_right_text);
         assertEquals(2, Preferences.getBellRing(app()));
         assertTrue(b.isFinishing());
+        bc.pause();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.garsarix.android.app;
 
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.view.View;
 
@@ -18,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensorManager;
 
 import java.lang.reflect.Field;
 
@@ -110,6 +112,19 @@ public class CallJobsTest extends AppTestBase {
         assertEquals("KOR", row.getNationUniqueId());
         assertEquals("1012345678", row.getPhoneNumber());
         assertTrue(row.getCallTime() >= 1 && row.getCallTime() <= (System.currentTimeMillis() - t0) / 1000);
+        Intent update = null;
+        for (Intent i : shadowOf(app()).getBroadcastIntents())
+            if (MainActivity.ACTION_UPDATE_CALL_LOG.equals(i.getAction()) && i.hasExtra("EXTRA_UPDATE_CALL_LOG_NUMBER")) update = i;
+        assertEquals(app().getPackageName(), update.getPackage());
+    }
+
+    @Test
+    public void callScreenWithoutCredentialsFinishesWithoutLoggingOrCalling() throws Exception {
+        Intent i = new Intent(app(), MvoipAcitivity.class).putExtra("PHONE_NUMBER", "1012345678").putExtra("NATION_UNIQUE_ID", "KOR");
+        MvoipAcitivity m = Robolectric.buildActivity(MvoipAcitivity.class, i).setup().get();
+        assertTrue(m.isFinishing());
+        assertEquals(0, ((AppApplication) app()).getDataStore().getCallLogs(app(), false).size());
+        assertFalse(((AppApplication) app()).mvoipManager.isRecording());
     }
 
     @Test
@@ -124,7 +139,13 @@ public class CallJobsTest extends AppTestBase {
     @Test
     public void inCallMuteSpeakerAndDtmfReachEngineAndServer() throws Exception {
         ApiServer.Account a = registeredCallUser("c25@ex.com");
-        MvoipAcitivity m = connect(a).get();
+        ActivityController<MvoipAcitivity> c = connect(a);
+        MvoipAcitivity m = c.get();
+        ShadowSensorManager sensors = shadowOf((SensorManager) app().getSystemService(Context.SENSOR_SERVICE));
+        c.pause();
+        assertFalse(sensors.hasListener(m));
+        c.resume();
+        assertTrue(sensors.hasListener(m));
         AudioManager am = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
         assertTrue(micOn(app()));
         click(m, R.id.rl_mvoip_mute);

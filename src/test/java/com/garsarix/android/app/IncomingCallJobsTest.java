@@ -5,6 +5,7 @@ import android.app.KeyguardManager;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.Map;
@@ -130,6 +132,11 @@ public class IncomingCallJobsTest extends AppTestBase {
         waitFor(() -> notification(8001028) != null);
         assertNotNull(notification(8001028));
         assertEquals(View.VISIBLE, c.get().findViewById(R.id.ll_base).getVisibility());
+        ShadowSensorManager sensors = shadowOf((SensorManager) app().getSystemService(Context.SENSOR_SERVICE));
+        c.pause();
+        assertFalse(sensors.hasListener(c.get()));
+        c.resume();
+        assertTrue(sensors.hasListener(c.get()));
         Thread.sleep(1100);
         click(c.get(), R.id.rl_mvoip_call_end);
         waitFor(() -> call.state.equals("ended") && c.get().isFinishing() && endType() != null);

@@ -5,6 +5,7 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,11 +19,13 @@ import com.garsarix.android.telink050data.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import app.badge.BadgeCounter;
 import app.data.Preferences;
+import app.ui.fragment.CallLogFragment;
 import app.ui.fragment.ContactFragment;
 import app.ui.fragment.DialFragment;
 import app.ui.fragment.FavoriteFragment;
@@ -106,10 +109,11 @@ public class TabRulesTest extends AppTestBase {
     }
 
     @Test
-    public void addShortCutAsksForNameCountryThenNumber() throws Exception {
+    public void addShortCutAsksForNameCountryThenNumberAndKeepsThemOnRecreate() throws Exception {
         syncedUser();
-        AddShortCutActivity a = Robolectric.buildActivity(AddShortCutActivity.class,
-                new Intent(app, AddShortCutActivity.class).putExtra("Position", 5)).setup().get();
+        ActivityController<AddShortCutActivity> ac = Robolectric.buildActivity(AddShortCutActivity.class,
+                new Intent(app, AddShortCutActivity.class).putExtra("Position", 5)).setup();
+        AddShortCutActivity a = ac.get();
         int[] asks = {R.string.ask_entry_user_name_input_msg, R.string.charge_paypal_p_err_country_content, R.string.cm_input_phone_num};
         for (int i = 0; i < 3; i++) {
             click(a, R.id.btn_common_bottom_right);
@@ -120,6 +124,27 @@ public class TabRulesTest extends AppTestBase {
         }
         assertFalse(a.isFinishing());
         assertNull(app.getShortCut().getBookMarkItemfromPositon(5));
+        a = ac.recreate().get();
+        ((EditText) a.findViewById(R.id.et_add_scut_phone_num)).setText("1099998888");
+        click(a, R.id.btn_common_bottom_right);
+        assertTrue(a.isFinishing());
+        assertEquals("5BoKOR1099998888", slots());
+    }
+
+    @Test
+    public void recreatedMainStillTakesUpdatesAndOpensFavouritePicker() throws Exception {
+        syncedUser("Ann", "+1 650-555-0101");
+        ActivityController<MainActivity> c = main(1);
+        MainActivity m = c.recreate().get();
+        idle(300);
+        log("KOR", "1012345678", 0);
+        idle(300);
+        ListView l = frag(m, CallLogFragment.class).getView().findViewById(R.id.lv_calllog);
+        assertEquals("1012345678", rows(((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter()));
+        MainActivity.sendFavoriteUpdate(m);
+        click(m, R.id.rl_main_menu_favorites);
+        click(m, R.id.ll_title_btn_right_img);
+        assertTrue(nextActivity().getBooleanExtra("ADD_FAVORITE", false));
     }
 
     @Test

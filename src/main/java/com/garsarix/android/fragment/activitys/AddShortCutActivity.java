@@ -219,6 +219,10 @@ public class AddShortCutActivity extends BaseFragmentActivity implements View.On
 			// An unknown uniqueId gives null, which leaves the country-select layout showing.
 			country = countryManager.countriesByAlpha3.get(uniqueId);
 			updateCountryView(country, flagView, countryNameView);
+		} else if (uniqueId != null) {
+			// A new shortcut's country chosen before recreation comes back from the saved state.
+			country = countryManager.countriesByAlpha3.get(uniqueId);
+			updateCountryView(country, flagView, countryNameView);
 		}
 
 	}

@@ -36,7 +36,7 @@ public class BellSelectActivity extends BaseFragmentActivity
 			adapter.setSelectedPosition(position);
 			try 
 			{
-				if(player != null && player.isPlaying())
+				if(player != null)
 				{
 					player.stop();
 					player.release();
@@ -74,7 +74,7 @@ public class BellSelectActivity extends BaseFragmentActivity
 	
 	private void releasePlayer()
 	{
-		if(player != null && player.isPlaying())
+		if(player != null)
 		{
 			player.stop();
 			player.release();

@@ -16,6 +16,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -91,11 +92,12 @@ public class MainActivity extends BaseFragmentActivity {
 
     /**
      * Pass -1 or an empty string to leave an extra out. Receivers read these keys as written,
-     * including the index stored under the TIME key.
+     * including the index stored under the TIME key. The number stays inside this app.
      */
     public static final void sendUpdateCallLog(Context context, int updateIndex, String updateNationUniqueId, String updateNumber) {
         Intent intent = new Intent();
         intent.setAction(ACTION_UPDATE_CALL_LOG);
+        intent.setPackage(context.getPackageName());
         if (updateIndex != -1)
             intent.putExtra("EXTRA_UPDATE_CALL_LOG_TIME", updateIndex);
         if (!TextUtils.isEmpty(updateNationUniqueId))
@@ -253,6 +255,18 @@ public class MainActivity extends BaseFragmentActivity {
                     return moreFragment;
             }
             return null;
+        }
+
+        /** A recreated activity gets the pager's restored fragments here, as getItem does not run. */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment instanceof FavoriteFragment) favoriteFragment = (FavoriteFragment) fragment;
+            else if (fragment instanceof CallLogFragment) callLogFragment = (CallLogFragment) fragment;
+            else if (fragment instanceof ContactFragment) contactFragment = (ContactFragment) fragment;
+            else if (fragment instanceof DialFragment) dialFragment = (DialFragment) fragment;
+            else if (fragment instanceof MoreFragment) moreFragment = (MoreFragment) fragment;
+            return fragment;
         }
     }
 

@@ -14,6 +14,7 @@ import com.garsarix.android.telink050data.BaseFragmentActivity;
 import com.garsarix.android.telink050data.R;
 import com.garsarix.android.util.update.UserInfoUpdater;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.Map;
 
@@ -87,13 +88,14 @@ public class MyInfoActivity extends BaseFragmentActivity {
 			switch (msg.what) {
 			case 10000017:	//탈퇴 요청 결과
 				Bundle b = (Bundle)msg.obj;
-				// Each failure step (no bundle, no body key, empty body, null parse result) shows
-				// the same cancelable retry dialog.
+				// Each failure step (no bundle, no body key, empty body, a body that is not JSON, null
+				// parse result) shows the same cancelable retry dialog.
 				if(b != null && b.containsKey("MSG_BODY_DATA")) {
 					String result = b.getString("MSG_BODY_DATA");
 					if(!TextUtils.isEmpty(result)) {
 						Gson gson = new Gson();
-						ParseAuthBase data = gson.fromJson(result, ParseAuthBase.class);
+						ParseAuthBase data = null;
+						try { data = gson.fromJson(result, ParseAuthBase.class); } catch (JsonParseException e) { }
 						if(data!=null) {
 							// Only codes 1, -530 and -531 pass exitListener. The other result
 							// dialogs have no listener, so the screen stays open after confirm.

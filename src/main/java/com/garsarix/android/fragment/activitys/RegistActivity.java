@@ -31,6 +31,7 @@ import com.garsarix.android.telink050data.BaseFragmentActivity;
 import com.garsarix.android.telink050data.R;
 import com.garsarix.android.util.country.CountryItem;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.Map;
 
@@ -814,7 +815,9 @@ public class RegistActivity extends BaseFragmentActivity
 					String body = data.getString("MSG_BODY_DATA");
 					if(!TextUtils.isEmpty(body))
 					{
-						ParseAuthSmSRequest parseResult = new Gson().fromJson(body, ParseAuthSmSRequest.class);
+						// A body that is not JSON is handled as no result.
+						ParseAuthSmSRequest parseResult = null;
+						try { parseResult = new Gson().fromJson(body, ParseAuthSmSRequest.class); } catch (JsonParseException e) { }
 
 						if(parseResult != null)
 						{
@@ -884,7 +887,9 @@ public class RegistActivity extends BaseFragmentActivity
 					String body = data.getString("MSG_BODY_DATA");
 					if(!TextUtils.isEmpty(body))
 					{
-						ParseAuthSmSRequest parseResult = new Gson().fromJson(body, ParseAuthSmSRequest.class);
+						// A body that is not JSON is handled as no result.
+						ParseAuthSmSRequest parseResult = null;
+						try { parseResult = new Gson().fromJson(body, ParseAuthSmSRequest.class); } catch (JsonParseException e) { }
 
 						if(parseResult != null)
 						{

@@ -250,8 +250,9 @@ public class TermsActivity extends BaseFragmentActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 10001:{
-                boolean granted = true;
-                // Every result must be granted. An empty grantResults leaves granted true.
+                // Every result must be granted. An empty grantResults (request cancelled) counts as
+                // not granted.
+                boolean granted = grantResults.length > 0;
                 for (int gr: grantResults) {
                     if (gr != PackageManager.PERMISSION_GRANTED) {
                         granted = false;

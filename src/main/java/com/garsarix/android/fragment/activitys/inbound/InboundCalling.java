@@ -578,13 +578,14 @@ public class InboundCalling extends BaseFragmentActivity implements SensorEventL
     }
 
     /**
-     * Stops the state loop. onResume starts it again, so only one 8012 message is pending at a
-     * time.
+     * Stops the state loop and the proximity listener. onResume starts both again, so only one
+     * 8012 message is pending at a time.
      */
     @Override
     public void onPause() {
         super.onPause();
         timerHandler.removeMessages( 8012 );
+        mSensorManager.unregisterListener(this);
     }
 
     @Override

@@ -213,8 +213,9 @@ public class MvoipAcitivity extends BaseFragmentActivity implements SensorEventL
     };
 
     /**
-     * Runs on every onResume. When the call is not recording, it starts it from the intent extras.
-     * It then fills in icons, flag, number and contact name.
+     * Runs on every onResume. When the call is not recording, it starts it from the intent extras,
+     * or finishes the screen without starting one when the id or password is missing. It then
+     * fills in icons, flag, number and contact name.
      */
     private void refreshCallInfo() {
         if (call == null)
@@ -230,8 +231,10 @@ public class MvoipAcitivity extends BaseFragmentActivity implements SensorEventL
             String callNumber = intent.getStringExtra("PHONE_NUMBER");
             String nationUniqueId = intent.getStringExtra("NATION_UNIQUE_ID");
 
-            if (TextUtils.isEmpty(webrtcId) || TextUtils.isEmpty(webrtcPwd))
+            if (TextUtils.isEmpty(webrtcId) || TextUtils.isEmpty(webrtcPwd)) {
                 finish();
+                return;
+            }
 
             // The log row is written first so that its id can be passed into startCall.
             CallLogInfo callLogInfo = new CallLogInfo();
@@ -527,8 +530,10 @@ public class MvoipAcitivity extends BaseFragmentActivity implements SensorEventL
     @Override
     public void onPause() {
         super.onPause();
-        // Stops the refresh loop, so it runs only while this screen is resumed.
+        // Stops the refresh loop and the proximity listener, so they run only while this screen is
+        // resumed.
         uiHandler.removeMessages(8012);
+        sensorManager.unregisterListener(this);
     }
 
     @Override

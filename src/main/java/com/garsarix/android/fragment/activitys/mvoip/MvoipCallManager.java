@@ -115,7 +115,8 @@ public class MvoipCallManager {
 	public void startCall(String fromMobileNo, String name,String countryName, 
 							  int imgNo,String userId,String password,String severIP,String ipPhoneNo,int calllogId, String from_grp,String key,
 							  String server,String auth,String codec)  {
-		this.callNumber = callNumber;
+		// The sixth argument carries the dialed number (see MvoipAcitivity.refreshCallInfo).
+		this.callNumber = password;
 		
 		this.callLogId = calllogId;
 			
