@@ -67,11 +67,12 @@ public class ContactSync {
 			// here.
 			lastSyncTime = System.currentTimeMillis();
 
+			Cursor localCursor = null;
 			try {
 				String userCountryCode = DeviceInfo.getCountryIso(context);
 				String myPhoneNumber = DeviceInfo.getNormalizedPhone(context);
 				
-				Cursor localCursor = ContactsQuery.queryContacts(context, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+				localCursor = ContactsQuery.queryContacts(context, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
 				Map<String, ContactInfo> addItems;
 				Map<String, ContactInfo> addItems2 = new HashMap<String, ContactInfo>();
 				Map<String, ContactInfo> updateItems = dao.getContactMap();
@@ -202,6 +203,7 @@ public class ContactSync {
 				}
 			} catch (Exception e) {
 				Logger.error("Telink050Data", e.toString(), e);
+				if (localCursor != null) localCursor.close();
 			} finally {
 				// Runs even after an exception, so the syncing flag is always reset.
 				finishSync();

@@ -391,7 +391,7 @@ public class Preferences {
         // Stops after five entries or at the end of the list, whichever comes first.
         for (i = 0; i < 5 && arrayList.size() != i; i++) {
             data = data + ((String) arrayList.get(i));
-            if (i != arrayList.size() - 1) {
+            if (i != arrayList.size() - 1 && i != 4) {
                 data = data + ",";
             }
         }

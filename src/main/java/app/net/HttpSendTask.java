@@ -116,8 +116,10 @@ public class HttpSendTask extends AsyncTask<String, Void, String> {
 
             Request request = new Request.Builder().url(strings[0]).post(body).build();
             Response response = formBody.newCall(request).execute();
-            if (!response.isSuccessful())
+            if (!response.isSuccessful()) {
+                response.close();
                 throw new IOException("Unexpected code " + response.toString());
+            }
             retData = response.body().string().toString();
         } catch (Exception e) {
             Logger.error("Telink050Data", "HttpSendTask error : " + e.toString());

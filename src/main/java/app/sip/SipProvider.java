@@ -1119,6 +1119,7 @@ public class SipProvider{
 
 				} catch (URISyntaxException e) {
 					Logger.error(TAG, e.toString(), e);
+					SipProvider.this.disconnect();
 				}
 			}
 		}).start();
@@ -1163,6 +1164,7 @@ public class SipProvider{
 
 				} catch (URISyntaxException e) {
 					Logger.error(TAG, e.toString(), e);
+					SipProvider.this.disconnect();
 				}
 			}
 		}).start();		

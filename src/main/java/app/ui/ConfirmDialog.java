@@ -101,8 +101,9 @@ public class ConfirmDialog
 		centerView = findViewById(R.id.vw_center);
 		centerView.setVisibility(View.GONE);
 
-		// A back press, or an outside tap when allowed, reaches the listener as onCancel through
-		// this.
+		// A back press, or an outside tap when allowed, cancels. cancel() calls dismiss before this
+		// listener's posted message runs, and dismiss reports onCancel and clears the listener, so
+		// this then finds none.
 		setOnCancelListener(cancelListener);
 	}
 
@@ -123,12 +124,13 @@ public class ConfirmDialog
 	 */
 	@Override
 	public void dismiss() {
-		// Any dismissal, even one not caused by a button, reports onCancel while a listener is
-		// still set.
+		// Any dismissal, even one not caused by a button, reports onCancel once while a listener
+		// is still set.
 		super.dismiss();
 
 		if (null != listener) {
 			listener.onCancel(data);
+			listener = null;
 		}
 	}
 

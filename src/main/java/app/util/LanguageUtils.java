@@ -91,20 +91,21 @@ public class LanguageUtils {
         if(TextUtils.isEmpty(oldv) || TextUtils.isEmpty(newv))
             return false;
 
-        String oldv2 = oldv.replace(".", "");
-        String newv2 = newv.replace(".", "");
+        String[] oldv2 = oldv.split("\\.");
+        String[] newv2 = newv.split("\\.");
 
-        if(newv2.length() < 3 || oldv2.length() < 3)
+        if(newv2.length < 3 || oldv2.length < 3)
             return false;
 
-        String oldv3 = oldv2.substring(0, 3);
-        String newv3 = newv2.substring(0, 3);
-
-        // True when the oldv prefix ranks above the newv prefix.
-        int oldData = PhoneUtils.versionToInt(newv3);
-        int newData = PhoneUtils.versionToInt(oldv3);
-
-        return oldData < newData;
+        // True when oldv ranks above newv in the first of its three leading parts that differs,
+        // each compared as a number, so 1.10.0 ranks above 1.9.0.
+        for (int i = 0; i < 3; i++) {
+            int oldData = PhoneUtils.versionToInt(newv2[i]);
+            int newData = PhoneUtils.versionToInt(oldv2[i]);
+            if (oldData != newData)
+                return oldData < newData;
+        }
+        return false;
     }
 
 }

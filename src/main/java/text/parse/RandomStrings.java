@@ -30,7 +30,7 @@ public class RandomStrings {
 
 	public static int nextBounded(int limit)
 	{
-		return Math.abs(random.nextInt()) % limit;
+		return Math.abs(random.nextInt() % limit);
 	}
 
 	public static String randomDigits(int length) {

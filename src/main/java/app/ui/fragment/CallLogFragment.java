@@ -580,8 +580,9 @@ public class CallLogFragment extends LazyFragment {
      * 수정모드를 전환한다. 수정모드였으면 선택된 기록을 삭제한다
      */
 	public void finishEditMode() {
-		// In edit mode the checked records are deleted, the tabs come back and the lists are
-		// reloaded before edit mode is turned off. Otherwise this only turns edit mode on.
+		// In edit mode the checked records are deleted, the tabs come back, the lists are reloaded
+		// and the activity is told before edit mode is turned off. Otherwise this only turns edit
+		// mode on.
 		if(null != adapter && null != activity) {
 			if(adapter.isEditMode()) {
 				List<CallLogInfo> checkedItems = adapter.getCheckedItems();
@@ -592,6 +593,8 @@ public class CallLogFragment extends LazyFragment {
 				
 				showLogs(
 					activity.getSession().getCallLogs(activity, false));
+
+				MainActivity.sendCallLogBadgeUpdate(activity);
 			}
 			
 			adapter.toggleEditMode();

@@ -257,6 +257,10 @@ public class AccountScreensTest extends AppTestBase {
         click(v, R.id.btn_update);
         assertEquals(AppConstants.marketUrl, nextActivity().getDataString());
 
+        Preferences.setServerVersion(app(), "10.0.0");
+        VersionActivity ten = Robolectric.buildActivity(VersionActivity.class).setup().get();
+        assertEquals(str(R.string.cm_btn_update), text(ten, R.id.btn_update));
+
         Preferences.setServerVersion(app(), "1.0.0");
         VersionActivity same = Robolectric.buildActivity(VersionActivity.class).setup().get();
         assertEquals(str(R.string.more_version_no_update_msg), text(same, R.id.btn_update));

@@ -19,10 +19,13 @@ import com.garsarix.android.telink050data.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.badge.BadgeCounter;
 import app.data.Preferences;
+import app.ui.ConfirmDialog;
+import app.ui.DialogUtils;
 import app.ui.fragment.ContactFragment;
 import app.ui.fragment.DialFragment;
 import app.ui.fragment.FavoriteFragment;
@@ -103,6 +106,21 @@ public class TabRulesTest extends AppTestBase {
         assertEquals("", rows(l.getAdapter()));
         assertEquals(m.getString(R.string.cm_no_item), ((TextView) f.getView().findViewById(R.id.tv_no_item)).getText().toString());
         assertEquals(2, app.getDataStore().getContacts(false).get(0).getIsFavorite());
+    }
+
+    @Test
+    public void deleteDialogClosedByBackReportsCancelOnce() throws Exception {
+        syncedUser();
+        MainActivity m = main(0).get();
+        int[] cancels = {0};
+        DialogUtils.show(m, m.getString(R.string.delete_p_common), m.getString(R.string.cm_btn_del), m.getString(R.string.cm_btn_cancel), true,
+                new ConfirmDialog.ConfirmListener() {
+                    @Override public void onCancel(Object data) { cancels[0]++; }
+                    @Override public void onOk(Object data) { }
+                }, null);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        idle(100);
+        assertEquals(1, cancels[0]);
     }
 
     @Test
