@@ -55,6 +55,7 @@ public class ApiServer {
     private int sipPort, rateRelease = 1, noticeSeq = 1, emerSeq, numbers;
     private Map<String, String> emer;
     private boolean maintenance;
+    private final Map<String, String> rawReplies = new HashMap<>();
 
     public ApiServer() { this("target/stub-server.p12"); }
 
@@ -124,6 +125,8 @@ public class ApiServer {
         emer.put("contents", contents);
     }
     public synchronized void setMaintenance(boolean on) { maintenance = on; }
+    /** The next request for op (e.g. "call/outboundrequest") is answered with body as is, once. */
+    public synchronized void setRawReply(String op, String body) { rawReplies.put(op, body); }
     public synchronized void setRate(String alpha3, double land, double mobile) {
         rates.put(alpha3, new double[]{land, mobile});
         rateRelease++;
@@ -201,6 +204,7 @@ public class ApiServer {
         }
         String op = path.substring(path.indexOf('/', 1) + 1);
         if (!path.startsWith("/telinkdataasd/") || !OPS.contains(op)) return null;
+        if (rawReplies.containsKey(op)) return rawReplies.remove(op);
         r.put("retCode", maintenance ? -900 : 1);
         if (!maintenance) serve(op, p, r);
         return gson.toJson(r);

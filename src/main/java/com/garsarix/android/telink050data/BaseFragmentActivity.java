@@ -24,6 +24,7 @@ import com.garsarix.android.util.country.CountryCatalog;
 import com.garsarix.android.util.country.CountryItem;
 import com.garsarix.android.widget.shortcut.ShortCutSQLiteExecute;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import app.calldb.CallDataDao;
 import app.data.Preferences;
@@ -364,8 +365,18 @@ public class BaseFragmentActivity extends FragmentActivity {
 						return;
 					}
 
-					// Malformed JSON makes fromJson throw, and nothing in this handler catches it.
-					ParseCallAccount obj = new Gson().fromJson(bodyData, ParseCallAccount.class);
+					// A body that is not JSON (or holds no object) ends in the same retry dialog.
+					ParseCallAccount obj = null;
+					try {
+						obj = new Gson().fromJson(bodyData, ParseCallAccount.class);
+					} catch (JsonSyntaxException e) {
+						// obj stays null
+					}
+					if (obj == null) {
+						DialogUtils.show(BaseFragmentActivity.this, getString(R.string.dial_p_error_retry),
+								getString(R.string.cm_btn_confirm), null, true, null, null);
+						return;
+					}
 
 					// A positive code carries a call account; it starts the call with the stored
 					// country and number. An empty TLS flag is sent as "N".

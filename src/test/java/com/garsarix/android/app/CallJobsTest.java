@@ -122,6 +122,16 @@ public class CallJobsTest extends AppTestBase {
     }
 
     @Test
+    public void dialReplyThatIsNotJsonShowsRetryDialog() throws Exception {
+        ApiServer.Account a = registeredCallUser("c24html@ex.com");
+        api.setRawReply("call/outboundrequest", "<html>Bad Gateway</html>");
+        dial("1012345678");
+        assertEquals(str(R.string.dial_p_error_retry), dialogText());
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+        assertNull(callOf(a.webrtcId));
+    }
+
+    @Test
     public void inCallMuteSpeakerAndDtmfReachEngineAndServer() throws Exception {
         ApiServer.Account a = registeredCallUser("c25@ex.com");
         MvoipAcitivity m = connect(a).get();

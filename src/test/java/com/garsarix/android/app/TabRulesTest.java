@@ -2,7 +2,9 @@ package com.garsarix.android.app;
 
 import android.content.Intent;
 import android.provider.ContactsContract;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -15,6 +17,7 @@ import com.garsarix.android.fragment.activitys.CountrySelectActivity;
 import com.garsarix.android.fragment.activitys.MainActivity;
 import com.garsarix.android.info.ContactInfo;
 import com.garsarix.android.telink050data.R;
+import com.garsarix.android.widget.shortcut.ShortCutAllLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -120,6 +123,35 @@ public class TabRulesTest extends AppTestBase {
         }
         assertFalse(a.isFinishing());
         assertNull(app.getShortCut().getBookMarkItemfromPositon(5));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void speedDialLongPressOnlyEntersEditModeAndTouchOffTheCellsIsIgnored() throws Exception {
+        syncedUser();
+        app.getShortCut().insertDB(1, "KOR", "One", "1011112222", -1, "");
+        MainActivity m = main(3).get();
+        GridView g = frag(m, DialFragment.class).getView().findViewById(R.id.gv_scut_body);
+        while (nextActivity() != null) ;
+        View c = g.getChildAt(0);
+        float cx = c.getLeft() + c.getWidth() / 2f, cy = c.getTop() + c.getHeight() / 2f;
+        g.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cx, cy, 0));
+        idle(1000);
+        g.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, cx, cy, 0));
+        idle(300);
+        assertNull(nextActivity());
+        ViewParent p = g.getParent();
+        while (!(p instanceof ShortCutAllLayout)) p = p.getParent();
+        assertEquals(1, ((ShortCutAllLayout) p).getAdapterMode());
+
+        g.setSelection(51);
+        idle(300);
+        View last = g.getChildAt(51 - g.getFirstVisiblePosition());
+        float x = last.getRight() + last.getWidth() / 2f, y = last.getTop() + last.getHeight() / 2f;
+        g.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_DOWN, x, y, 0));
+        g.dispatchTouchEvent(MotionEvent.obtain(0, 2010, MotionEvent.ACTION_UP, x, y, 0));
+        idle(300);
+        assertEquals("1OneKOR1011112222", slots());
     }
 
     @Test

@@ -238,6 +238,8 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
         }
 
         selectItemIndex = gvContent.pointToPosition(x, y);
+        // pointToPosition returns -1 off any cell.
+        if(selectItemIndex == -1) return;
 
         ShortCutInfo item = items.get(selectItemIndex);
 
@@ -472,6 +474,9 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
             setVisibilityConfirmButton(true);
 
             sendPagerEvent(1);
+
+            // Consumed, so releasing the finger does not also click the slot in edit mode.
+            return true;
         }
 
         return false;
