@@ -82,7 +82,10 @@ public class AppReplaceReceiver extends BroadcastReceiver{
 
                         // A non-2xx reply becomes an IOException, so it is logged by the catch
                         // below the same way as a network failure.
-                        if (!response.isSuccessful()) throw new IOException("Unexpected code " + response.toString());
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            throw new IOException("Unexpected code " + response.toString());
+                        }
 
                         Log.i("TTTTTT", "push regist :: "+ response.body().string());
 
@@ -92,6 +95,7 @@ public class AppReplaceReceiver extends BroadcastReceiver{
                 }
 
             } catch(Exception e) {
+                Log.e("Telink050Data", e.toString(), e);
             }
 
 

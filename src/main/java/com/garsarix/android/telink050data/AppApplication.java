@@ -150,6 +150,7 @@ public class AppApplication extends Application {
 
 		if ( lifecycleCallbacks != null) {
 			unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+			unregisterComponentCallbacks(lifecycleCallbacks);
 		}
 	}
 

@@ -75,8 +75,10 @@ public class FirebaseInstanceIDService extends FirebaseInstanceIdService {
                 // execute() blocks, which is why this runs in doInBackground.
                 Response response = client.newCall(request).execute();
 
-                if (!response.isSuccessful())
+                if (!response.isSuccessful()) {
+                    response.close();
                     throw new IOException("Unexpected code " + response.toString());
+                }
 
                 Logger.debug("TTTTTT", "push regist :: " + response.body().string());
             } catch (Exception e) {

@@ -186,7 +186,10 @@ public class MIMessageReceiver extends PushMessageReceiver {
                 Response response = client.newCall(request).execute();
                 // A non-success HTTP status becomes an exception, so it is logged the same way as
                 // a network error.
-                if (!response.isSuccessful()) throw new IOException("Unexpected code " + response.toString());
+                if (!response.isSuccessful()) {
+                    response.close();
+                    throw new IOException("Unexpected code " + response.toString());
+                }
 
                 String result = response.body().string();
                 Logger.d("TTTTTT", "MI push regist :: " + result);

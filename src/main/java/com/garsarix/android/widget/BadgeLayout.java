@@ -94,6 +94,7 @@ public class BadgeLayout extends RelativeLayout {
             this.setBadge(typedArray.getString(2));
 
             this.setText(typedArray.getString(7));
+            typedArray.recycle();
         }
     }
 

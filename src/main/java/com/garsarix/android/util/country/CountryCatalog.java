@@ -843,10 +843,11 @@ public class CountryCatalog {
                 if (countriesByDialCode.get(phoneNumber.substring(0, 3)) != null) {
                     // Several entries are skipped by the dial table, so a three-digit hit would
                     // name the owning country instead (590, 290 and 672 are shared this way). When
-                    // alfa3 is one of these codes, any three-digit hit returns the alfa3 entry,
-                    // whichever country the prefix actually belongs to. That entry is null if
-                    // alfa3 has no item in countriesByAlpha3.
-                    if ("MAF".equals(alfa3) || "BLM".equals(alfa3) || "BESS".equals(alfa3) || "BESE".equals(alfa3) || "TAA".equals(alfa3) || "ATA".equals(alfa3) || "ESH".equals(alfa3)) {
+                    // alfa3 is one of these codes and the number starts with its dial code, the
+                    // alfa3 entry is returned. An alfa3 with no item in countriesByAlpha3 gets the
+                    // table's hit.
+                    if (("MAF".equals(alfa3) || "BLM".equals(alfa3) || "BESS".equals(alfa3) || "BESE".equals(alfa3) || "TAA".equals(alfa3) || "ATA".equals(alfa3) || "ESH".equals(alfa3))
+                            && countriesByAlpha3.containsKey(alfa3) && phoneNumber.startsWith(countriesByAlpha3.get(alfa3).dialCode)) {
                         return countriesByAlpha3.get(alfa3);
                     }
                     return countriesByDialCode.get(phoneNumber.substring(0, 3));
@@ -856,8 +857,8 @@ public class CountryCatalog {
                     // The same override for codes that share 44 with GBR. It is reached only after
                     // the five-, four- and three-digit lookups all missed. For example alfa3 "JEY"
                     // with "447700" misses "44770", "4477" and "447", hits "44", and returns the
-                    // JEY entry rather than GBR.
-                    if ("JEY".equals(alfa3) || "IMN".equals(alfa3) || "GGY".equals(alfa3)) {
+                    // JEY entry rather than GBR. Any other two-digit hit keeps the table's country.
+                    if (("JEY".equals(alfa3) || "IMN".equals(alfa3) || "GGY".equals(alfa3)) && phoneNumber.startsWith("44")) {
                         return countriesByAlpha3.get(alfa3);
                     }
                     return countriesByDialCode.get(phoneNumber.substring(0, 2));

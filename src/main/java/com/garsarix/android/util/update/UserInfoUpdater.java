@@ -81,7 +81,10 @@ public class UserInfoUpdater {
                         .build();
 
                 Response response = client.newCall(request).execute();
-                if (!response.isSuccessful()) throw new IOException("Unexpected code " + response.toString());
+                if (!response.isSuccessful()) {
+                    response.close();
+                    throw new IOException("Unexpected code " + response.toString());
+                }
 
                 String result = response.body().string();
 
