@@ -79,13 +79,12 @@ public class AccountScreensTest extends AppTestBase {
         c.pause().resume();
         assertTrue(text(m, R.id.tv_account_2).endsWith(str(R.string.admin_state_success)));
 
-        api().setRawReply("<html><body>502 Bad Gateway</body></html>");
+        api().setRawReply("user/secederequest", "<html><body>502 Bad Gateway</body></html>");
         click(m, R.id.btn_leave);
         dialogText();
         dialogOk();
         assertEquals(str(R.string.dial_p_error_retry), dialogText());
         dialogOk();
-        api().setRawReply(null);
         click(m, R.id.btn_leave);
         assertEquals(str(R.string.corporation_leave_dialog), dialogText());
         dialogOk();
