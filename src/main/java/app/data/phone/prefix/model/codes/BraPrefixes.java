@@ -3,7 +3,7 @@ package app.data.phone.prefix.model.codes;
 import app.model.StringSetHolder;
 import java.util.HashMap;
 
-public class SixthExtraCodes {
+public class BraPrefixes {
     public static void addEntries(HashMap<String, StringSetHolder> map) {
         // Brazil (+55): a mobile number is the two-digit area code followed by 9.
         StringSetHolder bra = new StringSetHolder();

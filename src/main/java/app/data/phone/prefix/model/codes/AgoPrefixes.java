@@ -3,7 +3,7 @@ package app.data.phone.prefix.model.codes;
 import app.model.StringSetHolder;
 import java.util.HashMap;
 
-public class ThirdExtraCodes {
+public class AgoPrefixes {
     public static void addEntries(HashMap<String, StringSetHolder> map) {
         // Angola (+244): mobile numbers begin 91 to 95 or 99.
         StringSetHolder ago = new StringSetHolder();

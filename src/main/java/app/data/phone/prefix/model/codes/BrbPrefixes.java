@@ -3,7 +3,7 @@ package app.data.phone.prefix.model.codes;
 import app.model.StringSetHolder;
 import java.util.HashMap;
 
-public class SeventhExtraCodes {
+public class BrbPrefixes {
     public static void addEntries(HashMap<String, StringSetHolder> map) {
         // Barbados (+1 246): mobile exchanges after the area code.
         StringSetHolder brb = new StringSetHolder();

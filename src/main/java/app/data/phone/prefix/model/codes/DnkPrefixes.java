@@ -3,7 +3,7 @@ package app.data.phone.prefix.model.codes;
 import app.model.StringSetHolder;
 import java.util.HashMap;
 
-public class TenthExtraCodes {
+public class DnkPrefixes {
     public static void addEntries(HashMap<String, StringSetHolder> map) {
         // Denmark (+45): the mobile number blocks.
         StringSetHolder dnk = new StringSetHolder();

@@ -3,7 +3,7 @@ package app.data.phone.prefix.model.codes;
 import app.model.StringSetHolder;
 import java.util.HashMap;
 
-public class TwentyNinthExtraCodes {
+public class UsaPrefixes {
     public static void addEntries(HashMap<String, StringSetHolder> map) {
         // United States (+1): mobile and fixed numbers share the area codes, so every area code of the
         // states (Alaska and Hawaii have their own entries).

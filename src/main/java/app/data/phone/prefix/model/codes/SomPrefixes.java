@@ -3,7 +3,7 @@ package app.data.phone.prefix.model.codes;
 import app.model.StringSetHolder;
 import java.util.HashMap;
 
-public class TwentyFifthExtraCodes {
+public class SomPrefixes {
     public static void addEntries(HashMap<String, StringSetHolder> map) {
         // Somalia (+252): the mobile codes.
         StringSetHolder som = new StringSetHolder();

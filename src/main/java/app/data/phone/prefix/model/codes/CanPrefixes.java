@@ -3,7 +3,7 @@ package app.data.phone.prefix.model.codes;
 import app.model.StringSetHolder;
 import java.util.HashMap;
 
-public class NinthExtraCodes {
+public class CanPrefixes {
     public static void addEntries(HashMap<String, StringSetHolder> map) {
         // Canada (+1): mobile and fixed numbers share the area codes, so every Canadian area code.
         StringSetHolder can = new StringSetHolder();

@@ -3,7 +3,7 @@ package app.data.phone.prefix.model.codes;
 import app.model.StringSetHolder;
 import java.util.HashMap;
 
-public class FourthExtraCodes {
+public class AsmPrefixes {
     public static void addEntries(HashMap<String, StringSetHolder> map) {
         // American Samoa (+1 684): mobile exchanges after the area code.
         StringSetHolder asm = new StringSetHolder();

@@ -3,7 +3,7 @@ package app.data.phone.prefix.model.codes;
 import app.model.StringSetHolder;
 import java.util.HashMap;
 
-public class FourteenthExtraCodes {
+public class GumPrefixes {
     public static void addEntries(HashMap<String, StringSetHolder> map) {
         // Guam (+1 671): mobile exchanges after the area code.
         StringSetHolder gum = new StringSetHolder();

@@ -3,7 +3,7 @@ package app.data.phone.prefix.model.codes;
 import app.model.StringSetHolder;
 import java.util.HashMap;
 
-public class NineteenthExtraCodes {
+public class KgzPrefixes {
     public static void addEntries(HashMap<String, StringSetHolder> map) {
         // Kyrgyzstan (+996): the mobile codes.
         StringSetHolder kgz = new StringSetHolder();

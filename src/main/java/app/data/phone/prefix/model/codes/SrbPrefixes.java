@@ -3,7 +3,7 @@ package app.data.phone.prefix.model.codes;
 import app.model.StringSetHolder;
 import java.util.HashMap;
 
-public class TwentySixthExtraCodes {
+public class SrbPrefixes {
     public static void addEntries(HashMap<String, StringSetHolder> map) {
         // Serbia (+381): every mobile number begins 6.
         StringSetHolder srb = new StringSetHolder();

@@ -3,7 +3,7 @@ package app.data.phone.prefix.model.codes;
 import app.model.StringSetHolder;
 import java.util.HashMap;
 
-public class ThirtiethExtraCodes {
+public class UzbPrefixes {
     public static void addEntries(HashMap<String, StringSetHolder> map) {
         // Uzbekistan (+998): the mobile codes.
         StringSetHolder uzb = new StringSetHolder();

@@ -3,7 +3,7 @@ package app.data.phone.prefix.model.codes;
 import app.model.StringSetHolder;
 import java.util.HashMap;
 
-public class EighteenthExtraCodes {
+public class KenPrefixes {
     public static void addEntries(HashMap<String, StringSetHolder> map) {
         // Kenya (+254): mobile numbers begin 7, 10 or 11.
         StringSetHolder ken = new StringSetHolder();

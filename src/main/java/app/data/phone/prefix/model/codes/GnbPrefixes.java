@@ -3,7 +3,7 @@ package app.data.phone.prefix.model.codes;
 import app.model.StringSetHolder;
 import java.util.HashMap;
 
-public class EleventhExtraCodes {
+public class GnbPrefixes {
     public static void addEntries(HashMap<String, StringSetHolder> map) {
         // Guinea-Bissau (+245): mobile numbers begin 95, 96 or 97.
         StringSetHolder gnb = new StringSetHolder();

@@ -3,7 +3,7 @@ package app.data.phone.prefix.model.codes;
 import app.model.StringSetHolder;
 import java.util.HashMap;
 
-public class TwentiethExtraCodes {
+public class MkdPrefixes {
     public static void addEntries(HashMap<String, StringSetHolder> map) {
         // North Macedonia (+389): every mobile number begins 7.
         StringSetHolder mkd = new StringSetHolder();

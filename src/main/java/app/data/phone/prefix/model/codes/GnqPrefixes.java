@@ -3,7 +3,7 @@ package app.data.phone.prefix.model.codes;
 import app.model.StringSetHolder;
 import java.util.HashMap;
 
-public class TwelfthExtraCodes {
+public class GnqPrefixes {
     public static void addEntries(HashMap<String, StringSetHolder> map) {
         // Equatorial Guinea (+240): mobile numbers begin 222 or 55.
         StringSetHolder gnq = new StringSetHolder();

@@ -3,7 +3,7 @@ package app.data.phone.prefix.model.codes;
 import app.model.StringSetHolder;
 import java.util.HashMap;
 
-public class TwentySecondExtraCodes {
+public class NzlPrefixes {
     public static void addEntries(HashMap<String, StringSetHolder> map) {
         // New Zealand (+64): the mobile codes.
         StringSetHolder nzl = new StringSetHolder();

@@ -3,7 +3,7 @@ package app.data.phone.prefix.model.codes;
 import app.model.StringSetHolder;
 import java.util.HashMap;
 
-public class SixteenthExtraCodes {
+public class IndPrefixes {
     public static void addEntries(HashMap<String, StringSetHolder> map) {
         // India (+91): mobile numbers begin 6 to 9.
         StringSetHolder ind = new StringSetHolder();

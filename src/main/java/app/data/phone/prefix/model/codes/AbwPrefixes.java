@@ -3,7 +3,7 @@ package app.data.phone.prefix.model.codes;
 import app.model.StringSetHolder;
 import java.util.HashMap;
 
-public class FirstExtraCodes {
+public class AbwPrefixes {
     public static void addEntries(HashMap<String, StringSetHolder> map) {
         // Aruba (+297): mobile numbers begin 56, 59, 64, 73, 74 or 99.
         StringSetHolder abw = new StringSetHolder();

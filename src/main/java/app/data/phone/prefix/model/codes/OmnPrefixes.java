@@ -3,7 +3,7 @@ package app.data.phone.prefix.model.codes;
 import app.model.StringSetHolder;
 import java.util.HashMap;
 
-public class TwentyThirdExtraCodes {
+public class OmnPrefixes {
     public static void addEntries(HashMap<String, StringSetHolder> map) {
         // Oman (+968): mobile numbers begin 7 or 9.
         StringSetHolder omn = new StringSetHolder();

@@ -3,7 +3,7 @@ package app.data.phone.prefix.model.codes;
 import app.model.StringSetHolder;
 import java.util.HashMap;
 
-public class FifteenthExtraCodes {
+public class ImnPrefixes {
     public static void addEntries(HashMap<String, StringSetHolder> map) {
         // Isle of Man (+44): the island's mobile ranges.
         StringSetHolder imn = new StringSetHolder();

@@ -3,7 +3,7 @@ package app.data.phone.prefix.model.codes;
 import app.model.StringSetHolder;
 import java.util.HashMap;
 
-public class SeventeenthExtraCodes {
+public class KazPrefixes {
     public static void addEntries(HashMap<String, StringSetHolder> map) {
         // Kazakhstan (+7): the mobile codes.
         StringSetHolder kaz = new StringSetHolder();

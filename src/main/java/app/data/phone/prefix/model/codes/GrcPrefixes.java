@@ -3,7 +3,7 @@ package app.data.phone.prefix.model.codes;
 import app.model.StringSetHolder;
 import java.util.HashMap;
 
-public class ThirteenthExtraCodes {
+public class GrcPrefixes {
     public static void addEntries(HashMap<String, StringSetHolder> map) {
         // Greece (+30): every mobile number begins 69.
         StringSetHolder grc = new StringSetHolder();

@@ -3,7 +3,7 @@ package app.data.phone.prefix.model.codes;
 import app.model.StringSetHolder;
 import java.util.HashMap;
 
-public class TwentySeventhExtraCodes {
+public class UkrPrefixes {
     public static void addEntries(HashMap<String, StringSetHolder> map) {
         // Ukraine (+380): the mobile codes.
         StringSetHolder ukr = new StringSetHolder();
