@@ -225,7 +225,7 @@ import app.data.phone.prefix.model.codes.UzbPrefixes;
 import java.util.HashMap;
 
 /**
- * Collects the entries of every per-country source and every numbered extra source into one map
+ * Collects the entries of every per-country source, from both code packages, into one map
  * keyed by string. Nothing is loaded lazily: the map is complete once the constructor returns. If
  * any source throws, construction fails and the partly filled map goes away with the unfinished
  * object.
@@ -278,7 +278,7 @@ public class RegistryLoader {
         BtnPrefixes.addPrefixes(registry);
         RomaniaCodes.populate(registry);
         DjiboutiCodes.addCodes(registry);
-        // The numbered extra sources come from a separate package and are mixed in among the
+        // The addEntries sources come from a separate package and are mixed in among the
         // country sources rather than grouped together. Their position relative to neighbouring
         // sources is part of the load order, the same as for any other call.
         AbwPrefixes.addEntries(registry);
