@@ -14,14 +14,12 @@ import java.util.Map;
 public class RequestParams {
 
     // API별 request 파라미터를 Map으로 반환.
-    public static Map<String, String> buildSignupParams(Context context, String locationCountry, String locationMno, String phoneId) {
+    public static Map<String, String> buildSignupParams(Context context, String corporationCode, String nationalId, String phoneId) {
         // Each call builds a new HashMap, so callers may add or remove keys without affecting
-        // other requests, and iteration order of the keys is not fixed. The locationCountry
-        // argument is sent as corporationCode and locationMno as nationalId, while the device's
-        // own location values go under the keys locationCountry and locationMno below.
+        // other requests, and iteration order of the keys is not fixed.
         Map<String, String> params = new HashMap<>();
-        params.put("corporationCode", locationCountry);
-        params.put("nationalId", locationMno);
+        params.put("corporationCode", corporationCode);
+        params.put("nationalId", nationalId);
         params.put("phoneId", phoneId);
         params.put("locationCountry", DeviceInfo.getLocationCountry(context));
         params.put("locationMno", DeviceInfo.getLocationMno(context));
@@ -43,13 +41,13 @@ public class RequestParams {
         return params;
     }
 
-    public static Map<String, String> buildAuthSignupParams(Context context, String locationCountry,
-                                                            String locationMno, String phoneId, String authenNumber) {
+    public static Map<String, String> buildAuthSignupParams(Context context, String corporationCode,
+                                                            String nationalId, String phoneId, String authenNumber) {
         // The keys are the same as in buildSignupParams plus authenNumber, so a key added to one
         // signup builder usually belongs in the other too.
         Map<String, String> params = new HashMap<>();
-        params.put("corporationCode", locationCountry);
-        params.put("nationalId", locationMno);
+        params.put("corporationCode", corporationCode);
+        params.put("nationalId", nationalId);
         params.put("phoneId", phoneId);
         params.put("locationCountry", DeviceInfo.getLocationCountry(context));
         params.put("locationMno", DeviceInfo.getLocationMno(context));
@@ -68,13 +66,12 @@ public class RequestParams {
         return params;
     }
 
-    public static final Map<String, String> buildCallEndParams(Context context, String callId, String callStart, String callPoint) {
-        // The callPoint argument is sent under the key endType.
+    public static final Map<String, String> buildCallEndParams(Context context, String callId, String callStart, String endType) {
         Map<String, String> params = new HashMap<>();
         params.put("sessionId", Preferences.getSessionId(context));
         params.put("callId", callId);
         params.put("callStart", callStart);
-        params.put("endType", callPoint);
+        params.put("endType", endType);
         params.put("appVersion", DeviceInfo.getAppVersion(context));
         params.put("languageCd", Preferences.getLanguage(context));
         return params;
@@ -120,15 +117,13 @@ public class RequestParams {
         return params;
     }
 
-    public static final Map<String, String> buildInboundAccountParams(Context context, String accountId,
-                                                                      String accountStatus, String account) {
-        // The arguments are mapped as account to nationalUniqueId, accountStatus to nationalId and
-        // accountId to phoneId.
+    public static final Map<String, String> buildInboundAccountParams(Context context, String phoneId,
+                                                                      String nationalId, String nationalUniqueId) {
         Map<String, String> params = new HashMap<>();
         params.put("sessionId", Preferences.getSessionId(context));
-        params.put("nationalUniqueId", account);
-        params.put("nationalId", accountStatus);
-        params.put("phoneId", accountId);
+        params.put("nationalUniqueId", nationalUniqueId);
+        params.put("nationalId", nationalId);
+        params.put("phoneId", phoneId);
         params.put("locationCountry", DeviceInfo.getLocationCountry(context));
         params.put("locationMno", DeviceInfo.getLocationMno(context));
         params.put("subscribeCountry", DeviceInfo.getSubscribeCountry(context));
@@ -159,14 +154,12 @@ public class RequestParams {
                 "&location_country=" + DeviceInfo.getLocationCountry(context);
     }
 
-    public static Map<String, String> buildPasswordChangeParams(Context context, String oldPassword, String newPassword, String sessionMode) {
-        // The three arguments go by position into userId, userPwd and changePwd, so callers must
-        // pass them in that order.
+    public static Map<String, String> buildPasswordChangeParams(Context context, String userId, String userPwd, String changePwd) {
         Map<String, String> params = new HashMap<>();
         params.put("sessionId", Preferences.getSessionId(context));
-        params.put("userId", oldPassword);
-        params.put("userPwd", newPassword);
-        params.put("changePwd", sessionMode);
+        params.put("userId", userId);
+        params.put("userPwd", userPwd);
+        params.put("changePwd", changePwd);
         params.put("appVersion", DeviceInfo.getAppVersion(context));
         params.put("languageCd", Preferences.getLanguage(context));
         return params;
@@ -233,14 +226,13 @@ public class RequestParams {
                 "&device_os=AT0001";
     }
 
-    public static final Map<String, String> buildHistorySearchParams(Context context, String searchMonth, String nextKey) {
+    public static final Map<String, String> buildHistorySearchParams(Context context, String lastIndex, String searchMonth) {
         Map<String, String> params = new HashMap<>();
-        // nextKey is sent as searchMonth and searchMonth is sent as lastIndex. lastIndex is left
-        // out only when searchMonth is null; an empty string is still sent.
-        params.put("searchMonth", nextKey);
+        // lastIndex is left out only when it is null; an empty string is still sent.
+        params.put("searchMonth", searchMonth);
         params.put("sessionId", Preferences.getSessionId(context));
-        if (searchMonth != null) {
-            params.put("lastIndex", searchMonth);
+        if (lastIndex != null) {
+            params.put("lastIndex", lastIndex);
         }
         params.put("appVersion", DeviceInfo.getAppVersion(context));
         params.put("languageCd", Preferences.getLanguage(context));
