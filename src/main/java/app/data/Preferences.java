@@ -26,13 +26,13 @@ public class Preferences {
 
     /**
      * Every read helper returns the default for a null context, and every write helper does
-     * nothing. Mode 0 is MODE_PRIVATE.
+     * nothing.
      */
     private static String readString(Context context, String type, String key, String defaultValue) {
         if (context == null) {
             return defaultValue;
         }
-        return context.getSharedPreferences(type, 0).getString(key, defaultValue);
+        return context.getSharedPreferences(type, Context.MODE_PRIVATE).getString(key, defaultValue);
     }
 
     public static String getVersionData(Context context) {
@@ -65,7 +65,7 @@ public class Preferences {
      * written.
      */
     public static boolean isEmerAlertActive(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("EMER", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("EMER", Context.MODE_PRIVATE);
         if (TextUtils.isEmpty(getEmerData(context).getLink_url())) {
             return false;
         }
@@ -93,12 +93,12 @@ public class Preferences {
     public static void clearPreferences(Context context) {
         if (context != null) {
             // EMER and PIN are emptied completely, including every per-alert read flag.
-            context.getSharedPreferences("EMER", 0).edit().clear().commit();
-            context.getSharedPreferences("PIN", 0).edit().clear().commit();
-            SharedPreferences sharedPreferences = context.getSharedPreferences("COMMON", 0);
+            context.getSharedPreferences("EMER", Context.MODE_PRIVATE).edit().clear().commit();
+            context.getSharedPreferences("PIN", Context.MODE_PRIVATE).edit().clear().commit();
+            SharedPreferences sharedPreferences = context.getSharedPreferences("COMMON", Context.MODE_PRIVATE);
             // These four values are read before the clear below wipes them. Moving the reads after
             // the clear would restore defaults instead.
-            boolean needShowCallGuide = readBoolean(context, "COMMON", "IS_TUTORIAL", false);
+            boolean isTutorial = readBoolean(context, "COMMON", "IS_TUTORIAL", false);
             boolean isCallGuide = readBoolean(context, "COMMON", "IS_CALL_GUIDE", false);
             String language = readString(context, "COMMON", "LANGUAGE", "");
             int rateVersion = readInt(context, "COMMON", "RATE_VERSION", 0);
@@ -108,20 +108,20 @@ public class Preferences {
             // Restore the values that survive a reset
             writeString(context, "COMMON", "LANGUAGE", language);
             writeBoolean(context, "COMMON", "IS_CALL_GUIDE", isCallGuide);
-            writeBoolean(context, "COMMON", "IS_TUTORIAL", needShowCallGuide);
+            writeBoolean(context, "COMMON", "IS_TUTORIAL", isTutorial);
             writeInt(context, "COMMON", "RATE_VERSION", rateVersion);
         }
     }
 
-    public static void setBellRing(Context context, int rinIndex) {
-        writeInt(context, "COMMON", "BELL_RING1", rinIndex);
+    public static void setBellRing(Context context, int ringIndex) {
+        writeInt(context, "COMMON", "BELL_RING1", ringIndex);
     }
 
-    private static void writeBoolean(Context context, String type, String key, boolean bln) {
+    private static void writeBoolean(Context context, String type, String key, boolean value) {
         if (context != null) {
             // commit() blocks until the value is written to disk, so callers can read it back
             // immediately.
-            context.getSharedPreferences(type, 0).edit().putBoolean(key, bln).commit();
+            context.getSharedPreferences(type, Context.MODE_PRIVATE).edit().putBoolean(key, value).commit();
         }
     }
 
@@ -169,7 +169,7 @@ public class Preferences {
         // Otherwise the previously stored alert is kept. Language, expiry and app version are
         // stored as given, without checks.
         if (parseWebDataEmer != null && !TextUtils.isEmpty(parseWebDataEmer.getEvent_type()) && !TextUtils.isEmpty(parseWebDataEmer.getSeq_no()) && !TextUtils.isEmpty(parseWebDataEmer.getLink_url())) {
-            SharedPreferences.Editor edit = context.getSharedPreferences("EMER", 0).edit();
+            SharedPreferences.Editor edit = context.getSharedPreferences("EMER", Context.MODE_PRIVATE).edit();
             edit.putString("LANGUAGE_CD", parseWebDataEmer.getLanguage_cd());
             edit.putString("SEQ_NO", parseWebDataEmer.getSeq_no());
             edit.putString("LINK_URL", parseWebDataEmer.getLink_url());
@@ -197,7 +197,7 @@ public class Preferences {
 
     private static void writeInt(Context context, String type, String key, int value) {
         if (context != null) {
-            context.getSharedPreferences(type, 0).edit().putInt(key, value).commit();
+            context.getSharedPreferences(type, Context.MODE_PRIVATE).edit().putInt(key, value).commit();
         }
     }
 
@@ -217,7 +217,7 @@ public class Preferences {
         if (context == null) {
             return defaultValue;
         }
-        return context.getSharedPreferences(type, 0).getBoolean(key, defaultValue);
+        return context.getSharedPreferences(type, Context.MODE_PRIVATE).getBoolean(key, defaultValue);
     }
 
     public static void setIpNumberBlockYn(Context context, int callType, String ipNumberBlockYn) {
@@ -278,7 +278,7 @@ public class Preferences {
         ParseWebDataEmer parseWebDataEmer = new ParseWebDataEmer();
         // Missing keys come back as empty strings, never null. isEmerAlertActive relies on an
         // empty link URL to mean that no alert is stored.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("EMER", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("EMER", Context.MODE_PRIVATE);
         parseWebDataEmer.setSeq_no(sharedPreferences.getString("SEQ_NO", ""));
         parseWebDataEmer.setLanguage_cd(sharedPreferences.getString("LANGUAGE_CD", ""));
         parseWebDataEmer.setLink_url(sharedPreferences.getString("LINK_URL", ""));
@@ -306,7 +306,7 @@ public class Preferences {
         if (context == null) {
             return defaultValue;
         }
-        return context.getSharedPreferences(type, 0).getInt(key, defaultValue);
+        return context.getSharedPreferences(type, Context.MODE_PRIVATE).getInt(key, defaultValue);
     }
 
     public static void setLanguage(Context context, String language) {
@@ -382,15 +382,14 @@ public class Preferences {
         }
         // Example: with "82,1,81" stored, adding "1" gives "1,82,81", and adding "44" gives
         // "44,82,1,81".
-        String[] tempArray = token.split(",");
-        List<String> arrayList = new ArrayList<>(Arrays.asList(tempArray));
+        List<String> arrayList = new ArrayList<>(Arrays.asList(token.split(",")));
         // Removing before inserting keeps each code in the list once. remove() drops only the
         // first match, which is enough while that holds.
         arrayList.remove(prefixCode);
         arrayList.add(0, prefixCode);
         // Stops after five entries or at the end of the list, whichever comes first.
         for (i = 0; i < 5 && arrayList.size() != i; i++) {
-            data = data + ((String) arrayList.get(i));
+            data = data + arrayList.get(i);
             if (i != arrayList.size() - 1 && i != 4) {
                 data = data + ",";
             }
@@ -439,7 +438,7 @@ public class Preferences {
 
     private static void writeString(Context context, String type, String key, String value) {
         if (context != null) {
-            context.getSharedPreferences(type, 0).edit().putString(key, value).commit();
+            context.getSharedPreferences(type, Context.MODE_PRIVATE).edit().putString(key, value).commit();
         }
     }
 

@@ -16,7 +16,7 @@ import java.util.Locale;
  */
 public class DeviceInfo {
 
-    private static String nn(String s) {
+    private static String emptyIfNull(String s) {
         return s == null ? "" : s;
     }
 
@@ -25,23 +25,23 @@ public class DeviceInfo {
     }
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("COMMON", 0);
+        return context.getSharedPreferences("COMMON", Context.MODE_PRIVATE);
     }
 
     public static String getAppVersion(Context context) {
         try {
-            return nn(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
+            return emptyIfNull(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
         } catch (Exception e) {
             return "";
         }
     }
 
     public static String getDeviceLanguage(Context context) {
-        return nn(Locale.getDefault().getLanguage());
+        return emptyIfNull(Locale.getDefault().getLanguage());
     }
 
     public static String getLocaleCountry(Context context) {
-        return nn(Locale.getDefault().getCountry());
+        return emptyIfNull(Locale.getDefault().getCountry());
     }
 
     /** Upper-case alpha-2 of the SIM, else the network, else the locale. */
@@ -54,28 +54,28 @@ public class DeviceInfo {
 
     public static String getLocationCountry(Context context) {
         TelephonyManager tm = tm(context);
-        return tm == null ? "" : nn(tm.getNetworkCountryIso());
+        return tm == null ? "" : emptyIfNull(tm.getNetworkCountryIso());
     }
 
     public static String getLocationMno(Context context) {
         TelephonyManager tm = tm(context);
-        return tm == null ? "" : nn(tm.getNetworkOperator());
+        return tm == null ? "" : emptyIfNull(tm.getNetworkOperator());
     }
 
     public static String getSubscribeCountry(Context context) {
         TelephonyManager tm = tm(context);
-        return tm == null ? "" : nn(tm.getSimCountryIso());
+        return tm == null ? "" : emptyIfNull(tm.getSimCountryIso());
     }
 
     public static String getSubscribeMno(Context context) {
         TelephonyManager tm = tm(context);
-        return tm == null ? "" : nn(tm.getSimOperator());
+        return tm == null ? "" : emptyIfNull(tm.getSimOperator());
     }
 
     /** The SIM line number; needs the phone permissions, else "". */
     public static String getLinePhoneNumber(Context context) {
         try {
-            return nn(tm(context).getLine1Number());
+            return emptyIfNull(tm(context).getLine1Number());
         } catch (Exception e) {
             return "";
         }
@@ -89,21 +89,21 @@ public class DeviceInfo {
         } catch (Exception e) {
             // not readable on this platform
         }
-        return nn(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+        return emptyIfNull(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
     }
 
     public static String getDeviceModel() {
-        return nn(Build.MODEL);
+        return emptyIfNull(Build.MODEL);
     }
 
     public static String getDeviceOsVersion() {
-        return nn(Build.VERSION.RELEASE);
+        return emptyIfNull(Build.VERSION.RELEASE);
     }
 
     public static String getNetworkType(Context context) {
         try {
             NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-            return info == null ? "" : nn(info.getTypeName());
+            return info == null ? "" : emptyIfNull(info.getTypeName());
         } catch (Exception e) {
             return "";
         }
