@@ -75,33 +75,33 @@ public class LanguageUtils {
     /**
      * 첫 번째 버전이 두 번째 버전보다 높은지 검사한다.
      * */
-    public static boolean isNewerVersion(String oldv, String newv) {
-        if(TextUtils.isEmpty(oldv) || TextUtils.isEmpty(newv))
+    public static boolean isNewerVersion(String newv, String oldv) {
+        if(TextUtils.isEmpty(newv) || TextUtils.isEmpty(oldv))
             return false;
 
-        // True only when oldv ranks above newv by PhoneUtils.versionToInt. Empty input gives
+        // True only when newv ranks above oldv by PhoneUtils.versionToInt. Empty input gives
         // false.
-        int oldData = PhoneUtils.versionToInt(newv);
-        int newData = PhoneUtils.versionToInt(oldv);
+        int oldData = PhoneUtils.versionToInt(oldv);
+        int newData = PhoneUtils.versionToInt(newv);
 
         return oldData < newData;
     }
 
-    public static boolean isNewerMajorVersion(String oldv, String newv) {
-        if(TextUtils.isEmpty(oldv) || TextUtils.isEmpty(newv))
+    public static boolean isNewerMajorVersion(String newv, String oldv) {
+        if(TextUtils.isEmpty(newv) || TextUtils.isEmpty(oldv))
             return false;
 
-        String[] oldv2 = oldv.split("\\.");
-        String[] newv2 = newv.split("\\.");
+        String[] newParts = newv.split("\\.");
+        String[] oldParts = oldv.split("\\.");
 
-        if(newv2.length < 3 || oldv2.length < 3)
+        if(oldParts.length < 3 || newParts.length < 3)
             return false;
 
-        // True when oldv ranks above newv in the first of its three leading parts that differs,
+        // True when newv ranks above oldv in the first of its three leading parts that differs,
         // each compared as a number, so 1.10.0 ranks above 1.9.0.
         for (int i = 0; i < 3; i++) {
-            int oldData = PhoneUtils.versionToInt(newv2[i]);
-            int newData = PhoneUtils.versionToInt(oldv2[i]);
+            int oldData = PhoneUtils.versionToInt(oldParts[i]);
+            int newData = PhoneUtils.versionToInt(newParts[i]);
             if (oldData != newData)
                 return oldData < newData;
         }
