@@ -116,14 +116,14 @@ public class CallDataDao {
 		if (TextUtils.isEmpty(info.getPhoneNumber())) {
 			return -1;
 		}
-		int nideSeq = -1;
+		int seqId = -1;
 		try {
 			db.beginTransaction();
 			ContentValues values = callLogToValues(info);
 			db.insert("callog_info", null, values);
 			// This takes the seq_id of the row with the latest date. That is the row just inserted
 			// only if no stored row has a later date.
-			nideSeq = getLatestCallLog(context).getSeqId();
+			seqId = getLatestCallLog(context).getSeqId();
 			// The refresh runs inside the transaction, so an exception from it rolls back the
 			// insert.
 			MainActivity.sendUpdateCallLog(context, 0, null, null);
@@ -133,28 +133,28 @@ public class CallDataDao {
 		} finally {
 			db.endTransaction();
 		}
-		return nideSeq;
+		return seqId;
 	}
 
 	/**
 	 *
 	 * @param info
-	 * @param isAsync 为true时在独立事务中执行
+	 * @param ownTransaction 为true时在独立事务中执行
 	 */
-	public void saveContact(ContactInfo info, boolean isAsync ) {
+	public void saveContact(ContactInfo info, boolean ownTransaction ) {
 		if (info == null) {
 			return;
 		}
 
-		// When isAsync is false, no transaction is opened here. The caller must own one, as
+		// When ownTransaction is false, no transaction is opened here. The caller must own one, as
 		// saveContacts does, or use beginTransaction and commitTransaction.
-		if(isAsync)
+		if(ownTransaction)
 			db.beginTransaction();
 
 		try {
-			ContactInfo temInfo = getContact(info.getSyncPhoneNumber(), info.getNationUniqueId(), info.getContactId() );
+			ContactInfo existing = getContact(info.getSyncPhoneNumber(), info.getNationUniqueId(), info.getContactId() );
 			ContentValues values = contactToValues(info);
-			if (temInfo == null) {
+			if (existing == null) {
 				db.insert("contact_info", null, values);
 			} else {
 				// An is_in_address of 2 means remove the row. getContactMap sets every entry to 2,
@@ -170,14 +170,14 @@ public class CallDataDao {
 				}
 			}
 
-			if(isAsync)
+			if(ownTransaction)
 				db.setTransactionSuccessful();
 		} catch (Exception e) {
 			// Errors are only logged. Inside saveContacts a failing contact is skipped and the
 			// others are still committed.
 			Logger.error("Telink050Data", e.toString(), e);
 		} finally {
-			if(isAsync)
+			if(ownTransaction)
 				db.endTransaction();
 		}
 	}
@@ -498,14 +498,14 @@ public class CallDataDao {
 		return info;
 	}
 
-	public void updateCallTime(Context context, int nSeq_id, int callTime, String countryName, String countryCode) {
+	public void updateCallTime(Context context, int seqId, int callTime, String countryName, String countryCode) {
 		db.beginTransaction();
 		try {
 			ContentValues values = new ContentValues();
 			values.put("call_time", callTime);
 
 			db.update("callog_info", values, String.format("%s = ?", "seq_id"),
-					new String[] { nSeq_id + "" });
+					new String[] { seqId + "" });
 			// The refresh runs inside the transaction, so an exception from it rolls back the
 			// call_time update.
 			MainActivity.sendUpdateCallLog(context, callTime, countryName, countryCode);
@@ -521,12 +521,12 @@ public class CallDataDao {
 	 * Rows are matched on seq, so info must carry a seq read back from the table, as getContact
 	 * and getContacts provide.
 	 */
-	public void updateFavorite(ContactInfo info, boolean isAsync) {
+	public void updateFavorite(ContactInfo info, boolean ownTransaction) {
 
 		if (info == null)
 			return;
 
-		if(isAsync)
+		if(ownTransaction)
 			db.beginTransaction();
 
 		try {
@@ -536,25 +536,25 @@ public class CallDataDao {
 
 			db.update("contact_info", values, String.format("%s = ?", "seq"),
 					new String[] { info.getSeq() + "" });
-			if(isAsync)
+			if(ownTransaction)
 				db.setTransactionSuccessful();
 		} catch (Exception e) {
 			Logger.error("Telink050Data", e.toString(), e);
 		} finally {
-			if(isAsync)
+			if(ownTransaction)
 				db.endTransaction();
 		}
 	}
 
 	/**
-	 * As in saveContact, isAsync false means the caller must already hold a transaction.
+	 * As in saveContact, ownTransaction false means the caller must already hold a transaction.
 	 */
-	public void updateFavorites( List<ContactInfo> infos, boolean isAsync ) {
+	public void updateFavorites( List<ContactInfo> infos, boolean ownTransaction ) {
 
 		if (infos == null)
 			return;
 
-		if(isAsync)
+		if(ownTransaction)
 			db.beginTransaction();
 
 		try {
@@ -566,12 +566,12 @@ public class CallDataDao {
 				db.update("contact_info", values, String.format("%s = ?", "seq"),
 						new String[] {info.getSeq() + "" });
 			}
-			if(isAsync)
+			if(ownTransaction)
 				db.setTransactionSuccessful();
 		} catch (Exception e) {
 			Logger.error("Telink050Data", e.toString(), e);
 		} finally {
-			if(isAsync)
+			if(ownTransaction)
 				db.endTransaction();
 		}
 	}
