@@ -73,8 +73,7 @@ public class ContactSync {
 				String myPhoneNumber = DeviceInfo.getNormalizedPhone(context);
 				
 				localCursor = ContactsQuery.queryContacts(context, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
-				Map<String, ContactInfo> addItems;
-				Map<String, ContactInfo> addItems2 = new HashMap<String, ContactInfo>();
+				Map<String, ContactInfo> addItems = new HashMap<String, ContactInfo>();
 				Map<String, ContactInfo> updateItems = dao.getContactMap();
 				Map<String, String> sameContacts = new HashMap<String, String>();
 				
@@ -167,7 +166,7 @@ public class ContactSync {
 									contactInfoChange.setPhotoId(nPhotoId);
 									contactInfoChange.setSyncPhoneNumber(syncPhoneNumber);
 									
-									addItems2.put(sUniqueID, contactInfoChange);
+									addItems.put(sUniqueID, contactInfoChange);
 								}
 							}
 							sameContacts.put(sameContactInfoKey, sameContactInfoKey);
@@ -175,11 +174,11 @@ public class ContactSync {
 					}
 					localCursor.close();
 					
-					for (String deleteKey : updateItems.keySet()) {
-						boolean isUpdate = updateItems.get(deleteKey).isUpdate();
+					for (String updateKey : updateItems.keySet()) {
+						boolean isUpdate = updateItems.get(updateKey).isUpdate();
 						// Saves entries flagged for update and those with in-address value 2.
-						if (updateItems.get(deleteKey).getIsInAddress() == 2 || isUpdate == true) {
-							dao.saveContact(updateItems.get(deleteKey), true);
+						if (updateItems.get(updateKey).getIsInAddress() == 2 || isUpdate == true) {
+							dao.saveContact(updateItems.get(updateKey), true);
 							updateCount++;
 						}
 					}
@@ -187,16 +186,14 @@ public class ContactSync {
 					// With an empty database all additions go in one bulk save, counted once;
 					// otherwise each is saved and counted separately.
 					if (updateItems.size() == 0) {
-						if (addItems2.size() > 0) {
-							addItems = addItems2;
-							
+						if (addItems.size() > 0) {
 							List<ContactInfo> list = new ArrayList<ContactInfo>(addItems.values());
 							dao.saveContacts(list);
 							updateCount++;
 						}
 					} else {
-						for (String addKey : addItems2.keySet()) {
-							dao.saveContact(addItems2.get(addKey), true);
+						for (String addKey : addItems.keySet()) {
+							dao.saveContact(addItems.get(addKey), true);
 							updateCount++;
 						}
 					}
