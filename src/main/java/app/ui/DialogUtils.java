@@ -15,13 +15,13 @@ public class DialogUtils {
 	 * @param content 대화창문자렬
 	 * @param ok OK버튼문자렬
 	 * @param cancel Cancel버튼문자렬
-	 * @param cancelabl 외부영역 Tap시 닫을것인가 여부
+	 * @param cancelable 외부영역 Tap시 닫을것인가 여부
 	 * @param listener 눌러통지기
 	 * @param data 통지기에 넘겨주는 자료
 	 */
 	public static void show(
 			Context context, String content, 
-			String ok, String cancel, boolean cancelabl, 
+			String ok, String cancel, boolean cancelable, 
 			ConfirmDialog.ConfirmListener listener, Object data) {
 		ConfirmDialog dialog = new ConfirmDialog(context, data);
 		
@@ -35,7 +35,7 @@ public class DialogUtils {
 		}
 		
 		// Controls both the back key and outside taps.
-		dialog.setCancellable(cancelabl);
+		dialog.setCancellable(cancelable);
 		
 		dialog.show();
 	}

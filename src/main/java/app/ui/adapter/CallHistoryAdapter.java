@@ -92,12 +92,12 @@ public class CallHistoryAdapter extends BaseAdapter {
 		}
 
 		String name = callInfo.getPhoneId();
-		String prefixOnly = PhoneUtils.normalizeNumber(callInfo.getPhoneId());
+		String normalizedNumber = PhoneUtils.normalizeNumber(callInfo.getPhoneId());
 		// Contacts are keyed as "<nationalUniqueId>@<number>"; an empty id is the fallback key
-		String mapKeyNationalUniqueId = String.format("%s@%s", callInfo.getNationalUniqueId(), prefixOnly);
+		String mapKeyNationalUniqueId = String.format("%s@%s", callInfo.getNationalUniqueId(), normalizedNumber);
 		// A null id is formatted as "null@<number>", which misses the country key and falls back
 		// to this one.
-		String mapKeyNo = String.format("%s@%s", "", prefixOnly);
+		String mapKeyNo = String.format("%s@%s", "", normalizedNumber);
 		// A country-specific contact wins over the fallback key. If neither matches, the raw phone
 		// id stays as the name.
 		if (this.contacts.containsKey(mapKeyNationalUniqueId)) {

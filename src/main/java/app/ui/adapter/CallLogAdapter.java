@@ -148,7 +148,7 @@ public class CallLogAdapter extends BaseAdapter
                     .findViewById(R.id.iv_icon);
             holder.bodyHolder.addLayout = (RelativeLayout) ret
                     .findViewById(R.id.rl_add);
-            holder.bodyHolder.dividerView=(View)ret.findViewById(R.id.v_divider);
+            holder.bodyHolder.dividerView=ret.findViewById(R.id.v_divider);
             ret.setTag(holder);
         }
 
@@ -284,7 +284,7 @@ public class CallLogAdapter extends BaseAdapter
             holder.bodyHolder.bodyLayout.setVisibility(View.VISIBLE);
             holder.headerHolder.headerLayout.setVisibility(View.GONE);
 
-            String countryNumber = info.getNationUniqueId();
+            String nationUniqueId = info.getNationUniqueId();
             boolean isBlankPhoneInfo = false;
 
             // A number that is null, empty or exactly "0" counts as blank.
@@ -308,14 +308,14 @@ public class CallLogAdapter extends BaseAdapter
 
                 // The flag and the formatted number are used only when the nation id is a key of
                 // countriesByAlpha3; otherwise a blank flag and the raw number are shown.
-                if (TextUtils.isEmpty(countryNumber) == false
+                if (TextUtils.isEmpty(nationUniqueId) == false
                         && this.countryManager.countriesByAlpha3
-                                .containsKey(countryNumber) == true)
+                                .containsKey(nationUniqueId) == true)
                 {
                     CountryItem countryItem = this.countryManager.countriesByAlpha3
-                            .get(countryNumber);
+                            .get(nationUniqueId);
                     holder.bodyHolder.flagView.setImageResource(this.countryManager
-                            .getFlagResource(countryNumber));
+                            .getFlagResource(nationUniqueId));
                     phoneNumber = PhoneFormatter.format(info
                             .getPhoneNumber(), info.getPhoneNumber(),countryItem.alpha2);
                 }
@@ -332,7 +332,7 @@ public class CallLogAdapter extends BaseAdapter
                         .getPhoneNumber());
                 // A null nation id formats as "null". For id X and normalized number N, the lookup
                 // tries "X@N" first and then "@N".
-                String key = String.format("%s@%s", countryNumber,
+                String key = String.format("%s@%s", nationUniqueId,
                         processedNumber);
                 String onlyNumberKey = String.format("%s@%s", "", processedNumber);
 

@@ -104,7 +104,7 @@ public class ContactAdapter extends BaseAdapter
                     .findViewById(R.id.iv_favorite);
             holder.bodyHolder.favoriteLayout = (LinearLayout) ret
                     .findViewById(R.id.ll_favorite);
-            holder.bodyHolder.dividerView=(View)ret.findViewById(R.id.v_divider);
+            holder.bodyHolder.dividerView=ret.findViewById(R.id.v_divider);
             ret.setTag(holder);
         }
 
@@ -178,20 +178,20 @@ public class ContactAdapter extends BaseAdapter
             holder.bodyHolder.bodyLayout.setVisibility(View.VISIBLE);
             holder.headerHolder.headerLayout.setVisibility(View.GONE);
 
-            String countryNumber = info.getNationUniqueId();
+            String nationUniqueId = info.getNationUniqueId();
 
             holder.bodyHolder.nameView.setText(info.getUserName());
 
             // With a known country the number reads "+<countryCode> <number>"; countryCode "82"
             // and number "1012345678" give "+82 1012345678".
-            if (TextUtils.isEmpty(countryNumber) == false
+            if (TextUtils.isEmpty(nationUniqueId) == false
                     && this.countryManager.countriesByAlpha3
-                            .containsKey(countryNumber) == true)
+                            .containsKey(nationUniqueId) == true)
             {
                 CountryItem countryItem = this.countryManager.countriesByAlpha3
-                        .get(countryNumber);
+                        .get(nationUniqueId);
                 holder.bodyHolder.flagView.setImageResource(this.countryManager
-                        .getFlagResource(countryNumber));
+                        .getFlagResource(nationUniqueId));
                 holder.bodyHolder.numberView.setText(String.format(
                         "+%s %s", countryItem.dialCode,
                         info.getContactPhoneNumber()));

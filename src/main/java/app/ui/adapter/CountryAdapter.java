@@ -108,7 +108,7 @@ public class CountryAdapter extends BaseAdapter
                     .findViewById(R.id.tv_mobile);
             holder.bodyHolder.landView = (TextView) ret
                     .findViewById(R.id.tv_land);
-            holder.bodyHolder.dividerView=(View)ret.findViewById(R.id.v_divider);
+            holder.bodyHolder.dividerView=ret.findViewById(R.id.v_divider);
             ret.setTag(holder);
         }
 

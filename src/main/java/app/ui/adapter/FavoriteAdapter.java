@@ -84,7 +84,7 @@ public class FavoriteAdapter extends BaseAdapter
                     .findViewById(R.id.iv_country_select_item_flag);
             holder.nameView = (TextView) ret.findViewById(R.id.tv_name);
             holder.numberView = (TextView) ret.findViewById(R.id.tv_number);     
-            holder.dividerView=(View)ret.findViewById(R.id.v_divider);
+            holder.dividerView=ret.findViewById(R.id.v_divider);
             holder.checkView=(ImageView)ret.findViewById(R.id.iv_check);
             holder.moveLayout=(LinearLayout)ret.findViewById(R.id.ll_move);
             ret.setTag(holder);
@@ -178,16 +178,16 @@ public class FavoriteAdapter extends BaseAdapter
             holder.dividerView.setVisibility(View.VISIBLE);
         }
 
-        String countryNumber = info.getNationUniqueId();
+        String nationUniqueId = info.getNationUniqueId();
         holder.nameView.setText(info.getUserName());           
 
         // With a known country the number reads "+<countryCode> <number>", as in "+82 1012345678";
         // otherwise a blank flag and the raw number are shown.
-        if (TextUtils.isEmpty(countryNumber) == false
-                && this.countryManager.countriesByAlpha3.containsKey(countryNumber) == true)
+        if (TextUtils.isEmpty(nationUniqueId) == false
+                && this.countryManager.countriesByAlpha3.containsKey(nationUniqueId) == true)
         {
-            CountryItem countryItem = this.countryManager.countriesByAlpha3.get(countryNumber);
-            holder.flagView.setImageResource(this.countryManager.getFlagResource(countryNumber));
+            CountryItem countryItem = this.countryManager.countriesByAlpha3.get(nationUniqueId);
+            holder.flagView.setImageResource(this.countryManager.getFlagResource(nationUniqueId));
             holder.numberView.setText(String.format("+%s %s", countryItem.dialCode, info.getContactPhoneNumber()));
         }
         else
