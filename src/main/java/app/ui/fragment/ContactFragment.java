@@ -109,15 +109,15 @@ public class ContactFragment extends LazyFragment {
 
 			for (int i = 0; i < contacts.size(); i++) {
 				ContactInfo contact = contacts.get(i);
-				String rId = contact.getNationUniqueId();
+				String nationUniqueId = contact.getNationUniqueId();
 
-				String dialPrefix = "";
-				if (!TextUtils.isEmpty(rId) && activity.getCountryManager().countriesByAlpha3.containsKey(rId)) {
-					dialPrefix = String.format("%s%s", activity.getCountryManager().countriesByAlpha3.get(rId).dialCode, contact.getContactPhoneNumber());
+				String dialNumber = "";
+				if (!TextUtils.isEmpty(nationUniqueId) && activity.getCountryManager().countriesByAlpha3.containsKey(nationUniqueId)) {
+					dialNumber = String.format("%s%s", activity.getCountryManager().countriesByAlpha3.get(nationUniqueId).dialCode, contact.getContactPhoneNumber());
 				} else {
-					dialPrefix = contact.getContactPhoneNumber();
+					dialNumber = contact.getContactPhoneNumber();
 				}
-				if (!contact.isHeader() && (contact.getUserName().toLowerCase().indexOf(curFilter.toLowerCase()) > -1 || PhoneUtils.toPhoneDigits(contact.getUserName().toLowerCase()).indexOf(curFilter.toLowerCase()) > -1 || dialPrefix.indexOf(curFilter.toLowerCase()) > -1)) {
+				if (!contact.isHeader() && (contact.getUserName().toLowerCase().indexOf(curFilter.toLowerCase()) > -1 || PhoneUtils.toPhoneDigits(contact.getUserName().toLowerCase()).indexOf(curFilter.toLowerCase()) > -1 || dialNumber.indexOf(curFilter.toLowerCase()) > -1)) {
 					if (!checkSeq.contains(contact.getSeq())) {
 						checkSeq.add(contact.getSeq());
 						filteredValue.add(contact);
@@ -168,13 +168,12 @@ public class ContactFragment extends LazyFragment {
 	private VisibilityListener stateListener = new VisibilityListener() {
 
 		@Override
-		public void onVisibilityChanged(boolean isVisible, boolean realVisible) {
+		public void onVisibilityChanged(boolean visible, boolean loaded) {
 			if (activity != null && activity.getApp().isContactsLoaded()) {
-				if (realVisible && !isVisible) {
+				if (loaded && !visible) {
 					rebuildContacts();
 				} else {
-					ContactLoadTask clt = new ContactLoadTask();
-					clt.startLoad();
+					new ContactLoadTask().startLoad();
 				}
 			}
 		}
@@ -251,9 +250,8 @@ public class ContactFragment extends LazyFragment {
 		if (activity == null) {
 			return;
 		}
-		String numberType = "1";
-		String ipNumber = Preferences.getIpNumber(activity, Integer.parseInt(numberType));
-		String blockYn = Preferences.getIpNumberBlockYn(activity, Integer.parseInt(numberType));
+		String ipNumber = Preferences.getIpNumber(activity, 1);
+		String blockYn = Preferences.getIpNumberBlockYn(activity, 1);
 
 		if (TextUtils.isEmpty(ipNumber)) {
 			this.number050Text.setText(String.format("%s : %s", activity.getString(R.string.cm_050_number), activity.getString(R.string.cm_050_number_not)));

@@ -79,8 +79,8 @@ public class DialFragment extends LazyFragment {
 		final RelativeLayout num7 = (RelativeLayout) rootView.findViewById(R.id.rl_number_7);
 		final RelativeLayout num8 = (RelativeLayout) rootView.findViewById(R.id.rl_number_8);
 		final RelativeLayout num9 = (RelativeLayout) rootView.findViewById(R.id.rl_number_9);
-		final RelativeLayout num10 = (RelativeLayout) rootView.findViewById(R.id.rl_asterisk);
-		final RelativeLayout num11 = (RelativeLayout) rootView.findViewById(R.id.rl_sharp);
+		final RelativeLayout numStar = (RelativeLayout) rootView.findViewById(R.id.rl_asterisk);
+		final RelativeLayout numSharp = (RelativeLayout) rootView.findViewById(R.id.rl_sharp);
 		
 		RelativeLayout call = (RelativeLayout) rootView.findViewById(R.id.rl_call);
 		call.setOnClickListener(actionClickListener);
@@ -95,8 +95,8 @@ public class DialFragment extends LazyFragment {
 		num7.setTag(KeyEvent.KEYCODE_7);
 		num8.setTag(KeyEvent.KEYCODE_8);
 		num9.setTag(KeyEvent.KEYCODE_9);
-		num10.setTag(KeyEvent.KEYCODE_STAR);
-		num11.setTag(KeyEvent.KEYCODE_POUND);
+		numStar.setTag(KeyEvent.KEYCODE_STAR);
+		numSharp.setTag(KeyEvent.KEYCODE_POUND);
 		delButton.setTag(KeyEvent.KEYCODE_DEL);
 
 		num0.setOnClickListener(digitClickListener);
@@ -109,8 +109,8 @@ public class DialFragment extends LazyFragment {
 		num7.setOnClickListener(digitClickListener);
 		num8.setOnClickListener(digitClickListener);
 		num9.setOnClickListener(digitClickListener);
-		num10.setOnClickListener(digitClickListener);
-		num11.setOnClickListener(digitClickListener);
+		numStar.setOnClickListener(digitClickListener);
+		numSharp.setOnClickListener(digitClickListener);
 		delButton.setOnClickListener(digitClickListener);
 
 		delButton.setOnLongClickListener(digitLongClickListener);
@@ -132,7 +132,7 @@ public class DialFragment extends LazyFragment {
 	private VisibilityListener stateListener = new VisibilityListener() {
 
 		@Override
-		public void onVisibilityChanged(boolean isVisible, boolean realVisible) {
+		public void onVisibilityChanged(boolean visible, boolean loaded) {
 			if (activity != null && activity.getApp().isContactsLoaded()) {
 
 			}
@@ -406,9 +406,8 @@ public class DialFragment extends LazyFragment {
 		if (activity == null) {
 			return;
 		}
-		String numberType = "1";
-		String ipNumber = Preferences.getIpNumber(activity, Integer.parseInt(numberType));
-		String blockYn = Preferences.getIpNumberBlockYn(activity, Integer.parseInt(numberType));
+		String ipNumber = Preferences.getIpNumber(activity, 1);
+		String blockYn = Preferences.getIpNumberBlockYn(activity, 1);
 
 		if (TextUtils.isEmpty(ipNumber)) {
 			this.number050Text.setText(String.format("%s : %s", activity.getString(R.string.cm_050_number), activity.getString(R.string.cm_050_number_not)));

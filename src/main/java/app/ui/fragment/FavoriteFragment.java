@@ -139,12 +139,13 @@ public class FavoriteFragment extends LazyFragment{
     private VisibilityListener stateListener = new VisibilityListener() {
 
         @Override
-        public void onVisibilityChanged(boolean on, boolean first) {
+        public void onVisibilityChanged(boolean visible, boolean loaded) {
             // 액티비티 활성화 체크
             if (activity == null || !activity.getApp().isContactsLoaded()) return;
-            // The first call while hidden refreshes at once. Every other call defers the refresh
-            // through RefreshTask, whose onPostExecute runs refreshList on the main thread.
-            if (!first || on) {
+            // Once loaded, a call while hidden refreshes at once. The first call, and every visible
+            // one, defers the refresh through RefreshTask, whose onPostExecute runs refreshList on
+            // the main thread.
+            if (!loaded || visible) {
                 new RefreshTask().start();
             } else {
                 refreshList();

@@ -58,24 +58,24 @@ public class LazyFragment extends Fragment {
         	// Notifies only on the first delivery or after requestVisible queued a request, so
         	// repeated resumes stay silent.
         	if (!loaded || pendingCount > 0) {
-	        	boolean l = loaded;
+	        	boolean wasLoaded = loaded;
 	        	loaded = true;
 	        	// All queued requests collapse into this single notification.
 	        	pendingCount = 0;
 	        	
         		// Passes the state before this call: false on the first notification, true
         		// afterward.
-        		visibilityListener.onVisibilityChanged(visible, l);
+        		visibilityListener.onVisibilityChanged(visible, wasLoaded);
         	}
         }
 	}
 	
 	/**
 	 * 보임성변경 통지기를 등록
-	 * @param l
+	 * @param listener
 	 */
-    public void setVisibilityListener(VisibilityListener l) {
-        visibilityListener = l;
+    public void setVisibilityListener(VisibilityListener listener) {
+        visibilityListener = listener;
     }
 
     /**
@@ -109,8 +109,8 @@ public class LazyFragment extends Fragment {
 	 * Activity생성시
 	 */
 	@Override
-	public void onActivityCreated(Bundle arg0) {
-		super.onActivityCreated(arg0);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 		// Requires the host to be MainActivity; any other host makes this cast throw.
 		activity = (MainActivity)getActivity();

@@ -38,7 +38,7 @@ public class MoreFragment extends LazyFragment {
     private VisibilityListener defaultVisibilityListener = new VisibilityListener() {
 
         @Override
-        public void onVisibilityChanged(boolean on, boolean first) {
+        public void onVisibilityChanged(boolean visible, boolean loaded) {
 
         }
     };
@@ -46,7 +46,7 @@ public class MoreFragment extends LazyFragment {
     /**
      * 설   명 : 아이템 클릭 리스너
      */
-    private View.OnClickListener noticeListener = new View.OnClickListener() {
+    private View.OnClickListener itemClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
@@ -92,7 +92,7 @@ public class MoreFragment extends LazyFragment {
     /**
      * 설   명 : 설정 텝 스위치 클릭 리스너
      */
-    private View.OnClickListener itemClickListener = new View.OnClickListener() {
+    private View.OnClickListener switchClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
@@ -125,11 +125,11 @@ public class MoreFragment extends LazyFragment {
      * @param icon 좌측 아이콘 리소스
      * @param showMore 화살표 표시 상태
      * @param showNew [N] 뱃지 표시 상태
-     * @param statusResId 스위치 상태 (1: ON, 2: OFF, 그 외: 숨김)
+     * @param switchState 스위치 상태 (1: ON, 2: OFF, 그 외: 숨김)
      * @param showDivider 하단 라인 사용 상태
      */
     private void bindItem(int viewId, boolean enabled, String tag, String name,
-                          String val, int icon, boolean showMore, boolean showNew, int statusResId, boolean showDivider) {
+                          String val, int icon, boolean showMore, boolean showNew, int switchState, boolean showDivider) {
         // 대상 뷰 접근
         RelativeLayout item = (RelativeLayout) rootView.findViewById(viewId);
         // 태그 저장
@@ -138,7 +138,7 @@ public class MoreFragment extends LazyFragment {
         // 클릭 리스너 생성
         if(enabled) {
             // A disabled row is only made non-clickable. No listener is set on it here.
-            item.setOnClickListener(noticeListener);
+            item.setOnClickListener(itemClickListener);
             item.setClickable(enabled);
         } else {
             item.setClickable(false);
@@ -170,16 +170,16 @@ public class MoreFragment extends LazyFragment {
 
         // 스위치 상태 제어
         img = (ImageView) item.findViewById(R.id.iv_switch);
-        // Only 1 and 2 show the switch and attach itemClickListener. Every call in initItems
+        // Only 1 and 2 show the switch and attach switchClickListener. Every call in initItems
         // passes -1, so the switch stays hidden.
-        if(statusResId == 1) {
+        if(switchState == 1) {
             img.setImageResource(R.drawable.cm_btn_switch_on);
             img.setVisibility(View.VISIBLE);
-            img.setOnClickListener(itemClickListener);
-        }else if(statusResId == 2) {
+            img.setOnClickListener(switchClickListener);
+        }else if(switchState == 2) {
             img.setImageResource(R.drawable.cm_btn_switch_off);
             img.setVisibility(View.VISIBLE);
-            img.setOnClickListener(itemClickListener);
+            img.setOnClickListener(switchClickListener);
         }else{
             img.setVisibility(View.GONE);
         }
@@ -191,7 +191,7 @@ public class MoreFragment extends LazyFragment {
             tv.setVisibility(View.GONE);
         }
         // 라인 표시 처리
-        View view = (View) item.findViewById(R.id.v_divider);
+        View view = item.findViewById(R.id.v_divider);
         if(showDivider) {
             view.setVisibility(View.VISIBLE);
         }else{
@@ -224,7 +224,6 @@ public class MoreFragment extends LazyFragment {
 
         // 전원 모드 확인
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            Intent intent = new Intent();
             String packageName = activity.getPackageName();
             PowerManager pm = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
             boolean isOn = pm.isIgnoringBatteryOptimizations(packageName);
@@ -237,7 +236,7 @@ public class MoreFragment extends LazyFragment {
             bindItem(R.id.rl_power_mode, true, "TAG_POWER_MODE", activity.getResources().getString(R.string.service_safe), onOff,
                     R.drawable.more_ico_power, true, false, -1, true);
         } else {
-            View v = (View) rootView.findViewById(R.id.rl_power_mode);
+            View v = rootView.findViewById(R.id.rl_power_mode);
             v.setVisibility(View.GONE);
         }
 
@@ -284,7 +283,6 @@ public class MoreFragment extends LazyFragment {
         String onOff = "ON";
         // Below M the text stays "ON", though initItems has already hidden this row.
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            Intent intent = new Intent();
             String packageName = activity.getPackageName();
             PowerManager pm = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
             boolean isOn = pm.isIgnoringBatteryOptimizations(packageName);
