@@ -98,21 +98,21 @@ public class CallLogFragment extends LazyFragment {
                         ContactsContract.Contacts.CONTENT_URI);
                 
                     String nationId = info.getNationUniqueId();
-                    String countryId;
+                    String dialPrefix;
                     // The prefix is empty when the record has no nation id or the id is not in the
                     // country map. Otherwise it is "+" plus the country code: code "12" and number
                     // "3456" give "+123456".
                     if (TextUtils.isEmpty(nationId) || !activity
                         .getCountryManager().countriesByAlpha3.containsKey(nationId)) {
-                        countryId = "";
+                        dialPrefix = "";
                     } else {
-                        countryId = "+"
+                        dialPrefix = "+"
                         	+ activity.getCountryManager()
                             .countriesByAlpha3.get(nationId).dialCode;
                     }
                 
                     newIntent.putExtra(ContactsContract.Intents.Insert.PHONE, 
-                            countryId + info.getPhoneNumber());
+                            dialPrefix + info.getPhoneNumber());
                     startActivity(newIntent);
                 
                     break;
@@ -273,7 +273,7 @@ public class CallLogFragment extends LazyFragment {
     /**
      * 보임상태가 변경되면 통화기록을 다시 로드한다
      */
-    private LazyFragment.VisibilityListener visibilityListener2
+    private LazyFragment.VisibilityListener stateListener
             = new LazyFragment.VisibilityListener() {
         @Override
         public void onVisibilityChanged(boolean visible, boolean loaded) {
@@ -305,7 +305,7 @@ public class CallLogFragment extends LazyFragment {
     public CallLogFragment() {
         // Registered in the constructor so the first onResume can deliver the initial load. State
         // 1 is compared with the saved main tab index in LazyFragment.onResume.
-        super.setVisibilityListener(visibilityListener2);
+        super.setVisibilityListener(stateListener);
         super.setState(1);
     }
     
@@ -323,7 +323,7 @@ public class CallLogFragment extends LazyFragment {
         @SuppressLint("InlinedApi")
         public final void start(Void... params) {
             // From API 11 the task runs on the thread pool instead of the serial executor.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 super
                 	.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
             } else {
