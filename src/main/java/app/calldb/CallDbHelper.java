@@ -19,7 +19,7 @@ public class CallDbHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		ContactInfo.createTableCotactInfo(db);
 		CallLogInfo.createTableCallLogInfo(db);
-		RateInfo.createTableCallLogInfo(db);
+		RateInfo.createTableRateInfo(db);
 	}
 
 	@Override

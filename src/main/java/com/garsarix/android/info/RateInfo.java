@@ -15,8 +15,8 @@ public class RateInfo {
     private double mobile_rate;
     private String currency;
 
-    /** Creates rate_info (the name follows its CallLogInfo sibling). */
-    public static final void createTableCallLogInfo(SQLiteDatabase sqlDB) {
+    /** Creates rate_info. */
+    public static final void createTableRateInfo(SQLiteDatabase sqlDB) {
         sqlDB.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "( national_unique_id TEXT, rate_id TEXT, "
                 + "land_rate REAL, mobile_rate REAL, currency TEXT );");
     }
