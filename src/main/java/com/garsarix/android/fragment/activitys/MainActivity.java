@@ -327,8 +327,8 @@ public class MainActivity extends BaseFragmentActivity {
     }
 
     private void handleIntentExtras() {
-        DefaultNotification.cancel2(this);
-        UserRegistNotification.cancel3(this);
+        DefaultNotification.cancel(this);
+        UserRegistNotification.cancel(this);
         // 등록 성공 후 메인 이동 시
         String msgType = getIntent().getStringExtra("MT");
         String phone050 = getIntent().getStringExtra("SI");

@@ -24,7 +24,7 @@ public class DefaultNotification extends Notification {
     /**
      * Removes the notification posted by show(), which uses the same id.
      */
-    public static void cancel2(Context context) {
+    public static void cancel(Context context) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(8001024);
     }
