@@ -21,11 +21,11 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         if (Preferences.isRegistered(getApplicationContext())) {
             Logger.debug("Telink050Data", " FCM onMessageReceived :: ");
 
-            String title = remoteMessage.getData().get("T");
+            String noticeType = remoteMessage.getData().get("T");
             String url = remoteMessage.getData().get("U");
             String name = remoteMessage.getData().get("N");
             String content = remoteMessage.getData().get("C");
-            String contentShort = remoteMessage.getData().get("TL");
+            String pageTitle = remoteMessage.getData().get("TL");
             String pushType = remoteMessage.getData().get("MT");
 
             Logger.debug("Telink050Data", " PUSH_KEY_NAME :: " + name);
@@ -78,7 +78,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 // Without MT, a notification is shown only when C is non-empty; otherwise the push
                 // is dropped.
                 if (!TextUtils.isEmpty(content)) {
-                    DefaultNotification.show(getApplicationContext(), name, content, title, url, contentShort);
+                    DefaultNotification.show(getApplicationContext(), name, content, noticeType, url, pageTitle);
                 }
             }
         }

@@ -62,7 +62,7 @@ public class MIMessageReceiver extends PushMessageReceiver {
         String MI_PUSH_KEY_NAME = null;
         Logger.d("Telink050Data", " MI PUSH_KEY_NAME :: " + MI_PUSH_KEY_NAME);
 
-        String tickerMsg = null;
+        String pageTitle = null;
 
         String callId = null;
         String callStart = null;
@@ -73,12 +73,12 @@ public class MIMessageReceiver extends PushMessageReceiver {
         // Every field comes from the message extras under a short key. A missing key leaves the
         // value null.
         messageType = message.getExtra().containsKey("MT") ? message.getExtra().get("MT") : null;
-        String pushType = message.getExtra().containsKey("T") ? message.getExtra().get("T") : null;
-        String userId = message.getExtra().containsKey("U") ? message.getExtra().get("U") : null;
+        String noticeType = message.getExtra().containsKey("T") ? message.getExtra().get("T") : null;
+        String url = message.getExtra().containsKey("U") ? message.getExtra().get("U") : null;
 
         String sTitle = message.getExtra().containsKey("N") ? message.getExtra().get("N") : null;
         String sDetail = message.getExtra().containsKey("C") ? message.getExtra().get("C") : null;
-        tickerMsg = message.getExtra().containsKey("TL") ? message.getExtra().get("TL") : null;
+        pageTitle = message.getExtra().containsKey("TL") ? message.getExtra().get("TL") : null;
 
         // A non-empty "MT" takes priority, and "C" is then ignored even if present. Without "MT",
         // only a non-empty "C" produces a notification; otherwise the message is silently
@@ -119,7 +119,7 @@ public class MIMessageReceiver extends PushMessageReceiver {
                 context.startService(intent);
             }
         } else if (!TextUtils.isEmpty(sDetail)) {
-            DefaultNotification.show(context, sTitle, sDetail, pushType, userId, tickerMsg);
+            DefaultNotification.show(context, sTitle, sDetail, noticeType, url, pageTitle);
         }
     }
 

@@ -30,7 +30,7 @@ public class DefaultNotification extends Notification {
     }
 
     @SuppressWarnings("deprecation")
-    public static void show(Context context, String title, String message, String messageType, String userId, String detail) {
+    public static void show(Context context, String title, String message, String messageType, String url, String pageTitle) {
         Intent notificationIntent = new Intent(context, MainActivity.class);
 
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -39,10 +39,10 @@ public class DefaultNotification extends Notification {
 
         // "U" and "TL" are passed on only for type "2" and only when non-empty. "MT" is always
         // passed on, even when null.
-        if ("2".equals(messageType) && !TextUtils.isEmpty(userId))
-            notificationIntent.putExtra("U", userId);
-        if("2".equals(messageType) && !TextUtils.isEmpty(detail))
-            notificationIntent.putExtra("TL", detail);
+        if ("2".equals(messageType) && !TextUtils.isEmpty(url))
+            notificationIntent.putExtra("U", url);
+        if("2".equals(messageType) && !TextUtils.isEmpty(pageTitle))
+            notificationIntent.putExtra("TL", pageTitle);
 
         // The request code is the current time truncated to int. This gives each PendingIntent its
         // own identity, so an older one's extras are not reused.
