@@ -39,13 +39,13 @@ import java.util.List;
 
 public class AppApplication extends Application {
 	// Model
-	private CallDataDao contacts;
+	private CallDataDao dataStore;
 	private ShortCutSQLiteExecute shortCut;
 	private CountryCatalog countryManager;
 	private RegistryLoader contactHelper = null;
 	private Hashtable<String, RateInfo> rateInfos = new Hashtable<String, RateInfo>();
 	private Hashtable<String, ContactInfo> contactsByKey = new Hashtable<String, ContactInfo>();
-	private List<ContactInfo> contacts2 = new ArrayList<ContactInfo>();
+	private List<ContactInfo> contacts = new ArrayList<ContactInfo>();
 	private ContactSync syncManager = null;
 
 	// Call Instance
@@ -177,7 +177,7 @@ public class AppApplication extends Application {
 	 * This is the live list, cleared and refilled in place by loadContacts.
 	 */
 	public List<ContactInfo> getContacts() {
-		return contacts2;
+		return contacts;
 	}
 
 	public Hashtable<String, ContactInfo> getContactsByKey() {
@@ -200,7 +200,7 @@ public class AppApplication extends Application {
 		return shortCut;
 	}
 
-	public CallDataDao getDataStore() { return contacts; }
+	public CallDataDao getDataStore() { return dataStore; }
 
 	/**
 	 * The call state is idle only when the phone is idle and the SIP client is not busy. sipClient
@@ -227,7 +227,7 @@ public class AppApplication extends Application {
 	public void loadRates() {
 		// The same Hashtable is cleared and refilled rather than replaced, so references handed
 		// out by getRateInfos see the new rates.
-		Hashtable<String, RateInfo> table = contacts.getRateMap("KR", "KR", "ADVANCE");
+		Hashtable<String, RateInfo> table = dataStore.getRateMap("KR", "KR", "ADVANCE");
 		rateInfos.clear();
 		rateInfos.putAll(table);
 	}
@@ -242,15 +242,15 @@ public class AppApplication extends Application {
 		} else {
 			List<ContactInfo> contactList;
 
-			if (contacts2 != null) {
-				contacts2.clear();
+			if (contacts != null) {
+				contacts.clear();
 			}
 
 			if (contactsByKey != null) {
 				contactsByKey.clear();
 			}
 
-			contactList = contacts.getContacts(false);
+			contactList = dataStore.getContacts(false);
 
 			List<ContactInfo> ja = new ArrayList<ContactInfo>(); // 　일본어가　들어가 있으면
 
@@ -258,7 +258,7 @@ public class AppApplication extends Application {
 
 			// Each name is grouped by its first character. Kana names collect in ja and kanji
 			// names in kanji, and both are put in front of the others after the loop. Null,
-			// nameless and empty-named contacts go straight to contacts2 with no chosung set.
+			// nameless and empty-named contacts go straight to contacts with no chosung set.
 			for(ContactInfo oneUser : contactList) {
 				if(oneUser != null) {
 					if(oneUser.getUserName() != null) {
@@ -312,19 +312,19 @@ public class AppApplication extends Application {
 								kanji.add(oneUser); // 한자가　들어가 있으면　한자　리스트에　추가
 							}
 							else {
-								contacts2.add(oneUser);
+								contacts.add(oneUser);
 							}
 						}
 						else {
-							contacts2.add(oneUser);
+							contacts.add(oneUser);
 						}
 					}
 					else {
-						contacts2.add(oneUser);
+						contacts.add(oneUser);
 					}
 				}
 				else {
-					contacts2.add(oneUser);
+					contacts.add(oneUser);
 				}
 				// The key joins id and number with "@", for example "7@5551234". A later contact
 				// with the same key replaces the earlier one in the map, but both stay in the
@@ -338,11 +338,11 @@ public class AppApplication extends Application {
 			// Kanji is inserted at index 0 first and kana second, so the final order is kana, then
 			// kanji, then the rest. Each group keeps the DAO order.
 			if(kanji.size() >0) {
-				contacts2.addAll(0, kanji);
+				contacts.addAll(0, kanji);
 			}
 
 			if(ja.size() > 0) {
-				contacts2.addAll(0, ja);
+				contacts.addAll(0, ja);
 			}
 
 			// This flag is set only after the lists are complete. Nothing shown here sets it back
@@ -362,7 +362,7 @@ public class AppApplication extends Application {
 
 		// The DAO must exist before loadRates, ContactSync, loadContacts and both call managers,
 		// since they all use it.
-		contacts = new CallDataDao(this);
+		dataStore = new CallDataDao(this);
 		shortCut = new ShortCutSQLiteExecute(AppApplication.this);
 		countryManager = new CountryCatalog(this);
 		contactHelper = new RegistryLoader();
@@ -370,7 +370,7 @@ public class AppApplication extends Application {
 		loadRates();
 
 		/* sync contacts */
-		syncManager = new ContactSync(this, this, contacts, countryManager);
+		syncManager = new ContactSync(this, this, dataStore, countryManager);
 		syncManager.registerObserver();
 		syncManager.startSync();
 		loadContacts();
@@ -390,8 +390,8 @@ public class AppApplication extends Application {
 			sipClient.setDeviceId(DeviceInfo.getDeviceId(AppApplication.this));
 		}
 
-		mvoipManager = new MvoipCallManager(this, sipClient, contacts);
-		inboundManager = new InboundCallManager(this, contacts, countryManager, sipClient);
+		mvoipManager = new MvoipCallManager(this, sipClient, dataStore);
+		inboundManager = new InboundCallManager(this, dataStore, countryManager, sipClient);
 
 		updateManager = new UserInfoUpdater(this);
 	}
@@ -414,8 +414,8 @@ public class AppApplication extends Application {
 			inboundManager.unregisterRejectReceiver();
 		}
 
-		if ( contacts != null ) {
-			contacts.close();
+		if ( dataStore != null ) {
+			dataStore.close();
 		}
 
 		if ( shortCut != null ) {
