@@ -111,7 +111,7 @@ public class AppReplaceReceiver extends BroadcastReceiver{
 
             // executeOnExecutor exists only from API 11. The thread pool lets this task run
             // alongside other AsyncTasks instead of waiting in the serial queue.
-            if(Build.VERSION.SDK_INT >= 11) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 super.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, arg0);
             } else {
                 super.execute(arg0);

@@ -84,7 +84,7 @@ public class AnswerView extends LinearLayout {
 
                     // setScaleX/setScaleY exist only from API 11, so older devices get no growing
                     // fill.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         ivAnswerFillBg.setScaleX(scale);
                         ivAnswerFillBg.setScaleY(scale);
                     }
@@ -144,7 +144,7 @@ public class AnswerView extends LinearLayout {
                         scale = (float) distance / (float) MIN_DISTANCE;
                     }
 
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         ivRejectFillBg.setScaleX(scale);
                         ivRejectFillBg.setScaleY(scale);
                     }
@@ -230,7 +230,7 @@ public class AnswerView extends LinearLayout {
     private void setAnswerUIRelease() {
         ivAnswerBaseBg.setVisibility(View.GONE);
         ivAnswerFillBg.setVisibility(View.GONE);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ivAnswerFillBg.setScaleX(1);
             ivAnswerFillBg.setScaleY(1);
         }
@@ -239,7 +239,7 @@ public class AnswerView extends LinearLayout {
     private void setRejectUIRelease() {
         ivRejectBaseBg.setVisibility(View.GONE);
         ivRejectFillBg.setVisibility(View.GONE);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ivRejectFillBg.setScaleX(1);
             ivRejectFillBg.setScaleY(1);
         }

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garsarix.android.telink050data.R;
-import com.garsarix.android.telink050data.ResourceIdArrays;
 
 /**
  * Icon with an optional badge and label, laid out from custom_badge_layout and configured from XML
@@ -69,13 +68,12 @@ public class BadgeLayout extends RelativeLayout {
         tvName = (TextView) findViewById(R.id.tv_text);
 
         if (attrs != null) {
-            // The numeric indices below are positions in R.styleable.BadgeLayout (attrs.xml order).
             TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.BadgeLayout);
 
             // Width and height fall back to R.dimen.dimen_25 when the attribute is absent.
-            int width = typedArray.getDimensionPixelSize(6, mContext.getResources().getDimensionPixelOffset(R.dimen.dimen_25));
-            int height = typedArray.getDimensionPixelSize(3, mContext.getResources().getDimensionPixelOffset(R.dimen.dimen_25));
-            int topMargin = typedArray.getDimensionPixelSize(4, 0);
+            int width = typedArray.getDimensionPixelSize(R.styleable.BadgeLayout_iconWidth, mContext.getResources().getDimensionPixelOffset(R.dimen.dimen_25));
+            int height = typedArray.getDimensionPixelSize(R.styleable.BadgeLayout_iconHeight, mContext.getResources().getDimensionPixelOffset(R.dimen.dimen_25));
+            int topMargin = typedArray.getDimensionPixelSize(R.styleable.BadgeLayout_iconMarginTop, 0);
 
             // The cast requires the icon's parent in custom_badge_layout to be a LinearLayout.
             LinearLayout.LayoutParams iconParam = (LinearLayout.LayoutParams) ivIcon.getLayoutParams();
@@ -85,15 +83,15 @@ public class BadgeLayout extends RelativeLayout {
             ivIcon.setLayoutParams(iconParam);
 
             // A missing resource attribute yields -1, which hides the icon.
-            this.setImageResource(typedArray.getResourceId(5, -1));
+            this.setImageResource(typedArray.getResourceId(R.styleable.BadgeLayout_iconSrc, -1));
 
             // The margins must be read before setBadge, because setBadge copies them into the
             // badge's layout params.
-            marginLeft = typedArray.getDimensionPixelSize(1, 0);
-            marginBottom = typedArray.getDimensionPixelSize(0, 0);
-            this.setBadge(typedArray.getString(2));
+            marginLeft = typedArray.getDimensionPixelSize(R.styleable.BadgeLayout_badgeMarginLeft, 0);
+            marginBottom = typedArray.getDimensionPixelSize(R.styleable.BadgeLayout_badgeMarginBottom, 0);
+            this.setBadge(typedArray.getString(R.styleable.BadgeLayout_badgeText));
 
-            this.setText(typedArray.getString(7));
+            this.setText(typedArray.getString(R.styleable.BadgeLayout_label));
             typedArray.recycle();
         }
     }

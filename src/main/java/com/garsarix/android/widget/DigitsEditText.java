@@ -2,6 +2,7 @@ package com.garsarix.android.widget;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.accessibility.AccessibilityEvent;
@@ -17,7 +18,7 @@ public class DigitsEditText extends EditText {
 
     public DigitsEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.setInputType(this.getInputType() | 524288); // TYPE_TEXT_FLAG_NO_SUGGESTIONS
+        this.setInputType(this.getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
     }
 
     protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
