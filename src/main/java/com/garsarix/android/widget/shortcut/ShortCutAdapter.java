@@ -45,7 +45,7 @@ public class ShortCutAdapter extends BaseAdapter
 	private Animation			rotateAnim2			= null;
 
 	// 편집 모드 (EDIT_NO / EDIT_EDIT)
-	private short				editMode			= 0;
+	private short				editMode			= EDIT_NO;
 
 	private View.OnClickListener	onClick				= null;
 

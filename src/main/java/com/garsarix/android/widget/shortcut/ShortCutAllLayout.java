@@ -142,7 +142,7 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
         }
 
         if(isDataEmpty) {
-            sCutAdapter.setEditMode((short) 0);
+            sCutAdapter.setEditMode(ShortCutAdapter.EDIT_NO);
         }
 
         sCutAdapter.notifyDataSetChanged();        
@@ -332,7 +332,7 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
                 // Outside edit mode, a filled slot dials through the listener and an empty slot
                 // falls through to the add screen. In edit mode every slot opens the add screen.
                 // Any other mode ignores the click.
-                if(sCutAdapter.getEditMode() == 0) {
+                if(sCutAdapter.getEditMode() == ShortCutAdapter.EDIT_NO) {
                     if(items.get(pos).getSeqId() != -1) {
                         String contactId = items.get(pos).getNationUniqueId();
                         String phone = items.get(pos).getPhoneNumber();
@@ -344,7 +344,7 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
                         return;
                     }
 
-                } else if (sCutAdapter.getEditMode() == 1) {
+                } else if (sCutAdapter.getEditMode() == ShortCutAdapter.EDIT_EDIT) {
                     if(items.get(pos).getSeqId() == -1) {
 
                     }
@@ -394,13 +394,13 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
      * Does nothing unless the adapter exists and is in edit mode.
      */
     public void finishEditMode() {
-        if(sCutAdapter == null || sCutAdapter.getEditMode() != 1) {
+        if(sCutAdapter == null || sCutAdapter.getEditMode() != ShortCutAdapter.EDIT_EDIT) {
             return;
         }
 
         lastAction = 0;
 
-        sCutAdapter.setEditMode((short) 0);
+        sCutAdapter.setEditMode(ShortCutAdapter.EDIT_NO);
         sCutAdapter.notifyDataSetChanged();
 
         setVisibilityConfirmButton(false);
@@ -424,9 +424,9 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
         switch(v.getId()) {
 
         case R.id.rl_dial_scut_edit:
-            if(sCutAdapter.getEditMode() != 1) {
+            if(sCutAdapter.getEditMode() != ShortCutAdapter.EDIT_EDIT) {
                 lastAction = 1;
-                sCutAdapter.setEditMode((short) 1);
+                sCutAdapter.setEditMode(ShortCutAdapter.EDIT_EDIT);
                 sCutAdapter.notifyDataSetChanged();
 
                 setVisibilityConfirmButton(true);
@@ -434,7 +434,7 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
                 sendPagerEvent(1);
             } else {
                 lastAction = 0;
-                sCutAdapter.setEditMode((short) 0);
+                sCutAdapter.setEditMode(ShortCutAdapter.EDIT_NO);
                 sCutAdapter.notifyDataSetChanged();
 
                 setVisibilityConfirmButton(false);
@@ -463,12 +463,12 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
      */
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View v, final int pos, long id) {
-        if(sCutAdapter.getEditMode() == 0 && !isEmpty) {
+        if(sCutAdapter.getEditMode() == ShortCutAdapter.EDIT_NO && !isEmpty) {
             doMakeDragview(x, y);
 
             lastAction = 1;
 
-            sCutAdapter.setEditMode((short) 1);
+            sCutAdapter.setEditMode(ShortCutAdapter.EDIT_EDIT);
             sCutAdapter.notifyDataSetChanged();
 
             setVisibilityConfirmButton(true);
@@ -531,7 +531,7 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
 
         switch(event.getAction()) {
         case MotionEvent.ACTION_DOWN:
-            if(sCutAdapter != null && sCutAdapter.getEditMode() == 1) {
+            if(sCutAdapter != null && sCutAdapter.getEditMode() == ShortCutAdapter.EDIT_EDIT) {
                 doMakeDragview(x, y);
             } else {
                 this.x = x;
@@ -598,7 +598,7 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
         if(lastAction != 0) {
             lastAction = 0;
 
-            sCutAdapter.setEditMode((short) 0);
+            sCutAdapter.setEditMode(ShortCutAdapter.EDIT_NO);
             sCutAdapter.notifyDataSetChanged();
 
             setVisibilityConfirmButton(false);
