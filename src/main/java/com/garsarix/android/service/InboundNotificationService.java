@@ -82,13 +82,13 @@ public class InboundNotificationService extends Service {
                     final String key = String.format("%s@%s", callerNationalUniqueId, toNum);
                     // The fallback key has an empty id, as in "@01012345678". It is tried only
                     // when the id-specific key is absent.
-                    final String key1 = String.format("%s@%s", "", toNum);
+                    final String fallbackKey = String.format("%s@%s", "", toNum);
                     final CountryItem info = manager.countriesByAlpha3.get(callerNationalUniqueId);
 
                     if(contactsByKey.containsKey(key)) {
                         contact = contactsByKey.get(key);
-                    } else if(contactsByKey.containsKey(key1)) {
-                        contact = contactsByKey.get(key1);
+                    } else if(contactsByKey.containsKey(fallbackKey)) {
+                        contact = contactsByKey.get(fallbackKey);
                     }
 
                     title = contact == null ? getString(R.string.app_name) : contact.getUserName();
