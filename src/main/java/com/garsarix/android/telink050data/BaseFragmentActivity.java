@@ -217,7 +217,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	}
 
 	protected void setDividerVisibility(int visibility) {
-		View divider = (View) findViewById(R.id.v_divider);
+		View divider = findViewById(R.id.v_divider);
 		divider.setVisibility(visibility);
 	}
 
@@ -352,8 +352,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == 10000009) {
-				Bundle bundle = null;
-				bundle = (Bundle) msg.obj;
+				Bundle bundle = (Bundle) msg.obj;
 				// A missing bundle, a missing body key or an empty body all end in the generic
 				// retry dialog.
 				if (null != bundle && bundle.containsKey("MSG_BODY_DATA")) {

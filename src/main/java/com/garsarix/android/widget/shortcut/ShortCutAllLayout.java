@@ -308,8 +308,7 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
         wmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         wmParams.format = PixelFormat.TRANSLUCENT;    
 
-        WindowManager winm = windowManager;  
-        displayWidth = winm.getDefaultDisplay().getWidth();
+        displayWidth = windowManager.getDefaultDisplay().getWidth();
 
         gvContent = (ScrollLockGridView) findViewById(R.id.gv_scut_body);
         ivEdit = (ImageView) findViewById(R.id.iv_edit);
@@ -382,8 +381,7 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
     }
 
     private void startBookMarkAdd(ShortCutInfo item) {
-        Intent intent = null;
-        intent = new Intent(mContext, AddShortCutActivity.class);
+        Intent intent = new Intent(mContext, AddShortCutActivity.class);
         // Position is the 1-based slot number.
         intent.putExtra("Position", item.getPosition());
         intent.putExtra("ContactId", item.getContactId());
@@ -566,8 +564,6 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
      * handler stored here. Always returns false.
      */
     public boolean setData(int projection, int tabHeight, Window window, ShortCutSQLiteExecute imageDBUtil, Handler handler, OnSpeedDialClick listener, AppApplication appApplication) {
-        boolean isDataEmpty = false;
-
         gridHeight = projection;
         iTabHeight = tabHeight;
         mWindow = window;
@@ -578,7 +574,7 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
         mainHandler = handler;
         onSpeedDialClick = listener;
 
-        return isDataEmpty;
+        return false;
     }
 
     public void setVisibilityConfirmButton(boolean isVisible) {
