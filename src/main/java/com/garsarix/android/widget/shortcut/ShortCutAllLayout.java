@@ -133,8 +133,8 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
 
         MainActivity.sendUpdateCallLog(mContext, -1, null, null);
 
-        // Edit mode ends when getDBData reports no data.
-        boolean isDataEmpty = getDBData();
+        // Edit mode ends when clearAnimationsAndCheckEmpty reports no data.
+        boolean isDataEmpty = clearAnimationsAndCheckEmpty();
 
         if(sCutAdapter == null) {
             sCutAdapter = new ShortCutAdapter(mContext, items, displayWidth / ITEM_SCALE, gridHeight, lastAction, this);
@@ -277,7 +277,7 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
     /**
      * Clears leftover animations on visible cells and returns isEmpty.
      */
-    private boolean getDBData() {
+    private boolean clearAnimationsAndCheckEmpty() {
         if(gvContent != null) {
             int cnt = gvContent.getChildCount();
 
@@ -360,11 +360,11 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
      * arg1 is 1 when edit mode starts and 2 when it ends. Nothing is sent before setData supplies
      * a handler.
      */
-    private void sendPagerEvent(int pagerStatue) {
+    private void sendPagerEvent(int pagerStatus) {
         if(mainHandler != null) {
             Message msg = new Message();
             msg.what = 100004;
-            msg.arg1 = pagerStatue;
+            msg.arg1 = pagerStatus;
             mainHandler.sendMessage(msg);
         }
     }
@@ -502,7 +502,7 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
             this.items.add(items.get(i));
         }
 
-        getDBData();
+        clearAnimationsAndCheckEmpty();
 
         if(sCutAdapter == null) {
             sCutAdapter = new ShortCutAdapter(mContext, this.items, displayWidth / ITEM_SCALE, gridHeight, lastAction, this);
@@ -563,12 +563,12 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
      * Must run before any drag, drop or delete, because those use the window, database helper and
      * handler stored here. Always returns false.
      */
-    public boolean setData(int projection, int tabHeight, Window window, ShortCutSQLiteExecute imageDBUtil, Handler handler, OnSpeedDialClick listener, AppApplication appApplication) {
-        gridHeight = projection;
+    public boolean setData(int itemHeight, int tabHeight, Window window, ShortCutSQLiteExecute shortCutDb, Handler handler, OnSpeedDialClick listener, AppApplication appApplication) {
+        gridHeight = itemHeight;
         iTabHeight = tabHeight;
         mWindow = window;
 
-        sCutDBUtil = imageDBUtil;
+        sCutDBUtil = shortCutDb;
 
         isSetData = true;
         mainHandler = handler;
