@@ -107,14 +107,14 @@ public class AppReplaceReceiver extends BroadcastReceiver{
         }
 
         @SuppressLint("InlinedApi")
-        public final void executeTask(Void... arg0) {
+        public final void executeTask(Void... params) {
 
             // executeOnExecutor exists only from API 11. The thread pool lets this task run
             // alongside other AsyncTasks instead of waiting in the serial queue.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                super.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, arg0);
+                super.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
             } else {
-                super.execute(arg0);
+                super.execute(params);
             }
 
         }
