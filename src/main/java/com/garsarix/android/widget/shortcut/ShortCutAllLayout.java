@@ -133,8 +133,8 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
 
         MainActivity.sendUpdateCallLog(mContext, -1, null, null);
 
-        // Edit mode ends when getDBData reports no data.
-        boolean isDataEmpty = getDBData();
+        // Edit mode ends when clearAnimationsAndCheckEmpty reports no data.
+        boolean isDataEmpty = clearAnimationsAndCheckEmpty();
 
         if(sCutAdapter == null) {
             sCutAdapter = new ShortCutAdapter(mContext, items, displayWidth / ITEM_SCALE, gridHeight, lastAction, this);
@@ -142,7 +142,7 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
         }
 
         if(isDataEmpty) {
-            sCutAdapter.setEditMode((short) 0);
+            sCutAdapter.setEditMode(ShortCutAdapter.EDIT_NO);
         }
 
         sCutAdapter.notifyDataSetChanged();        
@@ -277,7 +277,7 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
     /**
      * Clears leftover animations on visible cells and returns isEmpty.
      */
-    private boolean getDBData() {
+    private boolean clearAnimationsAndCheckEmpty() {
         if(gvContent != null) {
             int cnt = gvContent.getChildCount();
 
@@ -308,8 +308,7 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
         wmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         wmParams.format = PixelFormat.TRANSLUCENT;    
 
-        WindowManager winm = windowManager;  
-        displayWidth = winm.getDefaultDisplay().getWidth();
+        displayWidth = windowManager.getDefaultDisplay().getWidth();
 
         gvContent = (ScrollLockGridView) findViewById(R.id.gv_scut_body);
         ivEdit = (ImageView) findViewById(R.id.iv_edit);
@@ -332,7 +331,7 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
                 // Outside edit mode, a filled slot dials through the listener and an empty slot
                 // falls through to the add screen. In edit mode every slot opens the add screen.
                 // Any other mode ignores the click.
-                if(sCutAdapter.getEditMode() == 0) {
+                if(sCutAdapter.getEditMode() == ShortCutAdapter.EDIT_NO) {
                     if(items.get(pos).getSeqId() != -1) {
                         String contactId = items.get(pos).getNationUniqueId();
                         String phone = items.get(pos).getPhoneNumber();
@@ -344,7 +343,7 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
                         return;
                     }
 
-                } else if (sCutAdapter.getEditMode() == 1) {
+                } else if (sCutAdapter.getEditMode() == ShortCutAdapter.EDIT_EDIT) {
                     if(items.get(pos).getSeqId() == -1) {
 
                     }
@@ -361,11 +360,11 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
      * arg1 is 1 when edit mode starts and 2 when it ends. Nothing is sent before setData supplies
      * a handler.
      */
-    private void sendPagerEvent(int pagerStatue) {
+    private void sendPagerEvent(int pagerStatus) {
         if(mainHandler != null) {
             Message msg = new Message();
             msg.what = 100004;
-            msg.arg1 = pagerStatue;
+            msg.arg1 = pagerStatus;
             mainHandler.sendMessage(msg);
         }
     }
@@ -382,8 +381,7 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
     }
 
     private void startBookMarkAdd(ShortCutInfo item) {
-        Intent intent = null;
-        intent = new Intent(mContext, AddShortCutActivity.class);
+        Intent intent = new Intent(mContext, AddShortCutActivity.class);
         // Position is the 1-based slot number.
         intent.putExtra("Position", item.getPosition());
         intent.putExtra("ContactId", item.getContactId());
@@ -394,13 +392,13 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
      * Does nothing unless the adapter exists and is in edit mode.
      */
     public void finishEditMode() {
-        if(sCutAdapter == null || sCutAdapter.getEditMode() != 1) {
+        if(sCutAdapter == null || sCutAdapter.getEditMode() != ShortCutAdapter.EDIT_EDIT) {
             return;
         }
 
         lastAction = 0;
 
-        sCutAdapter.setEditMode((short) 0);
+        sCutAdapter.setEditMode(ShortCutAdapter.EDIT_NO);
         sCutAdapter.notifyDataSetChanged();
 
         setVisibilityConfirmButton(false);
@@ -424,9 +422,9 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
         switch(v.getId()) {
 
         case R.id.rl_dial_scut_edit:
-            if(sCutAdapter.getEditMode() != 1) {
+            if(sCutAdapter.getEditMode() != ShortCutAdapter.EDIT_EDIT) {
                 lastAction = 1;
-                sCutAdapter.setEditMode((short) 1);
+                sCutAdapter.setEditMode(ShortCutAdapter.EDIT_EDIT);
                 sCutAdapter.notifyDataSetChanged();
 
                 setVisibilityConfirmButton(true);
@@ -434,7 +432,7 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
                 sendPagerEvent(1);
             } else {
                 lastAction = 0;
-                sCutAdapter.setEditMode((short) 0);
+                sCutAdapter.setEditMode(ShortCutAdapter.EDIT_NO);
                 sCutAdapter.notifyDataSetChanged();
 
                 setVisibilityConfirmButton(false);
@@ -463,12 +461,12 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
      */
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View v, final int pos, long id) {
-        if(sCutAdapter.getEditMode() == 0 && !isEmpty) {
+        if(sCutAdapter.getEditMode() == ShortCutAdapter.EDIT_NO && !isEmpty) {
             doMakeDragview(x, y);
 
             lastAction = 1;
 
-            sCutAdapter.setEditMode((short) 1);
+            sCutAdapter.setEditMode(ShortCutAdapter.EDIT_EDIT);
             sCutAdapter.notifyDataSetChanged();
 
             setVisibilityConfirmButton(true);
@@ -504,7 +502,7 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
             this.items.add(items.get(i));
         }
 
-        getDBData();
+        clearAnimationsAndCheckEmpty();
 
         if(sCutAdapter == null) {
             sCutAdapter = new ShortCutAdapter(mContext, this.items, displayWidth / ITEM_SCALE, gridHeight, lastAction, this);
@@ -531,7 +529,7 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
 
         switch(event.getAction()) {
         case MotionEvent.ACTION_DOWN:
-            if(sCutAdapter != null && sCutAdapter.getEditMode() == 1) {
+            if(sCutAdapter != null && sCutAdapter.getEditMode() == ShortCutAdapter.EDIT_EDIT) {
                 doMakeDragview(x, y);
             } else {
                 this.x = x;
@@ -565,20 +563,18 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
      * Must run before any drag, drop or delete, because those use the window, database helper and
      * handler stored here. Always returns false.
      */
-    public boolean setData(int projection, int tabHeight, Window window, ShortCutSQLiteExecute imageDBUtil, Handler handler, OnSpeedDialClick listener, AppApplication appApplication) {
-        boolean isDataEmpty = false;
-
-        gridHeight = projection;
+    public boolean setData(int itemHeight, int tabHeight, Window window, ShortCutSQLiteExecute shortCutDb, Handler handler, OnSpeedDialClick listener, AppApplication appApplication) {
+        gridHeight = itemHeight;
         iTabHeight = tabHeight;
         mWindow = window;
 
-        sCutDBUtil = imageDBUtil;
+        sCutDBUtil = shortCutDb;
 
         isSetData = true;
         mainHandler = handler;
         onSpeedDialClick = listener;
 
-        return isDataEmpty;
+        return false;
     }
 
     public void setVisibilityConfirmButton(boolean isVisible) {
@@ -598,7 +594,7 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
         if(lastAction != 0) {
             lastAction = 0;
 
-            sCutAdapter.setEditMode((short) 0);
+            sCutAdapter.setEditMode(ShortCutAdapter.EDIT_NO);
             sCutAdapter.notifyDataSetChanged();
 
             setVisibilityConfirmButton(false);
