@@ -95,10 +95,10 @@ public class CallSession implements CallListener {
 	public void setSpeaker(boolean on) { audioManager.setSpeakerphoneOn(on); }
 
 	/** Whether the microphone is muted (what the screens' mute icon shows). */
-	public boolean isConnected() { return muted; }
+	public boolean isMuted() { return muted; }
 
 	/** Whether the speaker is on (what the screens' speaker icon shows). */
-	public boolean isCallInProgress() { return audioManager.isSpeakerphoneOn(); }
+	public boolean isSpeakerOn() { return audioManager.isSpeakerphoneOn(); }
 
 	private CallEventListener listener() { return listeners[incoming ? 1 : 0]; }
 

@@ -338,7 +338,7 @@ public class InboundCallManager {
 
 	public boolean isActive() {
 		if(callSession != null){
-			return callSession.isConnected();
+			return callSession.isMuted();
 		}else{
 			return false;
 		}
@@ -362,7 +362,7 @@ public class InboundCallManager {
 
 	public boolean isConnected() {
 		if(callSession != null){
-			return callSession.isConnected();
+			return callSession.isMuted();
 		}else{
 			return false;
 		}
@@ -376,7 +376,7 @@ public class InboundCallManager {
 
 	public boolean isCallAnswered() {
 		if(callSession != null){
-			return callSession.isConnected();
+			return callSession.isMuted();
 		}else{
 			return false;
 		}
@@ -392,7 +392,7 @@ public class InboundCallManager {
 
 	public boolean isCallInProgress() {
 		if(callSession != null){
-			return callSession.isCallInProgress();
+			return callSession.isSpeakerOn();
 		}else{
 			return false;
 		}

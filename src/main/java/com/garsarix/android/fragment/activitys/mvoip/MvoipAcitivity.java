@@ -87,8 +87,8 @@ public class MvoipAcitivity extends BaseFragmentActivity implements SensorEventL
                 // Mute Button
                 case R.id.rl_mvoip_mute:
                     if (call != null) {
-                        call.setMute(!call.isHeld());
-                        muteIcon.setImageResource(call.isHeld() ? R.drawable.dial_ico_mute_selected : R.drawable.dial_ico_mute_enable);
+                        call.setMute(!call.isMicrophoneMuted());
+                        muteIcon.setImageResource(call.isMicrophoneMuted() ? R.drawable.dial_ico_mute_selected : R.drawable.dial_ico_mute_enable);
                     }
                     break;
                 // DTMF Button
@@ -99,8 +99,8 @@ public class MvoipAcitivity extends BaseFragmentActivity implements SensorEventL
                 // Speaker Button
                 case R.id.rl_mvoip_speaker:
                     if (call != null) {
-                        call.setSpeaker(!call.isEstablished());
-                        speakerIcon.setImageResource(call.isEstablished() ? R.drawable.dial_ico_speaker_bluetooth_selected : R.drawable.dial_ico_speaker_bluetooth_enable);
+                        call.setSpeaker(!call.isSpeakerphoneOn());
+                        speakerIcon.setImageResource(call.isSpeakerphoneOn() ? R.drawable.dial_ico_speaker_bluetooth_selected : R.drawable.dial_ico_speaker_bluetooth_enable);
                     }
                     break;
                 // Call End Button
@@ -269,8 +269,8 @@ public class MvoipAcitivity extends BaseFragmentActivity implements SensorEventL
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
-                speakerIcon.setImageResource(call.isOnHold() ? R.drawable.dial_ico_speaker_bluetooth_selected : R.drawable.dial_ico_speaker_bluetooth_enable);
-                muteIcon.setImageResource(call.isCallConnected() ? R.drawable.dial_ico_mute_selected : R.drawable.dial_ico_mute_enable);
+                speakerIcon.setImageResource(call.isSpeakerOn() ? R.drawable.dial_ico_speaker_bluetooth_selected : R.drawable.dial_ico_speaker_bluetooth_enable);
+                muteIcon.setImageResource(call.isMuted() ? R.drawable.dial_ico_mute_selected : R.drawable.dial_ico_mute_enable);
             }
         });
 

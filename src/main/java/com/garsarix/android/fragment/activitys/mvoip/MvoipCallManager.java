@@ -74,9 +74,9 @@ public class MvoipCallManager {
 		}
 	}
 	
-	public boolean isCallConnected(){
+	public boolean isMuted(){
 		if(this.callEngine != null){
-			return this.callEngine.isConnected();
+			return this.callEngine.isMuted();
 		}else{
 			return false;
 		}
@@ -100,9 +100,9 @@ public class MvoipCallManager {
 		}
 	}
 		
-	public boolean isOnHold(){
+	public boolean isSpeakerOn(){
 		if(this.callEngine != null){
-			return this.callEngine.isCallInProgress();
+			return this.callEngine.isSpeakerOn();
 		}else{
 			return false;
 		}
@@ -141,9 +141,9 @@ public class MvoipCallManager {
 		if (callEngine != null) callEngine.sendDtmf(num);
 	}
 
-	public boolean isHeld() {
+	public boolean isMicrophoneMuted() {
 		if (callEngine != null)
-			return callEngine.isConnected();
+			return callEngine.isMuted();
 		return false;
 	}
 
@@ -155,9 +155,9 @@ public class MvoipCallManager {
 
 	public void setSpeaker(boolean on) { if (callEngine != null) callEngine.setSpeaker(on); }
 
-	public boolean isEstablished() {
+	public boolean isSpeakerphoneOn() {
 		if (callEngine != null)
-			return callEngine.isCallInProgress();
+			return callEngine.isSpeakerOn();
 		return false;
 	}
 	
