@@ -37,7 +37,7 @@ public class CallSession implements CallListener {
 
 	public void setDeviceId(String deviceId) { this.deviceId = deviceId; }
 
-	public void start() { provider.start2(); }
+	public void start() { provider.start(); }
 
 	public void stop() {
 		stopRing();
@@ -83,7 +83,7 @@ public class CallSession implements CallListener {
 
 	public String getPhoneNumber() { return phoneNumber; }
 
-	public boolean isRecording() { return busy; }
+	public boolean isCallActive() { return busy; }
 
 	public void sendDtmf(String digit) { provider.sendText("Signal=" + digit + "\r\nDuration=160\r\n"); }
 

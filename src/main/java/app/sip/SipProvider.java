@@ -327,7 +327,7 @@ public class SipProvider{
 	
 	/**
 	 * Clearing endingCall first stops a pending 5000 ms end-call timer from disconnecting again.
-	 * NONE or DISCONNECT means nothing is open. Teardown is posted to the handler, so start2()
+	 * NONE or DISCONNECT means nothing is open. Teardown is posted to the handler, so start()
 	 * must have run.
 	 */
 	private void disconnect(){
@@ -967,7 +967,7 @@ public class SipProvider{
 	
 	/**
 	 * Returns false only when no connection exists, after telling the listener it is disconnected.
-	 * Otherwise it returns true, also when an end is already under way or start2() was not called.
+	 * Otherwise it returns true, also when an end is already under way or start() was not called.
 	 * sessionState becomes UNREGIST at once, so onSipMessage routes later messages to its hangup
 	 * branch. States not matched below send nothing and rely on the 5000 ms timer.
 	 */
@@ -1079,7 +1079,7 @@ public class SipProvider{
 	 * started is true, inviteCall and inboundCall return SUCCESS without connecting. All posted
 	 * work runs in order on the main thread.
 	 */
-	public void start2() {
+	public void start() {
 		this.started = true;
 		
 		this.handler = new Handler(this.context.getMainLooper());

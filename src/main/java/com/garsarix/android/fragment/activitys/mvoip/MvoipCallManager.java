@@ -133,7 +133,7 @@ public class MvoipCallManager {
 	}
 
 	public boolean isRecording() {
-		if (callEngine != null) return callEngine.isRecording();
+		if (callEngine != null) return callEngine.isCallActive();
 		return false;
 	}
 	
