@@ -318,11 +318,11 @@ public class SipProvider{
 		}
 	};
 	
-	public SipProvider(Context context, String userName, String serverAddress) {
+	public SipProvider(Context context, String organization, String userAgent) {
 		
 		this.context = context;
 		
-		messageBuilder = new SipMessageBuilder(userName, serverAddress);
+		messageBuilder = new SipMessageBuilder(organization, userAgent);
 	}
 	
 	/**
@@ -641,23 +641,23 @@ public class SipProvider{
 						
 						if(requestParser.hasAuthenticateHeader() && requestParser.getAuthenticateHeader().getNonce().length() > 0){
 							
-							AuthenticateHeader proxyAuthenticationHeader = requestParser.getAuthenticateHeader();
+							AuthenticateHeader challenge = requestParser.getAuthenticateHeader();
 							
 							String reqUri = messageBuilder.formatSipUri(currentCall.getSipDomain());
 							
-							AuthorizationBuilder requestBuilder = new AuthorizationBuilder("REGISTER", reqUri, proxyAuthenticationHeader
+							AuthorizationBuilder authorizationBuilder = new AuthorizationBuilder("REGISTER", reqUri, challenge
 									, null, null
 									, currentCall.getAuthUserId(), currentCall.getAuthPassword());
 							
-							AuthorizationHeader request = requestBuilder.build();
+							AuthorizationHeader authorization = authorizationBuilder.build();
 							
 							String makeMsg = null;
 							
 							if(connectionState == CallState.UNREGIST_WAIT){
-								makeMsg = messageBuilder.buildUnregisterWithBody(request.toString());
+								makeMsg = messageBuilder.buildUnregisterWithBody(authorization.toString());
 							}
 							else{
-								makeMsg = messageBuilder.buildRegisterWithBody(request.toString());
+								makeMsg = messageBuilder.buildRegisterWithBody(authorization.toString());
 							}
 							
 							SipProvider.this.sendMessage(makeMsg);
@@ -888,10 +888,10 @@ public class SipProvider{
 				
 				String msgTo = requestParser.getToHeader().toString();
 				String msgFrom = requestParser.getFromHeader().toString();					
-				String callId = requestParser.getViaHeader().toString();
+				String via = requestParser.getViaHeader().toString();
 				String cseq = requestParser.getCSeqHeader().toString();
 				
-				String makeMsg = messageBuilder.buildMethodNotAllowed(requestParser.getRequestLine().getRequestUri(), msgTo, msgFrom, callId, cseq);
+				String makeMsg = messageBuilder.buildMethodNotAllowed(requestParser.getRequestLine().getRequestUri(), msgTo, msgFrom, via, cseq);
 				SipProvider.this.sendMessage(makeMsg);
 			}
 		});
