@@ -33,10 +33,10 @@ public class SipMessageBuilder {
      * Every builder compares this with "Y"; any other value gives WS transport and sip: URIs.
      */
     private String transport = "N"; // 传输模式: Y(WSS) / N(WS)
-    private String recordRoute = null; // Record-Route
+    private String fromHeader = null; // From 头
     private String toHeader = null; // To 头
-    private String extraHeader = null; // 额外头
-    private String routeSet = null; // Route Set
+    private String callIdHeader = null; // Call-ID 头
+    private String cseqHeader = null; // CSeq 头
     private String toDisplayName = null; // To 显示名
 
     /**
@@ -286,18 +286,18 @@ public class SipMessageBuilder {
      * 保存传入的请求头部，并用其构造 100 Trying
      * @return 100 Trying 消息
      */
-    public String buildTryingResponse(String recordRoute1, String to, String extraHeader1,
-                                      String routeSet1, String toDisplayName1) {
+    public String buildTryingResponse(String fromHeader, String toHeader, String callIdHeader,
+                                      String cseqHeader, String toDisplayName) {
         // These five values are kept for later responses: buildRinging, buildAnswer, buildDecline,
-        // buildInviteOk, buildOkWithBody and buildRequestTerminated reuse recordRoute, toHeader,
-        // extraHeader and routeSet, and buildBye uses toDisplayName. Call this first on an
+        // buildInviteOk, buildOkWithBody and buildRequestTerminated reuse fromHeader, toHeader,
+        // callIdHeader and cseqHeader, and buildBye uses toDisplayName. Call this first on an
         // incoming INVITE, since those methods call toHeader.trim() and throw NullPointerException
         // while it is null.
-        this.recordRoute = recordRoute1;
-        this.toHeader = to;
-        this.extraHeader = extraHeader1;
-        this.routeSet = routeSet1;
-        this.toDisplayName = toDisplayName1;
+        this.fromHeader = fromHeader;
+        this.toHeader = toHeader;
+        this.callIdHeader = callIdHeader;
+        this.cseqHeader = cseqHeader;
+        this.toDisplayName = toDisplayName;
         StringBuffer buffer = new StringBuffer();
         // Header lines throughout end in a bare "\n", not CRLF; caller-supplied header text should
         // match.
@@ -315,10 +315,10 @@ public class SipMessageBuilder {
         // The stored headers are appended raw, so each must already end in "\n" or be empty; a
         // null one is written as the text "null", since StringBuffer.append(String) does that for
         // null.
-        buffer.append(recordRoute);
+        buffer.append(fromHeader);
         buffer.append(toHeader);
-        buffer.append(extraHeader);
-        buffer.append(routeSet);
+        buffer.append(callIdHeader);
+        buffer.append(cseqHeader);
 
         buffer.append(String.format("Content-Length: %d\n", 0));
         // This blank line ends the message; buildMethodNotAllowed and buildDecline do not add one.
@@ -439,9 +439,9 @@ public class SipMessageBuilder {
      * 描述: 构造 405 Method Not Allowed 响应
      * @return 405 响应，未配置时返回 null
      */
-    public String buildMethodNotAllowed(String via, String recordRoute1,
-                                        String to, String extraHeader1,
-                                        String routeSet1)
+    public String buildMethodNotAllowed(String branch, String toHeader,
+                                        String fromHeader, String viaHeader,
+                                        String cseqHeader)
     {
         // The only builder that checks profile and current call; it returns null instead of
         // throwing when configure has not run or no call is active.
@@ -454,18 +454,18 @@ public class SipMessageBuilder {
         if (transport.equals("Y"))
             buffer.append(String.format("Via: SIP/2.0/WSS %s:%d;rport=%d;branch=%s",
                     profile.getCurrentCall().getDomain(), profile.getCurrentCall().getPort(),
-                    profile.getCurrentCall().getPort(), via)
+                    profile.getCurrentCall().getPort(), branch)
                     +'\n');
         else // WS
             buffer.append(String.format("Via: SIP/2.0/WS %s:%d;rport=%d;branch=%s",
                     profile.getCurrentCall().getDomain(), profile.getCurrentCall().getPort(),
-                    profile.getCurrentCall().getPort(), via)
+                    profile.getCurrentCall().getPort(), branch)
                     +'\n');
         // These four are written raw as given, not stored; each must end in "\n" or be empty.
-        buffer.append(recordRoute1);
-        buffer.append(to);
-        buffer.append(extraHeader1);
-        buffer.append(routeSet1);
+        buffer.append(toHeader);
+        buffer.append(fromHeader);
+        buffer.append(viaHeader);
+        buffer.append(cseqHeader);
         buffer.append(String.format("Content-Length: %d\n", 0));
         return buffer.toString();
     }
@@ -535,11 +535,11 @@ public class SipMessageBuilder {
         buff.append("SIP/2.0 200 OK\n");
         if (transport.equals("Y")) {
             buff.append(String.format("Call-ID: %s\n", callId));
-            // sdp is appended raw in the header section between Call-ID and Record-Route, with
+            // sdp is appended raw in the header section between Call-ID and fromHeader, with
             // Content-Length 0 and no blank line after, so whatever it holds is read as header
             // text.
             buff.append(sdp);
-            buff.append(recordRoute);
+            buff.append(fromHeader);
             buff.append(toHeader.trim() + ";tag=" + remoteTag + '\n');
             buff.append(String.format("Via: SIP/2.0/WSS %s:%d;rport=%d;branch=%s",
                     profile.getCurrentCall().getDomain(), profile.getCurrentCall().getPort(),
@@ -550,7 +550,7 @@ public class SipMessageBuilder {
         } else {
             buff.append(String.format("Call-ID: %s\n", callId));
             buff.append(sdp);
-            buff.append(recordRoute);
+            buff.append(fromHeader);
             buff.append(toHeader.trim() + ";tag=" + remoteTag + '\n');
             buff.append(String.format("Via: SIP/2.0/WS %s:%d;rport=%d;branch=%s",
                     profile.getCurrentCall().getDomain(), profile.getCurrentCall().getPort(),
@@ -581,10 +581,10 @@ public class SipMessageBuilder {
 
         // Decline reuses the stored headers and needs buildTryingResponse to have run first, or
         // toHeader.trim() throws.
-        buff.append(recordRoute);
+        buff.append(fromHeader);
         buff.append(toHeader.trim() + ";tag=" + remoteTag + '\n');
-        buff.append(extraHeader);
-        buff.append(routeSet);
+        buff.append(callIdHeader);
+        buff.append(cseqHeader);
         buff.append(String.format("Content-Length: %d\n", 0));
         buff.append("Reason: SIP; cause=603; text=\"Decline\"\n");
         return buff.toString();
@@ -599,7 +599,7 @@ public class SipMessageBuilder {
             // Same layout as buildInviteOk: sdp is raw header text with Content-Length 0 and no
             // terminating blank line.
             buff.append(sdp);
-            buff.append(recordRoute);
+            buff.append(fromHeader);
             buff.append(toHeader.trim() + ";tag=" + remoteTag + '\n');
             buff.append(String.format("Via: SIP/2.0/WSS %s:%d;rport=%d;branch=%s",
                     profile.getCurrentCall().getDomain(), profile.getCurrentCall().getPort(),
@@ -610,7 +610,7 @@ public class SipMessageBuilder {
         } else {
             buff.append(String.format("Call-ID: %s\n", callId));
             buff.append(sdp);
-            buff.append(recordRoute);
+            buff.append(fromHeader);
             buff.append(toHeader.trim() + ";tag=" + remoteTag + '\n');
             buff.append(String.format("Via: SIP/2.0/WS %s:%d;rport=%d;branch=%s",
                     profile.getCurrentCall().getDomain(), profile.getCurrentCall().getPort(),
@@ -631,12 +631,12 @@ public class SipMessageBuilder {
                     profile.getCurrentCall().getDomain(), profile.getCurrentCall().getPort(),
                     profile.getCurrentCall().getPort(), branch)
                     +'\n');
-            buff.append(recordRoute);
+            buff.append(fromHeader);
             buff.append(toHeader.trim() + ";tag=" + remoteTag + '\n');
             buff.append(String.format("Contact: \"%s\"<sips:%s@%s;transport=wss>\n",
                     profile.getCurrentCall().getUsername(), profile.getCurrentCall().getUsername(), "df7jal23ls0d.invalid"));
-            buff.append(extraHeader);
-            buff.append(routeSet);
+            buff.append(callIdHeader);
+            buff.append(cseqHeader);
             buff.append(String.format("Content-Length: %d\n", 0));
         } else // WS
         {
@@ -644,12 +644,12 @@ public class SipMessageBuilder {
                     profile.getCurrentCall().getDomain(), profile.getCurrentCall().getPort(),
                     profile.getCurrentCall().getPort(), branch)
                     +'\n');
-            buff.append(recordRoute);
+            buff.append(fromHeader);
             buff.append(toHeader.trim() + ";tag=" + remoteTag + '\n');
             buff.append(String.format("Contact: \"%s\"<sip:%s@%s;transport=ws>\n",
                     profile.getCurrentCall().getUsername(), profile.getCurrentCall().getUsername(), "df7jal23ls0d.invalid"));
-            buff.append(extraHeader);
-            buff.append(routeSet);
+            buff.append(callIdHeader);
+            buff.append(cseqHeader);
             buff.append(String.format("Content-Length: %d\n", 0));
         }
         // The blank line after Allow ends a message with no body.
@@ -669,7 +669,7 @@ public class SipMessageBuilder {
             // the CANCEL.
             req = req.replace("CANCEL", "INVITE");
             buff.append(req);
-            buff.append(recordRoute);
+            buff.append(fromHeader);
             buff.append(toHeader.trim() + ";tag=" + remoteTag + '\n');
             buff.append(String.format("Via: SIP/2.0/WSS %s:%d;rport=%d;branch=%s",
                     profile.getCurrentCall().getDomain(), profile.getCurrentCall().getPort(),
@@ -683,7 +683,7 @@ public class SipMessageBuilder {
             // "CANCEL" is rewritten too.
             req = req.replace("CANCEL", "INVITE");
             buff.append(req);
-            buff.append(recordRoute);
+            buff.append(fromHeader);
             buff.append(toHeader.trim() + ";tag=" + remoteTag + '\n');
             buff.append(String.format("Via: SIP/2.0/WS %s:%d;rport=%d;branch=%s",
                     profile.getCurrentCall().getDomain(), profile.getCurrentCall().getPort(),
@@ -846,12 +846,12 @@ public class SipMessageBuilder {
                     profile.getCurrentCall().getDomain(), profile.getCurrentCall().getPort(),
                     profile.getCurrentCall().getPort(), branch)
                     +'\n');
-            buff.append(recordRoute);
+            buff.append(fromHeader);
             buff.append(toHeader.trim() + ";tag=" + remoteTag + '\n');
             buff.append(String.format("Contact: \"%s\"<sips:%s@%s;transport=wss>\n",
                     profile.getCurrentCall().getUsername(), profile.getCurrentCall().getUsername(), "df7jal23ls0d.invalid"));
-            buff.append(extraHeader);
-            buff.append(routeSet);
+            buff.append(callIdHeader);
+            buff.append(cseqHeader);
             buff.append("Content-Type: application/sdp" + '\n');
             // Content-Length is sdpAnswer.length(), a UTF-16 char count, which matches the bytes
             // sent only for ASCII SDP.
@@ -861,12 +861,12 @@ public class SipMessageBuilder {
                     profile.getCurrentCall().getDomain(), profile.getCurrentCall().getPort(),
                     profile.getCurrentCall().getPort(), branch)
                     +'\n');
-            buff.append(recordRoute);
+            buff.append(fromHeader);
             buff.append(toHeader.trim() + ";tag=" + remoteTag + '\n');
             buff.append(String.format("Contact: \"%s\"<sip:%s@%s;transport=ws>\n",
                     profile.getCurrentCall().getUsername(), profile.getCurrentCall().getUsername(), "df7jal23ls0d.invalid"));
-            buff.append(extraHeader);
-            buff.append(routeSet);
+            buff.append(callIdHeader);
+            buff.append(cseqHeader);
             buff.append("Content-Type: application/sdp" + '\n');
             buff.append(String.format("Content-Length: %d\n", sdpAnswer.length()));
         }
