@@ -180,13 +180,13 @@ public class SipMessageBuilder {
     /**
      * 描述: 构造 ACK 消息
      * 根据事务信息生成 ACK
-     * @param to To 头的 tag，为 null 时使用远端 tag
+     * @param toTag To 头的 tag，为 null 时使用远端 tag
      * @param cseqNumber 序列号
      * @return ACK 消息字符串
      */
-    public String buildAck(String to, int cseqNumber)
+    public String buildAck(String toTag, int cseqNumber)
     {
-        StringBuffer stack = new StringBuffer();
+        StringBuffer buff = new StringBuffer();
         String stIpAddrTo = String.format("%s@%s", profile.getCurrentCall().getCallee(),
                 profile.getCurrentCall().getDomain());
         String stIpAddrFrom = String.format("%s@%s", profile.getCurrentCall().getUsername(),
@@ -195,54 +195,54 @@ public class SipMessageBuilder {
         if (transport.equals("Y")) {
             String stIpAddrToTrans = "";
             stIpAddrToTrans = "sips:" + stIpAddrTo + ":" + profile.getCurrentCall().getPort();
-            stack.append(String.format("%s %s;transport=WSS SIP/2.0\n", "ACK", stIpAddrToTrans));
+            buff.append(String.format("%s %s;transport=WSS SIP/2.0\n", "ACK", stIpAddrToTrans));
             // Every ACK gets a new random branch, unlike CANCEL, which must reuse the INVITE's.
-            stack.append(String.format("Via: SIP/2.0/WSS %s;branch=%s;rport\n", "df7jal23ls0d.invalid", generateBranch()));
-            stack.append(String.format("From: \"%s\"<sips:%s>;tag=%s\n", profile.getCurrentCall().getUsername(),
+            buff.append(String.format("Via: SIP/2.0/WSS %s;branch=%s;rport\n", "df7jal23ls0d.invalid", generateBranch()));
+            buff.append(String.format("From: \"%s\"<sips:%s>;tag=%s\n", profile.getCurrentCall().getUsername(),
                     stIpAddrFrom, localTag));
-            stack.append(String.format("To: \"%s\"<sips:%s>;tag=%s\n", profile.getCurrentCall().getCallee(), stIpAddrTo,
-                    to == null ? remoteTag : to));
-            stack.append(String.format(
+            buff.append(String.format("To: \"%s\"<sips:%s>;tag=%s\n", profile.getCurrentCall().getCallee(), stIpAddrTo,
+                    toTag == null ? remoteTag : toTag));
+            buff.append(String.format(
                     "Contact: \"%s\"<sips:%s@df7jal23ls0d.invalid;transport=wss>\n",
                     profile.getCurrentCall().getUsername(),
                     profile.getCurrentCall().getUsername()));
-            stack.append(String.format("Call-ID: %s\n", callId));
+            buff.append(String.format("Call-ID: %s\n", callId));
             // cseqNumber should be the CSeq number of the INVITE being acknowledged; the cseq
             // field is neither read nor changed here.
-            stack.append(String.format("CSeq: %d %s\n", cseqNumber, "ACK"));
-            stack.append(String.format("Content-Length: %d\n", contentLength));
-            stack.append("Max-Forwards: 70\n");
-            stack.append(String.format("User-Agent: %s\n", userAgent));
-            stack.append(String.format("Organization: %s\n", organization));
+            buff.append(String.format("CSeq: %d %s\n", cseqNumber, "ACK"));
+            buff.append(String.format("Content-Length: %d\n", contentLength));
+            buff.append("Max-Forwards: 70\n");
+            buff.append(String.format("User-Agent: %s\n", userAgent));
+            buff.append(String.format("Organization: %s\n", organization));
         } else {
-            stack.append(String.format("%s sip:%s;transport=WS SIP/2.0\n", "ACK", stIpAddrTo + ":" + profile.getCurrentCall().getPort()));
-            stack.append(String.format("Via: SIP/2.0/WS %s;branch=%s;rport\n", "df7jal23ls0d.invalid", generateBranch()));
-            stack.append(String.format("From: \"%s\"<sip:%s>;tag=%s\n", profile.getCurrentCall().getUsername(),
+            buff.append(String.format("%s sip:%s;transport=WS SIP/2.0\n", "ACK", stIpAddrTo + ":" + profile.getCurrentCall().getPort()));
+            buff.append(String.format("Via: SIP/2.0/WS %s;branch=%s;rport\n", "df7jal23ls0d.invalid", generateBranch()));
+            buff.append(String.format("From: \"%s\"<sip:%s>;tag=%s\n", profile.getCurrentCall().getUsername(),
                     stIpAddrFrom, localTag));
-            stack.append(String.format("To: \"%s\"<sip:%s>;tag=%s\n", profile.getCurrentCall().getCallee(), stIpAddrTo,
-                    to == null ? remoteTag : to));
-            stack.append(String.format(
+            buff.append(String.format("To: \"%s\"<sip:%s>;tag=%s\n", profile.getCurrentCall().getCallee(), stIpAddrTo,
+                    toTag == null ? remoteTag : toTag));
+            buff.append(String.format(
                     "Contact: \"%s\"<sip:%s@df7jal23ls0d.invalid;transport=ws>\n",
                     profile.getCurrentCall().getUsername(),
                     profile.getCurrentCall().getUsername()));
-            stack.append(String.format("Call-ID: %s\n", callId));
-            stack.append(String.format("CSeq: %d %s\n", cseqNumber, "ACK"));
-            stack.append(String.format("Content-Length: %d\n", contentLength));
-            stack.append("Max-Forwards: 70\n");
-            stack.append(String.format("User-Agent: %s\n", userAgent));
-            stack.append(String.format("Organization: %s\n", organization));
+            buff.append(String.format("Call-ID: %s\n", callId));
+            buff.append(String.format("CSeq: %d %s\n", cseqNumber, "ACK"));
+            buff.append(String.format("Content-Length: %d\n", contentLength));
+            buff.append("Max-Forwards: 70\n");
+            buff.append(String.format("User-Agent: %s\n", userAgent));
+            buff.append(String.format("Organization: %s\n", organization));
         }
-        return stack.toString();
+        return buff.toString();
     }
 
 
     /**
      * 描述: 构造 200 OK 响应
-     * @param via 紧跟 Call-ID 之后原样附加的头部行
+     * @param cseqHeader 紧跟 Call-ID 之后原样附加的头部行
      * @param branch 指定的 branch
      * @return 响应消息，若缺少 tag 返回 null
      */
-    public String buildOkResponse(String via, String branch)
+    public String buildOkResponse(String cseqHeader, String branch)
     {
         // Returns null when either tag is unset; both must be set with setTags first.
         if (localTag == null || remoteTag == null)
@@ -255,9 +255,9 @@ public class SipMessageBuilder {
 
         if (transport.equals("Y")) {
             buff.append(String.format("Call-ID: %s\n", callId));
-            // via is appended raw right after Call-ID, so it must end in "\n"; a second Via line
+            // cseqHeader is appended raw right after Call-ID, so it must end in "\n"; a second Via line
             // built from the branch parameter follows below.
-            buff.append(via);
+            buff.append(cseqHeader);
             // From carries remoteTag and To carries localTag, the same reversed roles as buildBye.
             buff.append(String.format("From: \"%s\"<sips:%s>;tag=%s\n", profile.getCurrentCall().getUsername(),
                     stIpAddrFrom, remoteTag));
@@ -268,7 +268,7 @@ public class SipMessageBuilder {
             buff.append(String.format("User-Agent: %s\n", userAgent));
         } else {
             buff.append(String.format("Call-ID: %s\n", callId));
-            buff.append(via);
+            buff.append(cseqHeader);
             buff.append(String.format("From: \"%s\"<sip:%s>;tag=%s\n", profile.getCurrentCall().getUsername(),
                     stIpAddrFrom, remoteTag));
             buff.append(String.format("To: \"%s\"<sip:%s>;tag=%s\n", profile.getCurrentCall().getCallee(), stIpAddrTo,
@@ -391,9 +391,9 @@ public class SipMessageBuilder {
 
     /**
      * 描述: 构造 INFO 消息（application/dtmf）
-     * @param name 消息体
+     * @param body 消息体
      */
-    public String buildInfo(String name)
+    public String buildInfo(String body)
     {
         StringBuffer buff = new StringBuffer();
         String stIpAddrTo = String.format("%s@%s", profile.getCurrentCall().getCallee(),
@@ -411,9 +411,9 @@ public class SipMessageBuilder {
             // INFO increments cseq, so a CANCEL built afterwards no longer carries the INVITE's
             // number.
             buff.append(String.format("CSeq: %d %s\n", ++cseq, "INFO"));
-            // Content-Length is name.length(), a count of UTF-16 chars; it equals the byte length
+            // Content-Length is body.length(), a count of UTF-16 chars; it equals the byte length
             // only when the body is ASCII, for example "Signal=5\r\nDuration=160\r\n" gives 25.
-            buff.append(String.format("Content-Length: %d\n", name.length()));
+            buff.append(String.format("Content-Length: %d\n", body.length()));
 
         } else {
             buff.append(String.format("%s sip:%s;transport=WS SIP/2.0\n", "INFO", stIpAddrTo));
@@ -424,14 +424,14 @@ public class SipMessageBuilder {
                     remoteTag));
             buff.append(String.format("Call-ID: %s\n", callId));
             buff.append(String.format("CSeq: %d %s\n", ++cseq, "INFO"));
-            buff.append(String.format("Content-Length: %d\n", name.length()));
+            buff.append(String.format("Content-Length: %d\n", body.length()));
         }
-        // The body follows the single blank line; a null name throws NullPointerException at
-        // name.length() above.
+        // The body follows the single blank line; a null body throws NullPointerException at
+        // body.length() above.
         buff.append("Content-Type: application/dtmf\n");
         buff.append("Max-Forwards: 70\n");
         buff.append("\n");
-        buff.append(name);
+        buff.append(body);
         return buff.toString();
     }
 
@@ -470,12 +470,12 @@ public class SipMessageBuilder {
         return buffer.toString();
     }
 
-    public void setTags(String l, String r)
+    public void setTags(String fromTag, String toTag)
     {
-        // l is used where this side's tag is expected on outgoing calls and r for the peer's;
+        // fromTag is used where this side's tag is expected on outgoing calls and toTag for the peer's;
         // buildDialogBye and buildOkResponse return null until both are non-null.
-        localTag = l;
-        remoteTag = r;
+        localTag = fromTag;
+        remoteTag = toTag;
     }
 
     /**
@@ -590,15 +590,15 @@ public class SipMessageBuilder {
         return buff.toString();
     }
 
-    public String buildOkWithBody(String sdp)
+    public String buildOkWithBody(String cseqHeader)
     {
         StringBuffer buff = new StringBuffer();
         buff.append("SIP/2.0 200 OK\n");
         if (transport.equals("Y")) {
             buff.append(String.format("Call-ID: %s\n", callId));
-            // Same layout as buildInviteOk: sdp is raw header text with Content-Length 0 and no
+            // Same layout as buildInviteOk: cseqHeader is raw header text with Content-Length 0 and no
             // terminating blank line.
-            buff.append(sdp);
+            buff.append(cseqHeader);
             buff.append(fromHeader);
             buff.append(toHeader.trim() + ";tag=" + remoteTag + '\n');
             buff.append(String.format("Via: SIP/2.0/WSS %s:%d;rport=%d;branch=%s",
@@ -609,7 +609,7 @@ public class SipMessageBuilder {
             buff.append(String.format("User-Agent: %s\n", userAgent));
         } else {
             buff.append(String.format("Call-ID: %s\n", callId));
-            buff.append(sdp);
+            buff.append(cseqHeader);
             buff.append(fromHeader);
             buff.append(toHeader.trim() + ";tag=" + remoteTag + '\n');
             buff.append(String.format("Via: SIP/2.0/WS %s:%d;rport=%d;branch=%s",
@@ -658,17 +658,17 @@ public class SipMessageBuilder {
         return buff.toString();
     }
 
-    public String buildRequestTerminated(String req)
+    public String buildRequestTerminated(String cseqHeader)
     {
         StringBuffer buff = new StringBuffer();
         buff.append("SIP/2.0 487 Request Terminated\n");
         if (transport.equals("Y")) {
             buff.append(String.format("Call-ID: %s\n", callId));
-            // Every occurrence of "CANCEL" in req becomes "INVITE", so a copied CSeq line such as
+            // Every occurrence of "CANCEL" in cseqHeader becomes "INVITE", so a copied CSeq line such as
             // "CSeq: 1 CANCEL" reads "CSeq: 1 INVITE"; the 487 answers the INVITE transaction, not
             // the CANCEL.
-            req = req.replace("CANCEL", "INVITE");
-            buff.append(req);
+            cseqHeader = cseqHeader.replace("CANCEL", "INVITE");
+            buff.append(cseqHeader);
             buff.append(fromHeader);
             buff.append(toHeader.trim() + ";tag=" + remoteTag + '\n');
             buff.append(String.format("Via: SIP/2.0/WSS %s:%d;rport=%d;branch=%s",
@@ -679,10 +679,10 @@ public class SipMessageBuilder {
             buff.append(String.format("User-Agent: %s\n", userAgent));
         } else {
             buff.append(String.format("Call-ID: %s\n", callId));
-            // Same CANCEL to INVITE rewrite as the WSS branch; any other text in req that contains
+            // Same CANCEL to INVITE rewrite as the WSS branch; any other text in cseqHeader that contains
             // "CANCEL" is rewritten too.
-            req = req.replace("CANCEL", "INVITE");
-            buff.append(req);
+            cseqHeader = cseqHeader.replace("CANCEL", "INVITE");
+            buff.append(cseqHeader);
             buff.append(fromHeader);
             buff.append(toHeader.trim() + ";tag=" + remoteTag + '\n');
             buff.append(String.format("Via: SIP/2.0/WS %s:%d;rport=%d;branch=%s",
@@ -745,7 +745,7 @@ public class SipMessageBuilder {
         return buff.toString();
     }
 
-    public String buildReverseInfo(String name)
+    public String buildReverseInfo(String body)
     {
         StringBuffer buff = new StringBuffer();
         String stIpAddrTo = String.format("%s@%s", profile.getCurrentCall().getCallee(),
@@ -763,7 +763,7 @@ public class SipMessageBuilder {
                     localTag));
             buff.append(String.format("Call-ID: %s\n", callId));
             buff.append(String.format("CSeq: %d %s\n", ++cseq, "INFO"));
-            buff.append(String.format("Content-Length: %d\n", name.length()));
+            buff.append(String.format("Content-Length: %d\n", body.length()));
         } else {
             buff.append(String.format("%s sip:%s;transport=WS SIP/2.0\n", "INFO", stIpAddrTo));
             buff.append(String.format("Via: SIP/2.0/WS %s;branch=%s;rport\n", "df7jal23ls0d.invalid", generateBranch()));
@@ -773,12 +773,12 @@ public class SipMessageBuilder {
                     localTag));
             buff.append(String.format("Call-ID: %s\n", callId));
             buff.append(String.format("CSeq: %d %s\n", ++cseq, "INFO"));
-            buff.append(String.format("Content-Length: %d\n", name.length()));
+            buff.append(String.format("Content-Length: %d\n", body.length()));
         }
         buff.append("Content-Type: application/dtmf\n");
         buff.append("Max-Forwards: 70\n");
         buff.append("\n");
-        buff.append(name);
+        buff.append(body);
         return buff.toString();
     }
 
@@ -933,10 +933,10 @@ public class SipMessageBuilder {
 
     /**
      * 描述: 构造附加额外头部的 REGISTER 请求
-     * @param registerSdp 插入在 Max-Forwards 之后的额外头部
+     * @param authorizationHeader 插入在 Max-Forwards 之后的额外头部
      * @return 构造好的 REGISTER 消息
      */
-    public String buildRegisterWithBody(String registerSdp)
+    public String buildRegisterWithAuthorization(String authorizationHeader)
     {
         StringBuffer buff = new StringBuffer();
         String stIpAddrTo = "";
@@ -964,9 +964,9 @@ public class SipMessageBuilder {
             buff.append(String.format("Content-Length: %d\n", contentLength));
             buff.append("Max-Forwards: 70\n");
 
-            // registerSdp lands between Max-Forwards and User-Agent while Content-Length stays 0,
+            // authorizationHeader lands between Max-Forwards and User-Agent while Content-Length stays 0,
             // so it must be complete header lines ending in "\n", not a body.
-            buff.append(registerSdp);
+            buff.append(authorizationHeader);
 
             buff.append(String.format("User-Agent: %s\n", userAgent));
             buff.append(String.format("Organization: %s\n", organization));
@@ -981,7 +981,7 @@ public class SipMessageBuilder {
             buff.append(String.format("Content-Length: %d\n", contentLength));
             buff.append("Max-Forwards: 70\n");
 
-            buff.append(registerSdp);
+            buff.append(authorizationHeader);
 
             buff.append(String.format("User-Agent: %s\n", userAgent));
             buff.append(String.format("Organization: %s\n", organization));
@@ -989,7 +989,7 @@ public class SipMessageBuilder {
         return buff.toString();
     }
 
-    public String buildUnregisterWithBody(String registerSdp)
+    public String buildUnregisterWithAuthorization(String authorizationHeader)
     {
         StringBuffer buff = new StringBuffer();
         String stIpAddrTo = "";
@@ -1017,9 +1017,9 @@ public class SipMessageBuilder {
             buff.append(String.format("Content-Length: %d\n", contentLength));
             buff.append("Max-Forwards: 70\n");
 
-            // Same rule as buildRegisterWithBody: registerSdp is raw header text, with
+            // Same rule as buildRegisterWithAuthorization: authorizationHeader is raw header text, with
             // Content-Length fixed at 0.
-            buff.append(registerSdp);
+            buff.append(authorizationHeader);
 
             buff.append(String.format("User-Agent: %s\n", userAgent));
             buff.append(String.format("Organization: %s\n", organization));
@@ -1034,7 +1034,7 @@ public class SipMessageBuilder {
             buff.append(String.format("Content-Length: %d\n", contentLength));
             buff.append("Max-Forwards: 70\n");
 
-            buff.append(registerSdp);
+            buff.append(authorizationHeader);
 
             buff.append(String.format("User-Agent: %s\n", userAgent));
             buff.append(String.format("Organization: %s\n", organization));

@@ -654,10 +654,10 @@ public class SipProvider{
 							String makeMsg = null;
 							
 							if(connectionState == CallState.UNREGIST_WAIT){
-								makeMsg = messageBuilder.buildUnregisterWithBody(authorization.toString());
+								makeMsg = messageBuilder.buildUnregisterWithAuthorization(authorization.toString());
 							}
 							else{
-								makeMsg = messageBuilder.buildRegisterWithBody(authorization.toString());
+								makeMsg = messageBuilder.buildRegisterWithAuthorization(authorization.toString());
 							}
 							
 							SipProvider.this.sendMessage(makeMsg);
