@@ -68,8 +68,7 @@ public class HttpSendTask extends AsyncTask<String, Void, String> {
                             // A timeout reports a Bundle without MSG_BODY_DATA, the same as a
                             // failed or empty request.
                             Message reMsg = new Message();
-                            Bundle b = new Bundle();
-                            reMsg.obj = b;
+                            reMsg.obj = new Bundle();
                             reMsg.what = resultWhat;
                             if(resultHandler != null)
                                 resultHandler.sendMessage(reMsg);
@@ -85,10 +84,10 @@ public class HttpSendTask extends AsyncTask<String, Void, String> {
     };
     private long timeoutMillis = 5000;
 
-    public HttpSendTask(Dialog progressDialog, Handler hResult, final int n, Context ctx, Map<String, String> params) {
+    public HttpSendTask(Dialog progressDialog, Handler hResult, final int resultWhat, Context ctx, Map<String, String> params) {
         this.resultHandler = hResult;
         this.progressDialog = progressDialog;
-        this.resultWhat = n;
+        this.resultWhat = resultWhat;
         this.params = params;
     }
 
@@ -99,8 +98,7 @@ public class HttpSendTask extends AsyncTask<String, Void, String> {
 
         String retData = "";
         try {
-            OkHttpClient formBody = new OkHttpClient();
-            FormBody body = null;
+            OkHttpClient client = new OkHttpClient();
             FormBody.Builder formBuilder = new FormBody.Builder();
 
             StringBuffer buffer = new StringBuffer();
@@ -112,15 +110,14 @@ public class HttpSendTask extends AsyncTask<String, Void, String> {
                 buffer.append("&");
             }
             Logger.debug("Telink050Data", strings[0] + " :: send :: " + buffer.toString());
-            body = formBuilder.build();
 
-            Request request = new Request.Builder().url(strings[0]).post(body).build();
-            Response response = formBody.newCall(request).execute();
+            Request request = new Request.Builder().url(strings[0]).post(formBuilder.build()).build();
+            Response response = client.newCall(request).execute();
             if (!response.isSuccessful()) {
                 response.close();
                 throw new IOException("Unexpected code " + response.toString());
             }
-            retData = response.body().string().toString();
+            retData = response.body().string();
         } catch (Exception e) {
             Logger.error("Telink050Data", "HttpSendTask error : " + e.toString());
         }
