@@ -12,8 +12,7 @@ public class RandomStrings {
 	static Random random;
 	
 	static {
-		long seed = System.currentTimeMillis();
-		random = new Random(seed);
+		random = new Random(System.currentTimeMillis());
 	}
 
 	public static String randomHex(int length) {

@@ -206,12 +206,12 @@ public class StringParser {
 		return found ? i-1 : -1;
 	}
 
-	public StringParser skipQuotedUntil(char ucc) {
+	public StringParser skipQuotedUntil(char delimiter) {
 		try {
 			boolean inquotes = false;
-			// A ucc between double quotes is ignored; each '"' toggles the state. pos stops on ucc
-			// without consuming it, or at the end if ucc never appears unquoted.
-			while (pos < text.length() && (peek() != ucc || inquotes)) {
+			// A delimiter between double quotes is ignored; each '"' toggles the state. pos stops on delimiter
+			// without consuming it, or at the end if delimiter never appears unquoted.
+			while (pos < text.length() && (peek() != delimiter || inquotes)) {
 				if (peek() == '"') {
 					inquotes = !inquotes;
 				}
