@@ -37,7 +37,7 @@ public class CallSession implements CallListener {
 
 	public void setDeviceId(String deviceId) { this.deviceId = deviceId; }
 
-	public void start() { provider.start2(); }
+	public void start() { provider.start(); }
 
 	public void stop() {
 		stopRing();
@@ -83,7 +83,7 @@ public class CallSession implements CallListener {
 
 	public String getPhoneNumber() { return phoneNumber; }
 
-	public boolean isRecording() { return busy; }
+	public boolean isCallActive() { return busy; }
 
 	public void sendDtmf(String digit) { provider.sendText("Signal=" + digit + "\r\nDuration=160\r\n"); }
 
@@ -95,10 +95,10 @@ public class CallSession implements CallListener {
 	public void setSpeaker(boolean on) { audioManager.setSpeakerphoneOn(on); }
 
 	/** Whether the microphone is muted (what the screens' mute icon shows). */
-	public boolean isConnected() { return muted; }
+	public boolean isMuted() { return muted; }
 
 	/** Whether the speaker is on (what the screens' speaker icon shows). */
-	public boolean isCallInProgress() { return audioManager.isSpeakerphoneOn(); }
+	public boolean isSpeakerOn() { return audioManager.isSpeakerphoneOn(); }
 
 	private CallEventListener listener() { return listeners[incoming ? 1 : 0]; }
 

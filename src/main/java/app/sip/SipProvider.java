@@ -318,16 +318,16 @@ public class SipProvider{
 		}
 	};
 	
-	public SipProvider(Context context, String userName, String serverAddress) {
+	public SipProvider(Context context, String organization, String userAgent) {
 		
 		this.context = context;
 		
-		messageBuilder = new SipMessageBuilder(userName, serverAddress);
+		messageBuilder = new SipMessageBuilder(organization, userAgent);
 	}
 	
 	/**
 	 * Clearing endingCall first stops a pending 5000 ms end-call timer from disconnecting again.
-	 * NONE or DISCONNECT means nothing is open. Teardown is posted to the handler, so start2()
+	 * NONE or DISCONNECT means nothing is open. Teardown is posted to the handler, so start()
 	 * must have run.
 	 */
 	private void disconnect(){
@@ -641,23 +641,23 @@ public class SipProvider{
 						
 						if(requestParser.hasAuthenticateHeader() && requestParser.getAuthenticateHeader().getNonce().length() > 0){
 							
-							AuthenticateHeader proxyAuthenticationHeader = requestParser.getAuthenticateHeader();
+							AuthenticateHeader challenge = requestParser.getAuthenticateHeader();
 							
 							String reqUri = messageBuilder.formatSipUri(currentCall.getSipDomain());
 							
-							AuthorizationBuilder requestBuilder = new AuthorizationBuilder("REGISTER", reqUri, proxyAuthenticationHeader
+							AuthorizationBuilder authorizationBuilder = new AuthorizationBuilder("REGISTER", reqUri, challenge
 									, null, null
 									, currentCall.getAuthUserId(), currentCall.getAuthPassword());
 							
-							AuthorizationHeader request = requestBuilder.build();
+							AuthorizationHeader authorization = authorizationBuilder.build();
 							
 							String makeMsg = null;
 							
 							if(connectionState == CallState.UNREGIST_WAIT){
-								makeMsg = messageBuilder.buildUnregisterWithBody(request.toString());
+								makeMsg = messageBuilder.buildUnregisterWithAuthorization(authorization.toString());
 							}
 							else{
-								makeMsg = messageBuilder.buildRegisterWithBody(request.toString());
+								makeMsg = messageBuilder.buildRegisterWithAuthorization(authorization.toString());
 							}
 							
 							SipProvider.this.sendMessage(makeMsg);
@@ -888,10 +888,10 @@ public class SipProvider{
 				
 				String msgTo = requestParser.getToHeader().toString();
 				String msgFrom = requestParser.getFromHeader().toString();					
-				String callId = requestParser.getViaHeader().toString();
+				String via = requestParser.getViaHeader().toString();
 				String cseq = requestParser.getCSeqHeader().toString();
 				
-				String makeMsg = messageBuilder.buildMethodNotAllowed(requestParser.getRequestLine().getRequestUri(), msgTo, msgFrom, callId, cseq);
+				String makeMsg = messageBuilder.buildMethodNotAllowed(requestParser.getRequestLine().getRequestUri(), msgTo, msgFrom, via, cseq);
 				SipProvider.this.sendMessage(makeMsg);
 			}
 		});
@@ -967,7 +967,7 @@ public class SipProvider{
 	
 	/**
 	 * Returns false only when no connection exists, after telling the listener it is disconnected.
-	 * Otherwise it returns true, also when an end is already under way or start2() was not called.
+	 * Otherwise it returns true, also when an end is already under way or start() was not called.
 	 * sessionState becomes UNREGIST at once, so onSipMessage routes later messages to its hangup
 	 * branch. States not matched below send nothing and rely on the 5000 ms timer.
 	 */
@@ -1079,7 +1079,7 @@ public class SipProvider{
 	 * started is true, inviteCall and inboundCall return SUCCESS without connecting. All posted
 	 * work runs in order on the main thread.
 	 */
-	public void start2() {
+	public void start() {
 		this.started = true;
 		
 		this.handler = new Handler(this.context.getMainLooper());
