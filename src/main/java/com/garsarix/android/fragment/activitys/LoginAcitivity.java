@@ -33,7 +33,7 @@ import app.util.PhoneUtils;
 import java.util.Map;
 
 /**
- * Login screen. The id needs 7 or more characters and must pass PhoneUtils.validate(103, id). The
+ * Login screen. The id needs 7 or more characters and must pass PhoneUtils.validate(TYPE_LOGIN_ID, id). The
  * password needs 4 or more characters.
  */
 public class LoginAcitivity extends BaseFragmentActivity {
@@ -61,7 +61,7 @@ public class LoginAcitivity extends BaseFragmentActivity {
 
                 // The length test comes first, so validate is never called on ids shorter than 7
                 // characters.
-                if (idStr.length() >= 7 && PhoneUtils.validate(103, idStr)) {
+                if (idStr.length() >= 7 && PhoneUtils.validate(PhoneUtils.TYPE_LOGIN_ID, idStr)) {
                     idIcon.setVisibility(View.VISIBLE);
                     idIcon.setImageResource(R.drawable.cm_ico_match);
                 } else {
@@ -115,7 +115,7 @@ public class LoginAcitivity extends BaseFragmentActivity {
                 String pwdText = pwdEdit.getText().toString();
                 // Repeats the enable rule as a guard. Unlike the leave screen, the fields are not
                 // trimmed.
-                if (pwdText.length() >= 4 && idText.length() >= 7 && PhoneUtils.validate(103, idText)) {
+                if (pwdText.length() >= 4 && idText.length() >= 7 && PhoneUtils.validate(PhoneUtils.TYPE_LOGIN_ID, idText)) {
 
                     Map<String, String> params = RequestParams.buildLoginWithDeviceParams(LoginAcitivity.this, idText, pwdText);
                     new HttpSendTask(getLoadingDialog(), loginHandler, 10000005, LoginAcitivity.this, params).executeTask(RequestParams.ApiUrls.getLoginUrl());
@@ -227,7 +227,7 @@ public class LoginAcitivity extends BaseFragmentActivity {
         String idText = idEdit.getText().toString();
         String pwdText = pwdEdit.getText().toString();
 
-        if (idText.length() >= 7 && pwdText.length() >= 4 && PhoneUtils.validate(103, idText)) {
+        if (idText.length() >= 7 && pwdText.length() >= 4 && PhoneUtils.validate(PhoneUtils.TYPE_LOGIN_ID, idText)) {
             ButtonStyler.enable(this, nextButton, null);
             nextButton.setOnClickListener(nextClickListener);
         } else {

@@ -58,13 +58,13 @@ public class SignupAcitivity extends BaseFragmentActivity {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            String nowPhone = loginIdInput.getText().toString();
+            String loginId = loginIdInput.getText().toString();
             // An empty field hides the icon rather than marking a mismatch, so an untouched field
             // shows no error.
-            if (TextUtils.isEmpty(nowPhone)) {
+            if (TextUtils.isEmpty(loginId)) {
                 loginIdIcon.setVisibility(View.INVISIBLE);
             } else {
-                if (PhoneUtils.validate(103, nowPhone)) {
+                if (PhoneUtils.validate(PhoneUtils.TYPE_LOGIN_ID, loginId)) {
                     loginIdIcon.setVisibility(View.VISIBLE);
                     loginIdIcon.setImageResource(R.drawable.cm_ico_match);
                 } else {
@@ -150,7 +150,7 @@ public class SignupAcitivity extends BaseFragmentActivity {
                     String pwd = pwd1Input.getText().toString();
 
                     // 입력 체크
-                    if (pwd.length() >= 6 && PhoneUtils.validate(103, loginId)) {
+                    if (pwd.length() >= 6 && PhoneUtils.validate(PhoneUtils.TYPE_LOGIN_ID, loginId)) {
 
                         // 서버에 회원가입 요청
                         Map<String, String> params = RequestParams.buildUserCredentialParams(SignupAcitivity.this, loginId, pwd);
@@ -343,7 +343,7 @@ public class SignupAcitivity extends BaseFragmentActivity {
         String pwd1 = pwd1Input.getText().toString();
         String pwd2 = pwd2Input.getText().toString();
 
-        if (PhoneUtils.validate(103, loginId)
+        if (PhoneUtils.validate(PhoneUtils.TYPE_LOGIN_ID, loginId)
                 && pwd1.length() >= 6
                 && pwd2.length() >= 6
                 && pwd1.equals(pwd2)) {
