@@ -32,11 +32,10 @@ public class PowerModeActivity extends BaseFragmentActivity {
 			case R.id.iv_settings_toggle:
 				// The exemption check and request action exist only from API 23. On older versions
 				// a tap does nothing.
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 		            // 23 버전 이상일 때 
-					boolean isWhiteListing = false;
 					PowerManager pm = (PowerManager)getSystemService(POWER_SERVICE);
-					isWhiteListing = pm.isIgnoringBatteryOptimizations(getPackageName());
+					boolean isWhiteListing = pm.isIgnoringBatteryOptimizations(getPackageName());
 					// When the app is already exempt, turning it off goes through a confirm dialog
 					// and then the system settings list.
 					if ( isWhiteListing ) {
@@ -58,7 +57,7 @@ public class PowerModeActivity extends BaseFragmentActivity {
 		
 		@Override
 		public void onOk(Object params) {
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				PowerManager pm = (PowerManager)getSystemService(POWER_SERVICE);
                 // Checks the state again because it may have changed while the dialog was open.
                 if ( pm.isIgnoringBatteryOptimizations(getPackageName()) ) {
@@ -99,12 +98,10 @@ public class PowerModeActivity extends BaseFragmentActivity {
 	private void updateToggleState() {
 		
 		// Below API 23 the image is left as the layout set it.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 23 버전 이상일 때 
-			Intent intent = new Intent();
-			boolean isWhiteListing = false;
 			PowerManager pm = (PowerManager)getSystemService(POWER_SERVICE);
-			isWhiteListing = pm.isIgnoringBatteryOptimizations(getPackageName());
+			boolean isWhiteListing = pm.isIgnoringBatteryOptimizations(getPackageName());
 			
 			if (isWhiteListing) {
 				// ignoring battery optimizations

@@ -42,7 +42,7 @@ public class MvoipCallNotification extends Notification {
         Notification notification;
 
         // build() exists from API 16; older releases use getNotification().
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification = mBuilder.build();
         } else {
             notification = mBuilder.getNotification();
