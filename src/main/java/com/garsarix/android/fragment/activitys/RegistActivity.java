@@ -208,9 +208,9 @@ public class RegistActivity extends BaseFragmentActivity
 						Preferences.getAccount(RegistActivity.this),
 						country.dialCode, PhoneUtils.normalize(getPhoneNumber()), authEdit.getText().toString());
 
-				// The request id 10000016 routes the response to the matching case in handler2;
+				// The request id 10000016 routes the response to the matching case in messageHandler;
 				// 10000015 is used for sending the code.
-				HttpSendTask sendTask = new HttpSendTask(getLoadingDialog(), handler2,
+				HttpSendTask sendTask = new HttpSendTask(getLoadingDialog(), messageHandler,
 						10000016, RegistActivity.this, mapParams);
 
 				// Both requests wait at most 15 seconds.
@@ -243,7 +243,7 @@ public class RegistActivity extends BaseFragmentActivity
 					Preferences.getAccount(RegistActivity.this),
 					country.dialCode, PhoneUtils.normalize(getPhoneNumber()));
 
-			HttpSendTask sendTask = new HttpSendTask(getLoadingDialog(), handler2,
+			HttpSendTask sendTask = new HttpSendTask(getLoadingDialog(), messageHandler,
 					10000015, RegistActivity.this, mapParams);
 			sendTask.setTimeoutMillis(15 * 1000L);
 			sendTask.executeTask(RequestParams.ApiUrls.getArsRequestUrl());
@@ -288,7 +288,7 @@ public class RegistActivity extends BaseFragmentActivity
 			// spacing.
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			{
-				authEdit.setLetterSpacing(text.length() > 0 ? (float) 0.5 : (float) 0.05);
+				authEdit.setLetterSpacing(text.length() > 0 ? 0.5f : 0.05f);
 			}
 
 			// The confirm button is enabled only at exactly 4 characters.
@@ -393,7 +393,7 @@ public class RegistActivity extends BaseFragmentActivity
 	 */
 	private String getPhoneNumber()
 	{
-		String time = phoneEdit.getText().toString();
+		String number = phoneEdit.getText().toString();
 
 		if(nationUniqueId != null)
 		{
@@ -402,14 +402,14 @@ public class RegistActivity extends BaseFragmentActivity
 			{ // 대한민국.
 				// When the country is 82, a leading 82 typed into the field is dropped, e.g.
 				// 821012345678 becomes 1012345678.
-				if(time.startsWith("82"))
+				if(number.startsWith("82"))
 				{
-					time = time.substring(2, time.length());
+					number = number.substring(2, number.length());
 				}
 			}
 		}
 
-		return time;
+		return number;
 	}
 	// ///////////////////////////////////////////////////////////////////////////////////////////////////////////////
 	// UPDATE VIEWS.
@@ -533,8 +533,8 @@ public class RegistActivity extends BaseFragmentActivity
 	{
 		Preferences.setSessionId(this, parseResult.getSessionId());
 		DeviceInfo.clearLoginInfo(this);
-		String iso = countryManager.countriesByAlpha3.get(nationUniqueId).dialCode;
-		DeviceInfo.savePhoneCountry(null, this, iso);
+		String dialCode = countryManager.countriesByAlpha3.get(nationUniqueId).dialCode;
+		DeviceInfo.savePhoneCountry(null, this, dialCode);
 		DeviceInfo.savePhoneNumber(null, this, getPhoneNumber());
 		DeviceInfo.saveNormalizedPhone(null, this, PhoneUtils.normalize(getPhoneNumber()));
 		Preferences.setRegistered(this, true);
@@ -656,7 +656,7 @@ public class RegistActivity extends BaseFragmentActivity
 					// While step 2 is shown this re-runs every 100 ms, so the countdown label
 					// stays current; onPause and a return to step 0 remove the pending message,
 					// and onResume restarts the loop through updateStepView.
-					handler2.sendEmptyMessageDelayed(100001, 100);
+					messageHandler.sendEmptyMessageDelayed(100001, 100);
 				}
 			}
 		}
@@ -671,7 +671,7 @@ public class RegistActivity extends BaseFragmentActivity
 			findViewById(R.id.ll_step1).setVisibility(View.VISIBLE);
 			findViewById(R.id.ll_step2).setVisibility(View.GONE);
 			// Stops the resend countdown when leaving step 2.
-			handler2.removeMessages(100001);
+			messageHandler.removeMessages(100001);
 		}
 		else
 		{
@@ -775,7 +775,7 @@ public class RegistActivity extends BaseFragmentActivity
 	{
 		super.onPause();
 		// Stops the countdown while paused; onResume starts it again.
-		handler2.removeMessages(100001);
+		messageHandler.removeMessages(100001);
 	}
 
 	@Override
@@ -795,7 +795,7 @@ public class RegistActivity extends BaseFragmentActivity
 		outState.putString("SAVE_NATION_UNIQUE_ID", nationUniqueId);
 	}
 
-	private Handler handler2 = new Handler()
+	private Handler messageHandler = new Handler()
 	{
 		@Override
 		public void handleMessage(Message msg)
