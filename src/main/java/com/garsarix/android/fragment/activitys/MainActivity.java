@@ -196,11 +196,9 @@ public class MainActivity extends BaseFragmentActivity {
     }
 
     private void updateMoreBadge() {
-        boolean hasAppUpdate = false;
-        boolean hasNoticeUpdate = false;
         String appVersion = DeviceInfo.getAppVersion(this);
-        hasAppUpdate = LanguageUtils.isNewerMajorVersion(Preferences.getServerVersion(this), appVersion);
-        hasNoticeUpdate = LanguageUtils.isNewerVersion(Preferences.getNoticeServerVersion(this), Preferences.getNoticeClientVersion(this));
+        boolean hasAppUpdate = LanguageUtils.isNewerMajorVersion(Preferences.getServerVersion(this), appVersion);
+        boolean hasNoticeUpdate = LanguageUtils.isNewerVersion(Preferences.getNoticeServerVersion(this), Preferences.getNoticeClientVersion(this));
         if (hasAppUpdate || hasNoticeUpdate)
             moreTab.setBadge("N");
         else
@@ -384,7 +382,7 @@ public class MainActivity extends BaseFragmentActivity {
         }
         // The launcher badge receives the raw count, not the capped label, so 150 is sent as
         // "150".
-        BadgeCounter.sendBadgeCount(this, new StringBuilder().append(badgeCount).toString());
+        BadgeCounter.sendBadgeCount(this, String.valueOf(badgeCount));
         if (callLogFragment != null) {
             // The text is stored on the fragment even when it is not attached. updateBadge runs
             // only while it has an activity.
@@ -565,8 +563,7 @@ public class MainActivity extends BaseFragmentActivity {
             } else if (curIndex == 2) {
                 // The contacts tab hands off to the system's insert-contact screen and returns
                 // without touching the title bar.
-                Uri selectedContact = ContactsContract.Contacts.CONTENT_URI;
-                intent = new Intent(Intent.ACTION_INSERT, selectedContact);
+                intent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
                 MainActivity.this.startActivity(intent);
                 return;
             } else if (curIndex == 1) {
@@ -699,11 +696,11 @@ public class MainActivity extends BaseFragmentActivity {
         }
     };
 
-    private static final int HANDLE_WHAT_HANDLE_POSITION = 100001;
+    private static final int HANDLE_WHAT_SHOW_CALL_LOG_TAB = 100001;
     private static final int HANDLE_WHAT_HANDLE_POSITION_BY_INTENT = 100002;
     private static final int HANDLE_WHAT_HANDLE_TITLEBAR_CONFIG = 100003;
     private static final int HANDLE_WHAT_HANDLE_PAGE_ENABLE = 100004;
-    private static final int HANDLE_WHAT_HANDLE_CALLLOG_POSITION = 100005;
+    private static final int HANDLE_WHAT_SHOW_CONTACTS_TAB = 100005;
     private static final int HANDLE_WHAT_HANDLE_SESSION_REFRESH = 100006;
     private static final int HANDLE_WHAT_HANDLE_BADGE_UPDATE_FROM_NOTI = 100007;
     /**
@@ -720,7 +717,7 @@ public class MainActivity extends BaseFragmentActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case HANDLE_WHAT_HANDLE_POSITION:
+                case HANDLE_WHAT_SHOW_CALL_LOG_TAB:
                     Preferences.setMainLastTapPosition(MainActivity.this, 1);
                     tabIndicator.setCurrentItem(1);
                     break;
@@ -750,7 +747,7 @@ public class MainActivity extends BaseFragmentActivity {
                         }
                     }
                     break;
-                case HANDLE_WHAT_HANDLE_CALLLOG_POSITION:
+                case HANDLE_WHAT_SHOW_CONTACTS_TAB:
                     Preferences.setMainLastTapPosition(MainActivity.this, 2);
                     tabIndicator.setCurrentItem(2);
                     break;
@@ -770,8 +767,7 @@ public class MainActivity extends BaseFragmentActivity {
                     break;
                 case HANDLE_WHAT_HANDLE_SESSION_UPDATE:
                     // 세션이 만료되었거나 로그인 된 다른 단말이 있을 경우 세션정보를 받는다.
-                    String sessionErrorJson = "";
-                    sessionErrorJson = Preferences.getSessionData(MainActivity.this);
+                    String sessionErrorJson = Preferences.getSessionData(MainActivity.this);
                     ParseAuthBase sessionBase = null;
                     if (!TextUtils.isEmpty(sessionErrorJson)) {
                         Logger.d("TTTTTT", "session :: " + sessionErrorJson);
@@ -798,8 +794,7 @@ public class MainActivity extends BaseFragmentActivity {
                     break;
                 case HANDLE_WHAT_HANDLE_VERSION_UPDATE:
                     ParseWebServiceCheck versionBase = null;
-                    String noticeServerVersionJson = "";
-                    noticeServerVersionJson = Preferences.getVersionData(MainActivity.this);
+                    String noticeServerVersionJson = Preferences.getVersionData(MainActivity.this);
                     if (!TextUtils.isEmpty(noticeServerVersionJson)) {
                         Logger.d("TTTTTT", "version :: " + noticeServerVersionJson);
                         Gson gson = new Gson();
@@ -854,8 +849,8 @@ public class MainActivity extends BaseFragmentActivity {
                                     Preferences.setServerVersion(MainActivity.this, data_app.getApp_version());
                                 // 강제업데이트 메시지 출력
                                 String appVersion = DeviceInfo.getAppVersion(MainActivity.this);
-                                String oldVersion = Preferences.getServerVersion(MainActivity.this);
-                                isNewerVersion = LanguageUtils.isNewerMajorVersion(oldVersion, appVersion);
+                                String serverVersion = Preferences.getServerVersion(MainActivity.this);
+                                isNewerVersion = LanguageUtils.isNewerMajorVersion(serverVersion, appVersion);
                                 if (isNewerVersion) {
                                     Preferences.setComplusionUpdateYn(MainActivity.this, data_app.getComplusion_update_yn());
                                     String forceYn = Preferences.getComplusionUpdateYn(MainActivity.this);
