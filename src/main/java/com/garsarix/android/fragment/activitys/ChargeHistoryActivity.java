@@ -186,9 +186,9 @@ public class ChargeHistoryActivity extends BaseFragmentActivity
 
 	private void initViews()
 	{
-		SimpleDateFormat format1 = new SimpleDateFormat("yyyyMM");
-		SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM");
-		baseMonth = currentMonth = format1.format(new Date(System.currentTimeMillis()));
+		SimpleDateFormat monthKeyFormat = new SimpleDateFormat("yyyyMM");
+		SimpleDateFormat monthLabelFormat = new SimpleDateFormat("yyyy-MM");
+		baseMonth = currentMonth = monthKeyFormat.format(new Date(System.currentTimeMillis()));
 		descText = (TextView)findViewById(R.id.tv_use_history_desc);
 		listView = (ListView)findViewById(R.id.lv_charge_history);
 		retryButton = (Button) findViewById(R.id.btn_retry);
@@ -213,7 +213,7 @@ public class ChargeHistoryActivity extends BaseFragmentActivity
 		findViewById(R.id.rl_previous).setOnClickListener(clickListener);
 		findViewById(R.id.rl_next).setOnClickListener(clickListener);
 
-		dateText.setText(format2.format(new Date(System.currentTimeMillis())));
+		dateText.setText(monthLabelFormat.format(new Date(System.currentTimeMillis())));
 
 		requestHistory();
 	}

@@ -177,17 +177,17 @@ public class MyInfoActivity extends BaseFragmentActivity {
 		accountTV1.setText(String.format("%s : %s", getResources().getString(R.string.corporation_name), cp));
 		
 		//관리자 승인 상태를 보여준다,
-		int isDelegateIngIsReq = Preferences.getSecedeState(MyInfoActivity.this);
-		int isDelegate = Preferences.getPermitState(this);
+		int secedeState = Preferences.getSecedeState(MyInfoActivity.this);
+		int permitState = Preferences.getPermitState(this);
 		
 		String desc = "";
 		// A secede state of 1 overrides the permit state, so the block text shows whatever the
 		// approval is.
-		if(isDelegateIngIsReq == 1)
+		if(secedeState == 1)
 			 desc = String.format("%s : %s", getResources().getString(R.string.admin_state), getString(R.string.cm_050_number_block));
 		else {
 			// Only a permit state of 0 means waiting. Any other value shows as approved.
-			if(isDelegate == 0) {
+			if(permitState == 0) {
 				desc = String.format("%s : %s", getResources().getString(R.string.admin_state), getString(R.string.admin_state_wait));
 			} else {
 				desc = String.format("%s : %s", getResources().getString(R.string.admin_state), getString(R.string.admin_state_success));
@@ -213,15 +213,15 @@ public class MyInfoActivity extends BaseFragmentActivity {
 		ipNumberLL2.setVisibility(View.GONE);
 		String desc = "";
 		
-		int isDelegateIngIsReq = Preferences.getSecedeState(MyInfoActivity.this);//탈퇴처리중인지
-		int isDelegate = Preferences.getPermitState(this);
+		int secedeState = Preferences.getSecedeState(MyInfoActivity.this);//탈퇴처리중인지
+		int permitState = Preferences.getPermitState(this);
 
-		if(isDelegateIngIsReq == 1)
+		if(secedeState == 1)
 		{
 			desc = getString(R.string.cm_050_number_block);
 		} else {
 			// With no approval or no stored number, the "no number" text is shown.
-			if(isDelegate == 0 || TextUtils.isEmpty(ipNum)) {
+			if(permitState == 0 || TextUtils.isEmpty(ipNum)) {
 				desc = getString(R.string.cm_050_number_not);
 			} else {
 				// An empty blockyn counts as "N". Any other value, including lowercase "n", shows
