@@ -124,7 +124,7 @@ public class CallJobsTest extends AppTestBase {
         MvoipAcitivity m = Robolectric.buildActivity(MvoipAcitivity.class, i).setup().get();
         assertTrue(m.isFinishing());
         assertEquals(0, ((AppApplication) app()).getDataStore().getCallLogs(app(), false).size());
-        assertFalse(((AppApplication) app()).mvoipManager.isRecording());
+        assertFalse(((AppApplication) app()).mvoipManager.isBusy());
     }
 
     @Test

@@ -113,7 +113,7 @@ public class MvoipAcitivity extends BaseFragmentActivity implements SensorEventL
                         speakerButton.setOnClickListener(null);
                         dtmfButton.setOnClickListener(null);
                         setDtmfVisible(false);
-                        call.endCall2();
+                        call.endCall();
                     }
                     break;
             }
@@ -190,9 +190,9 @@ public class MvoipAcitivity extends BaseFragmentActivity implements SensorEventL
                 if (call.getCallStatus() >= 3)
                     timeString = getString(R.string.call_end_msg);
                 else if (call.getCallStatus() == 2) {
-                    // getCallDuration is used as a start time in ms. For example, now minus start
+                    // getAnswerTime is the answer time in ms. For example, now minus that time
                     // = 75000 ms gives 75 seconds to format.
-                    timeString = PhoneUtils.formatDuration((int) ((System.currentTimeMillis() - call.getCallDuration()) / 1000));
+                    timeString = PhoneUtils.formatDuration((int) ((System.currentTimeMillis() - call.getAnswerTime()) / 1000));
                 } else if (call.getCallStatus() < 2) {
                     timeString = getString(R.string.call_hold_msg);
                 }
@@ -213,7 +213,7 @@ public class MvoipAcitivity extends BaseFragmentActivity implements SensorEventL
     };
 
     /**
-     * Runs on every onResume. When the call is not recording, it starts it from the intent extras,
+     * Runs on every onResume. When the call is not busy, it starts it from the intent extras,
      * or finishes the screen without starting one when the id or password is missing. It then
      * fills in icons, flag, number and contact name.
      */
@@ -225,7 +225,7 @@ public class MvoipAcitivity extends BaseFragmentActivity implements SensorEventL
 
         call.setListener(callListener);
 
-        if (!call.isRecording()) {
+        if (!call.isBusy()) {
             String webrtcId = intent.getStringExtra("WEBRTC_ID");
             String webrtcPwd = intent.getStringExtra("WEBRTC_PWD");
             String callNumber = intent.getStringExtra("PHONE_NUMBER");
@@ -274,12 +274,12 @@ public class MvoipAcitivity extends BaseFragmentActivity implements SensorEventL
             }
         });
 
-        // Stays null when there is no remote number or the map has no entry for it. In that case
+        // Stays null when there is no nation unique id or the map has no entry for it. In that case
         // no flag is set and the device country formats the number.
         CountryItem callCountry = null;
 
-        if (call.getRemoteNumber() != null) {
-            callCountry = countryManager.countriesByAlpha3.get(call.getRemoteNumber());
+        if (call.getNationUniqueId() != null) {
+            callCountry = countryManager.countriesByAlpha3.get(call.getNationUniqueId());
         }
 
         if (callCountry != null) {
@@ -287,25 +287,25 @@ public class MvoipAcitivity extends BaseFragmentActivity implements SensorEventL
             countryIcon.setImageResource(id);
         }
 
-        if (call.getRemoteName() == null)
+        if (call.getPhoneNumber() == null)
             return;
 
-        // Contacts are matched first on "<remoteNumber>@<name>", then on "@<name>". For example,
-        // number "82" and name "123" try "82@123" and then "@123". A null number formats as the
-        // text "null".
-        String callFullName = PhoneUtils.normalizeNumber(call.getRemoteName());
+        // Contacts are matched first on "<nationUniqueId>@<number>", then on "@<number>". For
+        // example, id "KOR" and number "123" try "KOR@123" and then "@123". A null id formats as
+        // the text "null".
+        String normalizedNumber = PhoneUtils.normalizeNumber(call.getPhoneNumber());
 
-        String key = String.format("%s@%s", call.getRemoteNumber(), callFullName);
-        String key2 = String.format("@%s", callFullName);
+        String key = String.format("%s@%s", call.getNationUniqueId(), normalizedNumber);
+        String fallbackKey = String.format("@%s", normalizedNumber);
 
         String number = "";
 
         if (callCountry == null) {
             String userCountryCode = DeviceInfo.getCountryIso(this);
-            number = PhoneFormatter.format(call.getRemoteName(), call.getRemoteName(), userCountryCode);
+            number = PhoneFormatter.format(call.getPhoneNumber(), call.getPhoneNumber(), userCountryCode);
         } else {
             String remoteCountryCode = callCountry.alpha2;
-            number = PhoneFormatter.format(call.getRemoteName(), call.getRemoteName(), remoteCountryCode);
+            number = PhoneFormatter.format(call.getPhoneNumber(), call.getPhoneNumber(), remoteCountryCode);
         }
 
         callNumberView.setText(number);
@@ -327,8 +327,8 @@ public class MvoipAcitivity extends BaseFragmentActivity implements SensorEventL
 
                 requestManager.load(uri).into(profileImage);
             }
-        } else if (contacts.containsKey(key2)) {
-            contact = contacts.get(key2);
+        } else if (contacts.containsKey(fallbackKey)) {
+            contact = contacts.get(fallbackKey);
             userNameView.setText(contact.getUserName());
             profileImage.setImageResource(R.drawable.cm_etc_profile_photo_circle);
 
@@ -397,18 +397,18 @@ public class MvoipAcitivity extends BaseFragmentActivity implements SensorEventL
         callEndButton.setOnClickListener(buttonClickListener);
 
         // Each tag is the character that is both shown and sent as DTMF.
-        number0.setTag(new String("0"));
-        number1.setTag(new String("1"));
-        number2.setTag(new String("2"));
-        number3.setTag(new String("3"));
-        number4.setTag(new String("4"));
-        number5.setTag(new String("5"));
-        number6.setTag(new String("6"));
-        number7.setTag(new String("7"));
-        number8.setTag(new String("8"));
-        number9.setTag(new String("9"));
-        numberStar.setTag(new String("*"));
-        numberHash.setTag(new String("#"));
+        number0.setTag("0");
+        number1.setTag("1");
+        number2.setTag("2");
+        number3.setTag("3");
+        number4.setTag("4");
+        number5.setTag("5");
+        number6.setTag("6");
+        number7.setTag("7");
+        number8.setTag("8");
+        number9.setTag("9");
+        numberStar.setTag("*");
+        numberHash.setTag("#");
 
         number0.setOnClickListener(digitClickListener);
         number1.setOnClickListener(digitClickListener);
@@ -470,8 +470,8 @@ public class MvoipAcitivity extends BaseFragmentActivity implements SensorEventL
     public static final void startCall(
             Activity context, String callWebrtcId, String callWebrtcPwd,
             String callWebrtcDomain, int callWebrtcPort, String nationUniqueId, String callNumber,
-            String stunServer, String tls,
-            String isWss, String turnServerIpv4, String turnServerIpv6, String turnServerId, String turnServerPwd
+            String stunServer, String dtls,
+            String tls, String turnServerIpv4, String turnServerIpv6, String turnServerId, String turnServerPwd
     ) {
         Intent intent = new Intent(context, MvoipAcitivity.class);
         intent.putExtra("WEBRTC_ID", callWebrtcId);
@@ -481,8 +481,8 @@ public class MvoipAcitivity extends BaseFragmentActivity implements SensorEventL
         intent.putExtra("NATION_UNIQUE_ID", nationUniqueId);
         intent.putExtra("PHONE_NUMBER", callNumber);
         intent.putExtra("STUNSERVER", stunServer);
-        intent.putExtra("TLS", tls);
-        intent.putExtra("IS_WSS", isWss);
+        intent.putExtra("TLS", dtls);
+        intent.putExtra("IS_WSS", tls);
         intent.putExtra("TURN_ADDR_IP_4", turnServerIpv4);
         intent.putExtra("TURN_ADDR_IP_6", turnServerIpv6);
         intent.putExtra("TURN_ID", turnServerId);

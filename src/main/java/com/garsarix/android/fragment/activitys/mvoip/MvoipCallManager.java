@@ -4,8 +4,6 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Handler;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import androidx.core.content.ContextCompat;
@@ -43,18 +41,16 @@ public class MvoipCallManager {
 	private boolean notificationShown = false;	
 	
 	public MvoipCallManager(Context context ,CallSession callEngine,CallDataDao callLogger) {
-		// 메인 루퍼용 Handler 를 생성합니다 (참조는 보관하지 않음).
-		new Handler(Looper.getMainLooper());
 		this.callEngine = callEngine;
 		this.appContext = context;
 		this.callLogger = callLogger;		
 	}
 
-	public void endCall2() {
+	public void endCall() {
 		 if (this.callEngine != null) { this.callEngine.hangUp();}
 	}
 	
-	public long getCallDuration(){
+	public long getAnswerTime(){
 		if(this.callEngine != null){
 			return this.callEngine.getAnswerTime();	
 		}else{
@@ -85,14 +81,14 @@ public class MvoipCallManager {
 	
 	
 	
-	public String getRemoteNumber(){
+	public String getNationUniqueId(){
 		if(this.callEngine != null)
 		return	this.callEngine.getCallerUniqueId(); 
 		else
 		return 	null;
 	}
 	
-	public String getRemoteName(){
+	public String getPhoneNumber(){
 		if(this.callEngine != null){
 			return this.callEngine.getPhoneNumber();
 		}else{
@@ -112,27 +108,26 @@ public class MvoipCallManager {
 	 * callEngine must be non-null here: unlike the getters, this method does not check it before
 	 * setEventListener.
 	 */
-	public void startCall(String fromMobileNo, String name,String countryName, 
-							  int imgNo,String userId,String password,String severIP,String ipPhoneNo,int calllogId, String from_grp,String key,
-							  String server,String auth,String codec)  {
-		// The sixth argument carries the dialed number (see MvoipAcitivity.refreshCallInfo).
-		this.callNumber = password;
+	public void startCall(String webrtcId, String webrtcPwd,String serverIp, 
+							  int serverPort,String nationUniqueId,String phoneNumber,String stunServer,String dtls,int callLogId, String tls,String turnServerIpv4,
+							  String turnServerIpv6,String turnId,String turnPwd)  {
+		this.callNumber = phoneNumber;
 		
-		this.callLogId = calllogId;
+		this.callLogId = callLogId;
 			
 		// Cancelling first means a notification left from an earlier call is replaced by this one.
 		MvoipCallNotification.cancelNotification(appContext);
-		MvoipCallNotification.showNotification(appContext, appContext.getString(R.string.app_name), String.format("%s %s", new Object[]{appContext.getString(R.string.app_name),appContext.getString(R.string.cm_btn_call)}), new Intent(appContext, MvoipAcitivity.class));
+		MvoipCallNotification.showNotification(appContext, appContext.getString(R.string.app_name), String.format("%s %s", appContext.getString(R.string.app_name),appContext.getString(R.string.cm_btn_call)), new Intent(appContext, MvoipAcitivity.class));
 		// This flag lets onCallEnded() cancel the notification only while one is shown.
 		notificationShown = true;			
 		
 		// The listener is registered before dial, so events raised while dialing reach
 		// engineListener.
 		callEngine.setEventListener(false, engineListener);
-		callEngine.dial(false, "android.resource://com.garsarix.android.telink050data/raw/calling", fromMobileNo, name,countryName,imgNo ,userId,password, severIP,ipPhoneNo,from_grp,key,server,auth,codec);
+		callEngine.dial(false, "android.resource://com.garsarix.android.telink050data/raw/calling", webrtcId, webrtcPwd,serverIp,serverPort ,nationUniqueId,phoneNumber, stunServer,dtls,tls,turnServerIpv4,turnServerIpv6,turnId,turnPwd);
 	}
 
-	public boolean isRecording() {
+	public boolean isBusy() {
 		if (callEngine != null) return callEngine.isRecording();
 		return false;
 	}
