@@ -11,15 +11,15 @@ import app.calldb.CallDataDao;
 public class InboundCallDispatcher{
 
 	/**
-	 * Status must be non-null. "21" starts PushCallTask on a new thread, and processType is taken
-	 * as its raw number. "22" and "23" broadcast ACTION_CALL_END with the call id to this package.
-	 * Other statuses are ignored.
+	 * Status must be non-null. "21" starts PushCallTask on a new thread, which parses rawNumber
+	 * as the caller's number. "22" and "23" broadcast ACTION_CALL_END with the call id to this
+	 * package. Other statuses are ignored.
 	 */
 	public static void dispatchCallEvent(Context context, boolean autoAnswer, CallDataDao callLogStore, CountryCatalog countryManager,
-										 String processType, String status, String callId, String from, InboundCallManager callHandler) {
+										 String rawNumber, String status, String callId, String callStart, InboundCallManager callHandler) {
 
 		if(status.equals("21")){
-			new Thread(new PushCallTask(context, autoAnswer, callLogStore, countryManager, processType, callId, from, callHandler )).start();
+			new Thread(new PushCallTask(context, autoAnswer, callLogStore, countryManager, rawNumber, callId, callStart, callHandler )).start();
 
 		}else if(status.equals("23") || status.equals("22")){
 			if (callId != null) {

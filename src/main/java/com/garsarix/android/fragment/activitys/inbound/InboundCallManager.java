@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -43,14 +41,14 @@ public class InboundCallManager {
 	public voip.call.CallEventListener callbackListener = null;
 
 	private Context context = null;
-	private String calledNumber;
-	private String callerNumber;
+	private String webrtcId;
+	private String callStart;
 	private String callId;
 	private BroadcastReceiver rejectReceiver;
 	private CallDataDao callLogStore;
 	private CallSession callSession = null;
 	public String status;
-	public boolean ended;
+	public boolean answered;
 
 	private boolean processing = false;
 
@@ -61,7 +59,6 @@ public class InboundCallManager {
 	 */
 	public InboundCallManager(Context context, CallDataDao callLogStore, CountryCatalog countryCatalog , CallSession callSession) {
 		super();
-		Handler handler = new Handler(Looper.getMainLooper());
 		this.callSession = callSession;
 		this.context = context;
 		this.callLogStore = callLogStore;
@@ -96,7 +93,6 @@ public class InboundCallManager {
 					Method m = c.getDeclaredMethod("getITelephony");
 					m.setAccessible(true);
 					ITelephony telephonyService = (ITelephony) m.invoke(telephonyManager);
-					telephonyService= (ITelephony) m.invoke(telephonyManager);
 					ITelephony.class.getMethod("endCall").invoke(telephonyService);
 				} catch (Exception e) {
 				}
@@ -160,7 +156,7 @@ public class InboundCallManager {
 			}
 			// Clearing callId means a later handleCallCanceled for this call no longer matches.
 			callId = null;
-			callerNumber = null;
+			callStart = null;
 
 			if (context != null) {
 				InboundCallNotification.cancelCallNotification(context);
@@ -182,13 +178,12 @@ public class InboundCallManager {
 	};
 
 	// 착신 통화를 받았을 경우
-	public void startCall(String sipLoginId, String sipLoginPwd, String wcip, int wcport, String localId, String remoteId, String stunsvr, String dtlsOn, String callID, String callerNumber, String tlsOn,String turnsvr,String turnAddrIpV6,String turnId,String turnPwd) {
+	public void startCall(String sipLoginId, String sipLoginPwd, String wcip, int wcport, String nationUniqueId, String phoneNumber, String stunsvr, String dtlsOn, String callID, String callStart, String tlsOn,String turnsvr,String turnAddrIpV6,String turnId,String turnPwd) {
 		// Per-call flags are reset here, so finishCall can report once more for the new call.
-		this.status = status;
-		this.calledNumber = sipLoginId;
+		this.webrtcId = sipLoginId;
 		this.callId = callID;
-		this.callerNumber = callerNumber;
-		this.ended = false;
+		this.callStart = callStart;
+		this.answered = false;
 		this.processing = false;
 		this.finished = false;
 
@@ -206,8 +201,8 @@ public class InboundCallManager {
 				sipLoginId,
 				sipLoginPwd,
 				wcip,wcport,
-				localId,
-				remoteId,
+				nationUniqueId,
+				phoneNumber,
 				stunsvr,
 				dtlsOn,
 				tlsOn,
@@ -241,8 +236,8 @@ public class InboundCallManager {
 	}
 
 	// Ends the ringing by answering the call.
-	public void stopCall() {
-		this.ended = true;
+	public void answerCall() {
+		this.answered = true;
 		if(callSession != null){
 			this.callSession.answer();
 		}
@@ -260,9 +255,8 @@ public class InboundCallManager {
 	 * runs on every call.
 	 */
 	public void finishCall(String resultCode) {
-		String res = resultCode;
-		if(res != null){
-			this.resultCode = res;
+		if(resultCode != null){
+			this.resultCode = resultCode;
 		}
 		finished = true;
 		if(!processing){
@@ -271,8 +265,8 @@ public class InboundCallManager {
 			if(state >= 2){
 				this.resultCode = "0";
 			}
-			// Taken now: onCallEnded clears callId and callerNumber, possibly before the thread runs.
-			final java.util.Map<String, String> params = RequestParams.buildCallEndParams(context, callId, callerNumber, this.resultCode);
+			// Taken now: onCallEnded clears callId and callStart, possibly before the thread runs.
+			final java.util.Map<String, String> params = RequestParams.buildCallEndParams(context, callId, callStart, this.resultCode);
 			new Thread(() -> ApiClient.request(context, RequestParams.ApiUrls.getInboundCallEndUrl(), params)).start();
 		}
 
@@ -289,7 +283,7 @@ public class InboundCallManager {
 
 			// An empty response, or any retCode other than 1, ends the call. It passes a null
 			// result code, so the current code is kept.
-			String json = ApiClient.request(context, RequestParams.ApiUrls.getInboundAccountRegistUrl(), RequestParams.buildWebrtcParams(context, callId, callerNumber, calledNumber));
+			String json = ApiClient.request(context, RequestParams.ApiUrls.getInboundAccountRegistUrl(), RequestParams.buildWebrtcParams(context, callId, callStart, webrtcId));
 
 			if (!TextUtils.isEmpty(json)) {
 				Gson gson = new Gson();
@@ -368,9 +362,9 @@ public class InboundCallManager {
 		}
 	}
 
-	public void updateCallState(String callState) {
+	public void sendDtmf(String digit) {
 		if(callSession != null){
-			callSession.sendDtmf(callState);
+			callSession.sendDtmf(digit);
 		}
 	}
 

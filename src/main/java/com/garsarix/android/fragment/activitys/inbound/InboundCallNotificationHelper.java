@@ -104,7 +104,6 @@ public class InboundCallNotificationHelper {
 		}
 
 		builder.setFullScreenIntent(pendingIntent, true);
-		Notification notification = builder.build();
-		return notification;
+		return builder.build();
 	}
 }

@@ -94,7 +94,7 @@ public class InboundCalling extends BaseFragmentActivity implements SensorEventL
      */
     private void answerCall() {
         if( callSession != null ) {
-            callSession.stopCall();
+            callSession.answerCall();
         }
     }
 
@@ -194,7 +194,7 @@ public class InboundCalling extends BaseFragmentActivity implements SensorEventL
 
         callSession.setCallbackListener( callEventListener );
 
-        if( !callSession.ended ) {
+        if( !callSession.answered ) {
 
             // An intent with ACCEPT true answers at once and skips the answer view. Because
             // onNewIntent calls setIntent, a later intent's ACCEPT value is the one read here.
@@ -239,7 +239,6 @@ public class InboundCalling extends BaseFragmentActivity implements SensorEventL
 
 
         if( countryItem != null ) {
-            String countryName = countryItem.name;
             countryFlagView.setImageResource( countryManager.getFlagResource( countryItem.alpha3 ) );
         }
 
@@ -251,15 +250,15 @@ public class InboundCalling extends BaseFragmentActivity implements SensorEventL
         if( !TextUtils.isEmpty( callSession.getCallerUniqueId()) &&  callSession.getPhoneNumber().equals("0") ) {
             countryFlagView.setVisibility(View.GONE);
             userNameView.setVisibility(View.INVISIBLE);
-            callNumberView.setText( ""+ getString(R.string.no_information) );
+            callNumberView.setText( getString(R.string.no_information) );
         } else {
 
             String phoneNumber = PhoneUtils.normalizeNumber( callSession.getPhoneNumber() );
 
             // Contacts are keyed "country@number". Example: country "82" and normalized number
             // "01012345678" give "82@01012345678", with fallback key "@01012345678".
-            String username1 = String.format("%s@%s", callSession.getCallerUniqueId(), phoneNumber );
-            String username2 = String.format("%s@%s", "", phoneNumber );
+            String key = String.format("%s@%s", callSession.getCallerUniqueId(), phoneNumber );
+            String fallbackKey = String.format("%s@%s", "", phoneNumber );
 
 
             // The number is formatted for the looked-up country's ISO code when there is one, else
@@ -273,10 +272,10 @@ public class InboundCalling extends BaseFragmentActivity implements SensorEventL
 
             // The country-qualified key wins. The bare key is tried only when it is absent, and
             // with neither the name is hidden.
-            if(!contacts.containsKey(username1)) {
-                if(contacts.containsKey(username2)) {
+            if(!contacts.containsKey(key)) {
+                if(contacts.containsKey(fallbackKey)) {
 
-                    contactInfo = contacts.get(username2);
+                    contactInfo = contacts.get(fallbackKey);
 
                     userNameView.setText(contactInfo.getUserName());
                     profilePhotoView.setImageResource(R.drawable.cm_etc_profile_photo_circle);
@@ -298,7 +297,7 @@ public class InboundCalling extends BaseFragmentActivity implements SensorEventL
                     profilePhotoView.setImageResource( R.drawable.cm_etc_profile_photo_circle );
                 }
             } else {
-                contactInfo = contacts.get(username1);
+                contactInfo = contacts.get(key);
 
                 userNameView.setText(contactInfo.getUserName());
                 profilePhotoView.setImageResource( R.drawable.cm_etc_profile_photo_circle );
@@ -465,18 +464,18 @@ public class InboundCalling extends BaseFragmentActivity implements SensorEventL
 
         // Each tag is the DTMF character for its key. keypadClickListener casts the tag to String,
         // so every key wired to it needs a String tag.
-        numberLayout0.setTag( new String( "0" ) );
-        numberLayout1.setTag( new String( "1" ) );
-        numberLayout2.setTag( new String( "2" ) );
-        numberLayout3.setTag( new String( "3" ) );
-        numberLayout4.setTag( new String( "4" ) );
-        numberLayout5.setTag( new String( "5" ) );
-        numberLayout6.setTag( new String( "6" ) );
-        numberLayout7.setTag( new String( "7" ) );
-        numberLayout8.setTag( new String( "8" ) );
-        numberLayout9.setTag( new String( "9" ) );
-        asteriskLayout.setTag( new String( "*" ) );
-        sharpLayout.setTag( new String( "#" ) );
+        numberLayout0.setTag( "0" );
+        numberLayout1.setTag( "1" );
+        numberLayout2.setTag( "2" );
+        numberLayout3.setTag( "3" );
+        numberLayout4.setTag( "4" );
+        numberLayout5.setTag( "5" );
+        numberLayout6.setTag( "6" );
+        numberLayout7.setTag( "7" );
+        numberLayout8.setTag( "8" );
+        numberLayout9.setTag( "9" );
+        asteriskLayout.setTag( "*" );
+        sharpLayout.setTag( "#" );
 
         numberLayout0.setOnClickListener( keypadClickListener );
         numberLayout1.setOnClickListener( keypadClickListener );
@@ -569,7 +568,7 @@ public class InboundCalling extends BaseFragmentActivity implements SensorEventL
         dtmfNumberInput.append( digit );
 
         if( callSession != null )
-            callSession.updateCallState( digit );
+            callSession.sendDtmf( digit );
     }
 
     private void restoreState(Bundle savedInstanceState)

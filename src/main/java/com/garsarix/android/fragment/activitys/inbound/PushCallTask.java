@@ -20,27 +20,27 @@ import app.util.PhoneUtils;
 
 public class PushCallTask implements Runnable {
 
-    private boolean isOutbound;
+    private boolean answer;
     private CallDataDao callLogStore;
     private Context context;
     private String rawNumber;
     private CountryCatalog countryManager;
     private String callId;
-    private String userId;
+    private String callStart;
     private InboundCallManager callHandler;
 
     /**
-     * answer is kept in isOutbound. When true, a call account is requested and the call started.
+     * When answer is true, a call account is requested and the call started.
      * When false, the end is reported with code "2" and the call is logged as missed.
      */
-    public PushCallTask(Context context, boolean answer, CallDataDao callLogStore, CountryCatalog countryManager, String to, String callId, String userId, InboundCallManager callHandler) {
+    public PushCallTask(Context context, boolean answer, CallDataDao callLogStore, CountryCatalog countryManager, String rawNumber, String callId, String callStart, InboundCallManager callHandler) {
         this.context = context;
-        this.isOutbound = answer;
+        this.answer = answer;
         this.callLogStore = callLogStore;
         this.countryManager = countryManager;
-        this.rawNumber = to;
+        this.rawNumber = rawNumber;
         this.callId = callId;
-        this.userId = userId;
+        this.callStart = callStart;
         this.callHandler = callHandler;
     }
 
@@ -89,9 +89,8 @@ public class PushCallTask implements Runnable {
 
             number = PhoneUtils.normalizeNumber(number);
 
-            if(isOutbound){
-                String data = ApiClient.request(context, RequestParams.ApiUrls.getInboundAccountRequestUrl(), RequestParams.buildCallStartParams(context, callId, userId));
-                String result = data;
+            if(answer){
+                String result = ApiClient.request(context, RequestParams.ApiUrls.getInboundAccountRequestUrl(), RequestParams.buildCallStartParams(context, callId, callStart));
                 if(!TextUtils.isEmpty(result)){
                     Gson gson = new Gson();
                     ParseCallAccount parseCallAccount = gson.fromJson(result, ParseCallAccount.class);
@@ -103,19 +102,19 @@ public class PushCallTask implements Runnable {
                     }else{
                         if(!TextUtils.isEmpty(parseCallAccount.getWebrtcId()) && !TextUtils.isEmpty(parseCallAccount.getWebrtcPwd())){
                             // An empty TLS flag is passed as "N".
-                            callHandler.startCall(parseCallAccount.getWebrtcId(), parseCallAccount.getWebrtcPwd(),parseCallAccount.getWebrtcServerIp(),parseCallAccount.getWebrtcServerPort(), nationUniqueId, number, parseCallAccount.getStunAddr(), parseCallAccount.getIsDtls(),  callId, userId, TextUtils.isEmpty(parseCallAccount.getIsTls()) ? "N" : parseCallAccount.getIsTls(),parseCallAccount.getTurnAddr(),parseCallAccount.getTurnAddrIpV6(),parseCallAccount.getTurnId(),parseCallAccount.getTurnPwd());                        }
+                            callHandler.startCall(parseCallAccount.getWebrtcId(), parseCallAccount.getWebrtcPwd(),parseCallAccount.getWebrtcServerIp(),parseCallAccount.getWebrtcServerPort(), nationUniqueId, number, parseCallAccount.getStunAddr(), parseCallAccount.getIsDtls(),  callId, callStart, TextUtils.isEmpty(parseCallAccount.getIsTls()) ? "N" : parseCallAccount.getIsTls(),parseCallAccount.getTurnAddr(),parseCallAccount.getTurnAddrIpV6(),parseCallAccount.getTurnId(),parseCallAccount.getTurnPwd());                        }
                     }
                 }else{
                     recordCallLog(nationUniqueId, number);
                 }
             } else {
-                ApiClient.request(context, RequestParams.ApiUrls.getInboundCallEndUrl(), RequestParams.buildCallEndParams(context, callId , userId, "2"));
+                ApiClient.request(context, RequestParams.ApiUrls.getInboundCallEndUrl(), RequestParams.buildCallEndParams(context, callId , callStart, "2"));
                 recordCallLog(nationUniqueId, number);
             }
 
-            // The final status goes out in every branch: "N" when isOutbound is true, "Y"
+            // The final status goes out in every branch: "N" when answer is true, "Y"
             // otherwise.
-            ApiClient.request(context, RequestParams.ApiUrls.getInboundStartPushUrl(), RequestParams.buildCallingStatusParams(context, callId, isOutbound ? "N" : "Y"));
+            ApiClient.request(context, RequestParams.ApiUrls.getInboundStartPushUrl(), RequestParams.buildCallingStatusParams(context, callId, answer ? "N" : "Y"));
 
         } catch (Exception e) {
             // Any exception, such as a null raw number or malformed JSON, ends the task here, and
