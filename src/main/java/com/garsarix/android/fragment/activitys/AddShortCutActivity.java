@@ -310,7 +310,7 @@ public class AddShortCutActivity extends BaseFragmentActivity implements View.On
 		
 	}
 
-	private void updateCountryView(CountryItem country, ImageView flag, TextView cont) {
+	private void updateCountryView(CountryItem country, ImageView flag, TextView dialCodeView) {
 
 		if (country == null) {
 			countryPreLayout.setVisibility(View.VISIBLE);
@@ -320,7 +320,7 @@ public class AddShortCutActivity extends BaseFragmentActivity implements View.On
 			countryAftLayout.setVisibility(View.VISIBLE);
 			int flagId = countryManager.getFlagResource(country.alpha3);
 			flag.setImageResource(flagId);
-			cont.setText("+" + country.dialCode);
+			dialCodeView.setText("+" + country.dialCode);
 		}
 
 	}
@@ -443,8 +443,7 @@ public class AddShortCutActivity extends BaseFragmentActivity implements View.On
 
 							// With external storage mounted, crop receives a MediaStore content
 							// URI; otherwise it receives the file URI directly.
-							Uri insertImage = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), mediaFile.getAbsolutePath(), null, null));
-							pickedUri = insertImage;
+							pickedUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), mediaFile.getAbsolutePath(), null, null));
 						} else {
 							pickedUri = cameraUri;
 						}
