@@ -330,7 +330,7 @@ public class InboundCallManager {
 		}
 	}
 
-	public boolean isActive() {
+	public boolean isMuted() {
 		if(callSession != null){
 			return callSession.isMuted();
 		}else{
@@ -354,7 +354,7 @@ public class InboundCallManager {
 		}
 	}
 
-	public boolean isConnected() {
+	public boolean isMuteOn() {
 		if(callSession != null){
 			return callSession.isMuted();
 		}else{
@@ -368,7 +368,7 @@ public class InboundCallManager {
 		}
 	}
 
-	public boolean isCallAnswered() {
+	public boolean isMicrophoneMuted() {
 		if(callSession != null){
 			return callSession.isMuted();
 		}else{
@@ -384,7 +384,7 @@ public class InboundCallManager {
 
 	public void setSpeaker(boolean on) { if (callSession != null) callSession.setSpeaker(on); }
 
-	public boolean isCallInProgress() {
+	public boolean isSpeakerOn() {
 		if(callSession != null){
 			return callSession.isSpeakerOn();
 		}else{

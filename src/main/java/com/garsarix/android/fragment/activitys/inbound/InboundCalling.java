@@ -217,13 +217,13 @@ public class InboundCalling extends BaseFragmentActivity implements SensorEventL
             @Override
             public void run() {
                 speakerIcon.setImageResource(
-                        callSession.isCallInProgress() ?
+                        callSession.isSpeakerOn() ?
                                 R.drawable.dial_ico_speaker_bluetooth_selected :
                                 R.drawable.dial_ico_speaker_bluetooth_enable
                 );
 
                 muteIcon.setImageResource(
-                        callSession.isActive() ?
+                        callSession.isMuted() ?
                                 R.drawable.dial_ico_mute_selected :
                                 R.drawable.dial_ico_mute_enable
                 );
@@ -518,9 +518,9 @@ public class InboundCalling extends BaseFragmentActivity implements SensorEventL
 
                 case R.id.rl_mvoip_mute  :
                     if( callSession  != null) {
-                        callSession.setMute(!callSession.isCallAnswered());
+                        callSession.setMute(!callSession.isMicrophoneMuted());
                         muteIcon.setImageResource(
-                            callSession.isCallAnswered() ?
+                            callSession.isMicrophoneMuted() ?
                                 R.drawable.dial_ico_mute_selected :
                                 R.drawable.dial_ico_mute_enable
                             );
@@ -529,9 +529,9 @@ public class InboundCalling extends BaseFragmentActivity implements SensorEventL
 
                 case R.id.rl_mvoip_speaker  :
                     if( callSession  != null) {
-                        callSession.setSpeaker(!callSession.isCallInProgress());
+                        callSession.setSpeaker(!callSession.isSpeakerOn());
                         speakerIcon.setImageResource(
-                                callSession.isCallInProgress() ?
+                                callSession.isSpeakerOn() ?
                                         R.drawable.dial_ico_speaker_bluetooth_selected :
                                         R.drawable.dial_ico_speaker_bluetooth_enable
                                 );
