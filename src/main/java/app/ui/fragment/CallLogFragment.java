@@ -124,7 +124,7 @@ public class CallLogFragment extends LazyFragment {
                         if (activity != null) {
                             activity
                             	.messageHandler
-                            	.sendEmptyMessage(100007);
+                            	.sendEmptyMessage(MainActivity.HANDLE_WHAT_HANDLE_BADGE_UPDATE_FROM_NOTI);
                         }
                     }
                 
@@ -137,7 +137,7 @@ public class CallLogFragment extends LazyFragment {
 	                    if (activity != null) {
 	                        activity
 	                        	.messageHandler
-	                        	.sendEmptyMessage(100006);
+	                        	.sendEmptyMessage(MainActivity.HANDLE_WHAT_HANDLE_SESSION_REFRESH);
 	                    }
 	                }
                 
@@ -251,7 +251,7 @@ public class CallLogFragment extends LazyFragment {
             CallLogInfo info = (CallLogInfo) adapter.getItem(at);
             if (activity != null && !info.isHeader()) {
                 // In edit mode a tap toggles the item's check. Otherwise the number and nation id
-                // go to the activity in message 100002.
+                // go to the activity in message HANDLE_WHAT_HANDLE_POSITION_BY_INTENT.
                 if (adapter.isEditMode()) {
                     if (adapter != null) {
                         adapter.toggleChecked(info);
@@ -263,7 +263,7 @@ public class CallLogFragment extends LazyFragment {
                     
                     Message msg = new Message();
                     msg.setData(data);
-                    msg.what = 100002;
+                    msg.what = MainActivity.HANDLE_WHAT_HANDLE_POSITION_BY_INTENT;
                     
                     activity.messageHandler.sendMessage(msg);
                 }
@@ -397,7 +397,7 @@ public class CallLogFragment extends LazyFragment {
         });
         
         if (activity != null) {
-            activity.messageHandler.sendEmptyMessage(100003);
+            activity.messageHandler.sendEmptyMessage(MainActivity.HANDLE_WHAT_HANDLE_TITLEBAR_CONFIG);
         }
     }
 

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garsarix.android.fragment.activitys.MainActivity;
 import com.garsarix.android.info.ContactInfo;
 import com.garsarix.android.telink050data.R;
 
@@ -149,7 +150,7 @@ public class ContactFragment extends LazyFragment {
 
 				Message m = new Message();
 				m.setData(data);
-				m.what = 100002;
+				m.what = MainActivity.HANDLE_WHAT_HANDLE_POSITION_BY_INTENT;
 				activity.messageHandler.sendMessage(m);
 			}
 		}

@@ -15,6 +15,7 @@ import app.ui.ConfirmDialog;
 import app.ui.DialogUtils;
 import app.ui.adapter.FavoriteAdapter;
 
+import com.garsarix.android.fragment.activitys.MainActivity;
 import com.garsarix.android.info.CommonInfo;
 import com.garsarix.android.info.ContactInfo;
 import com.garsarix.android.telink050data.R;
@@ -197,11 +198,11 @@ public class FavoriteFragment extends LazyFragment{
                 bundle.putString("INTENT_NATION_UNIQUE_ID", info.getNationUniqueId());
                 bundle.putString("INTENT_PHONE_NUMBER", info.getContactPhoneNumber());
 
-                // The activity handler receives what 100002 with the nation unique id and phone
+                // The activity handler receives HANDLE_WHAT_HANDLE_POSITION_BY_INTENT with the nation unique id and phone
                 // number in the bundle.
                 Message msg = new Message();
                 msg.setData(bundle);
-                msg.what = 100002;
+                msg.what = MainActivity.HANDLE_WHAT_HANDLE_POSITION_BY_INTENT;
 
                 activity.messageHandler.sendMessage(msg);
 
@@ -272,9 +273,9 @@ public class FavoriteFragment extends LazyFragment{
         }
         // 메인 화면에 변경 알림
         if(activity != null) {
-            // The activity handler is told with what 100003 after every refresh, including when
+            // The activity handler is told with HANDLE_WHAT_HANDLE_TITLEBAR_CONFIG after every refresh, including when
             // the list is empty.
-            activity.messageHandler.sendEmptyMessage(100003);
+            activity.messageHandler.sendEmptyMessage(MainActivity.HANDLE_WHAT_HANDLE_TITLEBAR_CONFIG);
         }
     }
 

@@ -697,12 +697,12 @@ public class MainActivity extends BaseFragmentActivity {
     };
 
     private static final int HANDLE_WHAT_SHOW_CALL_LOG_TAB = 100001;
-    private static final int HANDLE_WHAT_HANDLE_POSITION_BY_INTENT = 100002;
-    private static final int HANDLE_WHAT_HANDLE_TITLEBAR_CONFIG = 100003;
-    private static final int HANDLE_WHAT_HANDLE_PAGE_ENABLE = 100004;
+    public static final int HANDLE_WHAT_HANDLE_POSITION_BY_INTENT = 100002;
+    public static final int HANDLE_WHAT_HANDLE_TITLEBAR_CONFIG = 100003;
+    public static final int HANDLE_WHAT_HANDLE_PAGE_ENABLE = 100004;
     private static final int HANDLE_WHAT_SHOW_CONTACTS_TAB = 100005;
-    private static final int HANDLE_WHAT_HANDLE_SESSION_REFRESH = 100006;
-    private static final int HANDLE_WHAT_HANDLE_BADGE_UPDATE_FROM_NOTI = 100007;
+    public static final int HANDLE_WHAT_HANDLE_SESSION_REFRESH = 100006;
+    public static final int HANDLE_WHAT_HANDLE_BADGE_UPDATE_FROM_NOTI = 100007;
     /**
      * Every value in this block must differ from the others because handleMessage dispatches on
      * them alone. This one has one digit fewer than its neighbours, so changing it to 100008 is

@@ -363,7 +363,7 @@ public class ShortCutAllLayout extends LinearLayout implements View.OnClickListe
     private void sendPagerEvent(int pagerStatus) {
         if(mainHandler != null) {
             Message msg = new Message();
-            msg.what = 100004;
+            msg.what = MainActivity.HANDLE_WHAT_HANDLE_PAGE_ENABLE;
             msg.arg1 = pagerStatus;
             mainHandler.sendMessage(msg);
         }
